@@ -1,0 +1,8 @@
+<%@page contentType="text/html; charset=UTF-8"%>
+<html>
+<head>
+<title></title>
+</head>
+<body>
+</body>
+</html>

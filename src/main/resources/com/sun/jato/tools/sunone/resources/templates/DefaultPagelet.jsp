@@ -1,0 +1,4 @@
+<%@page contentType="text/html; charset=UTF-8"%>
+<%@taglib uri="/WEB-INF/jato.tld" prefix="jato"%>
+<jato:pagelet>
+</jato:pagelet>
