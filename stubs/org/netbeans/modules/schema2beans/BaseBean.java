@@ -40,6 +40,11 @@ public abstract class BaseBean implements Cloneable {
     private BeanProp parentProp;
     private Map attributes = new LinkedHashMap();
     private PropertyChangeSupport changes;
+    /** Tells apart the elements of a list in their full names; kept while the bean is in the list. */
+    private int id;
+    private static int lastId;
+    /** The full name and the name a removed bean had, for the listeners told of its removal. */
+    private String lastFullName, lastName;
 
     public BaseBean(Vector comps, GenBeans.Version version) {
         init(comps, version);
@@ -94,14 +99,17 @@ public abstract class BaseBean implements Cloneable {
 
     /** The path of this bean in its graph: the root's name, then each property (with the index of an element of a list). */
     public String fullName() {
-        if (parent == null) return "/" + (rootName != null ? rootName : getClass().getName());
+        if (parent == null) {
+            return lastFullName != null ? lastFullName : "/" + (rootName != null ? rootName : getClass().getName());
+        }
         String s = parent.fullName() + "/" + parentProp.name;
-        return parentProp.isIndexed() ? s + "." + parentProp.values.indexOf(this) : s;
+        return parentProp.isIndexed() ? s + "." + id : s;
     }
 
     /** The name this bean stands under in its parent (the root's own name for a root). */
     public String toString() {
-        return parentProp != null ? parentProp.name : (rootName != null ? rootName : getClass().getName());
+        if (parentProp != null) return parentProp.name;
+        return lastName != null ? lastName : (rootName != null ? rootName : getClass().getName());
     }
 
     // ---- values ------------------------------------------------------------------------------
@@ -174,8 +182,7 @@ public abstract class BaseBean implements Cloneable {
         if (index < 0) return -1;
         // The event names the element as it stood before it went.
         String fullName = value instanceof BaseBean ? ((BaseBean) value).fullName() : p.getFullName();
-        p.values.remove(index);
-        detach(value);
+        detach(p.values.remove(index));
         fire(fullName, value, null);
         return index;
     }
@@ -185,14 +192,21 @@ public abstract class BaseBean implements Cloneable {
             BaseBean b = (BaseBean) value;
             b.parent = this;
             b.parentProp = p;
+            b.lastFullName = b.lastName = null;
+            synchronized (BaseBean.class) {
+                b.id = ++lastId;
+            }
         }
         return value;
     }
 
     private void detach(Object value) {
-        if (value instanceof BaseBean) {
-            ((BaseBean) value).parent = null;
-            ((BaseBean) value).parentProp = null;
+        if (value instanceof BaseBean && ((BaseBean) value).parent != null) {
+            BaseBean b = (BaseBean) value;
+            b.lastFullName = b.fullName();
+            b.lastName = b.parentProp.name;
+            b.parent = null;
+            b.parentProp = null;
         }
     }
 

@@ -60,7 +60,7 @@ public class DefinitionFileComponentDesignContext
 	            ideVer = "CE";
 	            break;
 	    }
-	    String toolVer = JatoSettings.TOOL_VERSION;
+	    String toolVer = JatoSettings.TOOL_VERSION.toString();
 	    String start = "/";
 	    String prodName = NbBundle.getBranding();
         return new StringBuffer(toolName).append(start)

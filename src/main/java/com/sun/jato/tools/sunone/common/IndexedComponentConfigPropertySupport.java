@@ -46,7 +46,7 @@ public class IndexedComponentConfigPropertySupport extends Node.IndexedProperty 
     private static Class determineElementType(ConfigPropertyDescriptor configPropertyDescriptor) {
         // Under the shared value policy elements are ConfiguredBeanReference rather than the raw
         // type; the class is resolved once and cached in a static field.
-        int effectiveValuePolicy = PropertyEditorRegistry.getEffectiveValuePolicy(configPropertyDescriptor);
+        ConfigPropertyDescriptor.ValuePolicy effectiveValuePolicy = PropertyEditorRegistry.getEffectiveValuePolicy(configPropertyDescriptor);
         if (effectiveValuePolicy == ConfigPropertyDescriptor.SHARED_VALUE) {
             return (configuredBeanReferenceClass == null) ?
                 (configuredBeanReferenceClass = classForName("com.sun.jato.tools.sunone.common.ConfiguredBeanReference")) :

@@ -216,9 +216,8 @@ public class ComponentManifestLookup extends AbstractLookup {
         }
 
         protected boolean instanceOf(Class c) {
-            // This tests whether the requested class is a subtype of the data class, the reverse
-            // of a usual instance-of test.
-            return componentData.getClass().isAssignableFrom(c);
+            // The data matches a query for its own class or any supertype, e.g. ComponentData.
+            return c.isInstance(componentData);
         }
     }
 

@@ -150,9 +150,8 @@ public class ExtensibleComponentManifestLookup extends AbstractLookup {
         }
 
         protected boolean instanceOf(Class c) {
-            // As in ComponentManifestLookup, this tests whether the requested class is a subtype
-            // of the data class.
-            return componentData.getClass().isAssignableFrom(c);
+            // The data matches a query for its own class or any supertype, e.g. ComponentData.
+            return c.isInstance(componentData);
         }
     }
 }

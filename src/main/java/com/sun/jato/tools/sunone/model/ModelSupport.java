@@ -251,7 +251,7 @@ public class ModelSupport extends DefinitionFileSupportBase
         throws DuplicateNameException, InvalidNameException { 
         
         if (! Utilities.isJavaIdentifier(newName))
-            throw new InvalidNameException(MessageFormat.format(MSG_INVALID_MODEL_FIELD_NAME, new Object[] { newName, MSG_NOT_VALID_IDENTIFIER }));
+            throw new InvalidNameException(MessageFormat.format(MSG_INVALID_MODEL_FIELD_NAME, new Object[] { newName, ModelCookie.MSG_NOT_VALID_IDENTIFIER }));
 
         // Searches every group, so field names must be unique across the whole model, not just
         // within one group.
@@ -477,7 +477,7 @@ public class ModelSupport extends DefinitionFileSupportBase
         throws DuplicateNameException, InvalidNameException { 
         
         if (! Utilities.isJavaIdentifier(newName))
-            throw new InvalidNameException(MessageFormat.format(MSG_INVALID_MODEL_OPERATION_NAME, new Object[] { newName, MSG_NOT_VALID_IDENTIFIER }));
+            throw new InvalidNameException(MessageFormat.format(MSG_INVALID_MODEL_OPERATION_NAME, new Object[] { newName, ModelCookie.MSG_NOT_VALID_IDENTIFIER }));
 
         ModelOperation otherObj = getModelOperation(newName);
         // Same identity exception as for fields: revalidating an operation against its own current

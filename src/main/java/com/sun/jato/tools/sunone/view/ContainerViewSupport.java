@@ -2874,8 +2874,6 @@ public class ContainerViewSupport extends DefinitionFileSupportBase
                         }
                     }
 
-                } catch (com.sun.jato.tools.sunone.jsp.JspDescriptorException e) {
-                    Debug.debugNotify(e); // jato tag lib errors
                 } catch (Exception e) {
                     Debug.debugNotify(e); // all other errors
                 }
@@ -2912,8 +2910,6 @@ public class ContainerViewSupport extends DefinitionFileSupportBase
                         }
                     }
 
-                } catch (JspDescriptorException e) {
-                    Debug.debugNotify(e); // jato tag lib errors
                 } catch (Exception e) {
                     Debug.debugNotify(e); // all other errors
                 }

@@ -273,12 +273,6 @@ public class RootViewSupport extends ContainerViewSupport
                     getTagGenerator(i).enqueue(new TagGenerator.AddTagTask(
                             jspCookie, child, info, parentPath, getRootView()));
                 }
-            } catch (JspDescriptorException e) {
-                Debug.debugNotify(e);
-            } catch (IncorrectUseViewBeanTagException e) {
-                // A ViewBean tag misuse is only logged, so one faulty JSP does not stop the
-                // remaining specs being updated.
-                Debug.logDebugException("addChildViewTag", e, true);
             } catch (Exception e) {
                 Debug.debugNotify(e);
             }
@@ -321,10 +315,6 @@ public class RootViewSupport extends ContainerViewSupport
                                 removeContainedJatoTags));
                     }
                 }
-            } catch (JspDescriptorException e) {
-                Debug.debugNotify(e);
-            } catch (IncorrectUseViewBeanTagException e) {
-                Debug.logDebugException("deleteChildViewTag", e, true);
             } catch (Exception e) {
                 Debug.debugNotify(e);
             }

@@ -1,0 +1,23 @@
+/* Stand-in for the framework's com.meltatra.jato.model.sql.StoredProcModelBase: the stored-procedure model component of the standard library. */
+package com.meltatra.jato.model.sql;
+
+import com.meltatra.jato.model.DatasetModel;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A model that calls a stored procedure of a data source; its fields are the procedure's parameters. */
+public class StoredProcModelBase implements DatasetModel {
+    private String dataSourceName;
+    private String procedureName;
+    private List fieldDescriptors = new ArrayList();
+
+    public StoredProcModelBase() {
+    }
+
+    public String getDataSourceName() { return dataSourceName; }
+    public void setDataSourceName(String value) { dataSourceName = value; }
+    public String getProcedureName() { return procedureName; }
+    public void setProcedureName(String value) { procedureName = value; }
+    public List getFieldDescriptors() { return fieldDescriptors; }
+    public void setFieldDescriptors(List value) { fieldDescriptors = value; }
+}

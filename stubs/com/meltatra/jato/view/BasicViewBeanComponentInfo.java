@@ -1,0 +1,57 @@
+/* Stand-in for the framework's com.meltatra.jato.view.BasicViewBeanComponentInfo: the page entry of the standard component library. */
+package com.meltatra.jato.view;
+
+import com.meltatra.jato.component.ConfigPropertyDescriptor;
+import com.meltatra.jato.component.EventHandlerDescriptor;
+import com.meltatra.jato.component.IndexedConfigPropertyDescriptor;
+import com.meltatra.jato.model.ModelReference;
+import java.beans.IntrospectionException;
+import com.meltatra.jato.component.SimpleComponentInfo;
+
+/** Describes BasicViewBean: new pages are made from its primary template and shown by useViewBean tags. */
+public class BasicViewBeanComponentInfo extends SimpleComponentInfo implements ViewBeanComponentInfo {
+    /** The URI of the standard tag library; the component library manifest declares it. */
+    static final String TAGLIB_URI = "/WEB-INF/jato.tld";
+
+    public BasicViewBeanComponentInfo() {
+        componentDescriptor = descriptor("com.meltatra.jato.view.BasicViewBean", "Page",
+            "A page: a view bean displayed through a JSP");
+        primaryTemplateResource = "/com/meltatra/jato/view/resources/BasicViewBean.template";
+        configPropertyDescriptors = new ConfigPropertyDescriptor[] { autoRetrievingModelsProperty() };
+    }
+
+    public JspTagDescriptor[] getJspTagDescriptors() {
+        return new JspTagDescriptor[] {
+            new JspBodyTagDescriptor("*", TAGLIB_URI, "useViewBean",
+                new JspTagAttributeDescriptor[] {
+                    new JspTagAttributeDescriptor("className", "class", null) },
+                null, new JspTagContentDescriptor("", null, false))
+        };
+    }
+
+    public EventHandlerDescriptor[] getChildEventHandlerDescriptors() {
+        return childCommandHandlers();
+    }
+
+    /** The models a page or pagelet has retrieve their data before it displays. */
+    static ConfigPropertyDescriptor autoRetrievingModelsProperty() {
+        try {
+            ConfigPropertyDescriptor result = new IndexedConfigPropertyDescriptor("autoRetrievingModels", ModelReference.class);
+            result.setDisplayName("Auto-retrieving Models");
+            result.setShortDescription("Models that retrieve their data before the view displays");
+            return result;
+        } catch (IntrospectionException e) {
+            throw new IllegalStateException(e.toString());
+        }
+    }
+
+    /** The request handler a page or pagelet offers for each command field (button) child. */
+    static EventHandlerDescriptor[] childCommandHandlers() {
+        return new EventHandlerDescriptor[] {
+            new EventHandlerDescriptor(BasicCommandField.class, "handle__NAME__Request",
+                "public void handle__NAME__Request(View source)",
+                "// Handle the request sent by the __NAME__ field",
+                "/**\n * Handles the request sent by the __NAME__ field.\n */")
+        };
+    }
+}

@@ -1,0 +1,265 @@
+/* The launcher that stands in for the IDE host: does the host's part of starting the module and no more.
+   Reads the module manifest (META-INF/MANIFEST.MF with OpenIDE-Module) from the class path, merges its
+   layer into the system file system, registers its data loaders in manifest order (Install-Before moves a
+   loader ahead of the named ones), calls the module's Install (validate, then installed on a new user
+   folder or restored after), mounts each folder given on the command line, and shows one main window:
+   menus from the layer's Menu/ folder, toolbars from Toolbars/, the windows listed as opened under
+   Windows2/Modes/, and the output tabs. nbres: and nbresloc: URLs open class path resources.
+   Settings: netbeans.user (default ~/.webapp-ide/user), netbeans.home (default ~/.webapp-ide/home). */
+package launcher;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.FlowLayout;
+import java.awt.GraphicsEnvironment;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JSeparator;
+import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
+import org.openide.filesystems.FileObject;
+import org.openide.filesystems.LocalFileSystem;
+import org.openide.filesystems.Repository;
+import org.openide.filesystems.XMLFileSystem;
+import org.openide.loaders.DataLoader;
+import org.openide.loaders.DataLoaderPool;
+import org.openide.modules.ModuleInstall;
+import org.openide.util.actions.Presenter;
+import org.openide.windows.TopComponent;
+import org.openide.windows.WindowManager;
+
+public final class Main {
+    private Main() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        URL.setURLStreamHandlerFactory(new NbResources());
+        String home = System.getProperty("user.home");
+        if (System.getProperty("netbeans.user") == null)
+            System.setProperty("netbeans.user", new File(home, ".webapp-ide/user").getPath());
+        if (System.getProperty("netbeans.home") == null)
+            System.setProperty("netbeans.home", new File(home, ".webapp-ide/home").getPath());
+        File user = new File(System.getProperty("netbeans.user"));
+        new File(System.getProperty("netbeans.home")).mkdirs();
+
+        List sections = readManifest();
+        Map module = (Map) sections.get(0);
+        String codeName = (String) module.get("OpenIDE-Module");
+
+        String layer = (String) module.get("OpenIDE-Module-Layer");
+        if (layer != null) {
+            URL url = Main.class.getClassLoader().getResource(layer);
+            if (url == null) throw new IOException("Layer " + layer + " is not on the class path");
+            ((XMLFileSystem) Repository.getDefault().getDefaultFileSystem()).addLayer(url);
+        }
+
+        DataLoaderPool pool = DataLoaderPool.getDefault();
+        List loaders = loaders(sections);
+        for (int i = 0; i < loaders.size(); i++) pool.add((DataLoader) loaders.get(i));
+
+        String install = (String) module.get("OpenIDE-Module-Install");
+        if (install != null) {
+            ModuleInstall mi = (ModuleInstall) Instances.load(install.replace('/', '.').replaceFirst("\\.class$", "")).newInstance();
+            File marker = new File(user, "modules/" + codeName.replaceAll("[^A-Za-z0-9.]+", "-") + ".installed");
+            mi.validate();
+            if (marker.exists()) {
+                mi.restored();
+            } else {
+                mi.installed();
+                marker.getParentFile().mkdirs();
+                marker.createNewFile();
+            }
+        } else {
+            user.mkdirs();
+        }
+
+        for (int i = 0; i < args.length; i++) {
+            LocalFileSystem fs = new LocalFileSystem();
+            fs.setRootDirectory(new File(args[i]).getAbsoluteFile());
+            Repository.getDefault().addFileSystem(fs);
+        }
+
+        if (GraphicsEnvironment.isHeadless()) return;
+        final String title = module.get("OpenIDE-Module-Name") != null ? (String) module.get("OpenIDE-Module-Name") : codeName;
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                showMainWindow(title);
+            }
+        });
+    }
+
+    /** Sections of the module's manifest in file order; the first is the main section. */
+    static List readManifest() throws IOException {
+        Enumeration urls = Main.class.getClassLoader().getResources("META-INF/MANIFEST.MF");
+        while (urls.hasMoreElements()) {
+            List sections = parse((URL) urls.nextElement());
+            if (!sections.isEmpty() && ((Map) sections.get(0)).containsKey("OpenIDE-Module")) return sections;
+        }
+        throw new IOException("No module manifest (META-INF/MANIFEST.MF with OpenIDE-Module) on the class path");
+    }
+
+    private static List parse(URL url) throws IOException {
+        List sections = new ArrayList();
+        Map current = new LinkedHashMap();
+        String last = null;
+        BufferedReader r = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
+        try {
+            for (String line = r.readLine(); ; line = r.readLine()) {
+                if (line == null || line.length() == 0) {
+                    if (!current.isEmpty() || sections.isEmpty()) sections.add(current);
+                    current = new LinkedHashMap();
+                    last = null;
+                    if (line == null) break;
+                } else if (line.startsWith(" ") && last != null) {
+                    current.put(last, current.get(last) + line.substring(1));
+                } else {
+                    int colon = line.indexOf(':');
+                    if (colon < 0) continue;
+                    last = line.substring(0, colon).trim();
+                    current.put(last, line.substring(colon + 1).trim());
+                }
+            }
+        } finally {
+            r.close();
+        }
+        return sections;
+    }
+
+    /** The host's own loaders (the IDE's other modules), asked after the module's. */
+    private static final String[] HOST_LOADERS = {
+        "org.netbeans.modules.web.context.WebContextLoader",
+        "org.netbeans.modules.web.dd.DDDataLoader",
+        "org.netbeans.modules.web.core.jsploader.JspLoader",
+        "org.netbeans.modules.java.JavaDataLoader",
+        "org.netbeans.modules.properties.PropertiesDataLoader",
+    };
+
+    /** The module's loaders in manifest order, each moved ahead of any loader whose representation class
+        its Install-Before names; then the host's loaders. */
+    static List loaders(List sections) throws Exception {
+        List order = new ArrayList();
+        Map before = new LinkedHashMap();
+        for (int i = 1; i < sections.size(); i++) {
+            Map s = (Map) sections.get(i);
+            if (!"Loader".equals(s.get("OpenIDE-Module-Class")) || s.get("Name") == null) continue;
+            String name = ((String) s.get("Name")).replaceFirst("\\.class$", "").replace('/', '.');
+            DataLoader loader = (DataLoader) Instances.load(name).newInstance();
+            order.add(loader);
+            if (s.get("Install-Before") != null) before.put(loader, ((String) s.get("Install-Before")).split(","));
+        }
+        for (int i = 0; i < HOST_LOADERS.length; i++) {
+            try {
+                order.add(Instances.load(HOST_LOADERS[i]).newInstance());
+            } catch (ClassNotFoundException e) {
+                // that part of the host is not present
+            }
+        }
+        for (java.util.Iterator it = before.entrySet().iterator(); it.hasNext();) {
+            Map.Entry e = (Map.Entry) it.next();
+            String[] names = (String[]) e.getValue();
+            int at = order.indexOf(e.getKey());
+            for (int k = 0; k < order.size(); k++) {
+                String rep = ((DataLoader) order.get(k)).getRepresentationClass().getName();
+                for (int n = 0; n < names.length; n++) {
+                    if (k < at && rep.equals(names[n].trim())) at = k;
+                }
+            }
+            order.remove(e.getKey());
+            order.add(at, e.getKey());
+        }
+        return order;
+    }
+
+    static void showMainWindow(String title) {
+        JFrame frame = (JFrame) WindowManager.getDefault().getMainWindow();
+        frame.setTitle(title);
+        FileObject sfs = Repository.getDefault().getDefaultFileSystem().getRoot();
+
+        JMenuBar bar = new JMenuBar();
+        FileObject menus = sfs.getFileObject("Menu");
+        FileObject[] m = menus == null ? new FileObject[0] : menus.getChildren();
+        for (int i = 0; i < m.length; i++) {
+            if (m[i].isFolder()) bar.add(menu(m[i]));
+        }
+        frame.setJMenuBar(bar);
+
+        JPanel toolbars = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+        FileObject tb = sfs.getFileObject("Toolbars");
+        FileObject[] t = tb == null ? new FileObject[0] : tb.getChildren();
+        for (int i = 0; i < t.length; i++) {
+            if (!t[i].isFolder()) continue;
+            JToolBar toolbar = new JToolBar(label(t[i]));
+            FileObject[] items = t[i].getChildren();
+            for (int j = 0; j < items.length; j++) {
+                Object o = instance(items[j]);
+                if (o instanceof Presenter.Toolbar) toolbar.add(((Presenter.Toolbar) o).getToolbarPresenter());
+                else if (o instanceof JSeparator) toolbar.addSeparator();
+                else if (o instanceof Action) toolbar.add(new JButton((Action) o));
+                else if (o instanceof Component) toolbar.add((Component) o);
+            }
+            toolbars.add(toolbar);
+        }
+        frame.getContentPane().add(toolbars, BorderLayout.NORTH);
+
+        FileObject modes = sfs.getFileObject("Windows2/Modes");
+        FileObject[] md = modes == null ? new FileObject[0] : modes.getChildren();
+        for (int i = 0; i < md.length; i++) {
+            if (!md[i].isFolder()) continue;
+            FileObject[] refs = md[i].getChildren();
+            for (int j = 0; j < refs.length; j++) {
+                if (!Boolean.TRUE.equals(refs[j].getAttribute("opened"))) continue;
+                TopComponent tc = WindowManager.getDefault().findTopComponent(refs[j].getName());
+                if (tc != null) tc.open();
+            }
+        }
+        frame.setLocationRelativeTo(null);
+        frame.setVisible(true);
+    }
+
+    private static String label(FileObject folder) {
+        Object name = folder.getAttribute("displayName");
+        return name != null ? name.toString() : folder.getName();
+    }
+
+    private static JMenu menu(FileObject folder) {
+        JMenu menu = new JMenu(label(folder));
+        FileObject[] items = folder.getChildren();
+        for (int i = 0; i < items.length; i++) {
+            if (items[i].isFolder()) {
+                menu.add(menu(items[i]));
+                continue;
+            }
+            Object o = instance(items[i]);
+            if (o instanceof Presenter.Menu) menu.add(((Presenter.Menu) o).getMenuPresenter());
+            else if (o instanceof JSeparator) menu.addSeparator();
+            else if (o instanceof Action) menu.add(new JMenuItem((Action) o));
+            else if (o instanceof JComponent) menu.add((JComponent) o);
+        }
+        return menu;
+    }
+
+    private static Object instance(FileObject fo) {
+        try {
+            return Instances.create(fo);
+        } catch (Exception e) {
+            System.err.println("Cannot make the object of " + fo.getPath() + ": " + e);
+            return null;
+        }
+    }
+}

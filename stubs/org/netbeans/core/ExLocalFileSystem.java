@@ -1,0 +1,26 @@
+/* Stand-in for the IDE core's org.netbeans.core.ExLocalFileSystem: a local file system (a mounted folder) that is re-read from disk
+   every refresh period; only the members this module calls. */
+package org.netbeans.core;
+
+import org.openide.filesystems.LocalFileSystem;
+
+public class ExLocalFileSystem extends LocalFileSystem {
+    private int refreshTime;
+    private java.util.Timer timer;
+
+    public int getRefreshTime2() { return refreshTime; }
+
+    /** Refreshes the whole tree every ms milliseconds (0: never). */
+    public synchronized void setRefreshTime2(int ms) {
+        refreshTime = ms;
+        if (timer != null) timer.cancel();
+        timer = null;
+        if (ms <= 0) return;
+        timer = new java.util.Timer("Refresh " + getDisplayName(), true);
+        timer.schedule(new java.util.TimerTask() {
+            public void run() {
+                if (isValid() && getRoot() != null) getRoot().refresh(false);
+            }
+        }, ms, ms);
+    }
+}

@@ -1,0 +1,42 @@
+/* Stand-in for the IDE Java module's org.netbeans.modules.java.JavaDataLoader: recognizes .java files; a file marked as a servlet
+   (attribute org.netbeans.modules.web.IsServletFile) becomes a ServletDataObject. */
+package org.netbeans.modules.java;
+
+import java.io.IOException;
+import org.netbeans.modules.web.core.jsploader.ServletDataObject;
+import org.openide.filesystems.FileObject;
+import org.openide.loaders.ExtensionList;
+import org.openide.loaders.MultiDataObject;
+import org.openide.loaders.UniFileLoader;
+import org.openide.util.actions.SystemAction;
+
+public class JavaDataLoader extends UniFileLoader {
+    private static final String SERVLET_ATTR = "org.netbeans.modules.web.IsServletFile";
+
+    public JavaDataLoader() { this("org.netbeans.modules.java.JavaDataObject"); }
+
+    protected JavaDataLoader(String representationClassName) {
+        super(representationClassName);
+        ExtensionList ext = new ExtensionList();
+        ext.addExtension("java");
+        setExtensions(ext);
+    }
+
+    protected String defaultDisplayName() { return "Java Source Objects"; }
+
+    /** A file marked as a servlet is left to the plain Java loader (which makes it a ServletDataObject), whatever Java loaders come first. */
+    protected FileObject findPrimaryFile(FileObject fo) {
+        if (getClass() != JavaDataLoader.class && Boolean.TRUE.equals(fo.getAttribute(SERVLET_ATTR))) return null;
+        return super.findPrimaryFile(fo);
+    }
+
+    protected MultiDataObject createMultiObject(FileObject primaryFile) throws IOException {
+        if (Boolean.TRUE.equals(primaryFile.getAttribute(SERVLET_ATTR)))
+            return new ServletDataObject(primaryFile, this);
+        return new JavaDataObject(primaryFile, this);
+    }
+
+    protected SystemAction[] defaultActions() {
+        return new SystemAction[] {SystemAction.get(org.openide.actions.OpenAction.class), SystemAction.get(org.openide.actions.CompileAction.class), SystemAction.get(org.openide.actions.BuildAction.class), null, SystemAction.get(org.openide.actions.CutAction.class), SystemAction.get(org.openide.actions.CopyAction.class), SystemAction.get(org.openide.actions.PasteAction.class), null, SystemAction.get(org.openide.actions.DeleteAction.class), SystemAction.get(org.openide.actions.RenameAction.class), null, SystemAction.get(org.openide.actions.PropertiesAction.class)};
+    }
+}
