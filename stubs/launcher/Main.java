@@ -1,11 +1,14 @@
 /* The launcher that stands in for the IDE host: does the host's part of starting the module and no more.
-   Reads the module manifest (META-INF/MANIFEST.MF with OpenIDE-Module) from the class path, merges its
-   layer into the system file system, registers its data loaders in manifest order (Install-Before moves a
-   loader ahead of the named ones), calls the module's Install (validate, then installed on a new user
-   folder or restored after), mounts each folder given on the command line, and shows one main window:
-   menus from the layer's Menu/ folder, toolbars from Toolbars/, the windows listed as opened under
-   Windows2/Modes/, and the output tabs. nbres: and nbresloc: URLs open class path resources.
-   Settings: netbeans.user (default ~/.webapp-ide/user), netbeans.home (default ~/.webapp-ide/home). */
+   boot(): reads the module manifest (META-INF/MANIFEST.MF with OpenIDE-Module) from the class path, merges
+   the host's layer (host-layer.xml) and the module's layer into the system file system, registers the
+   module's data loaders in manifest order (Install-Before moves a loader ahead of the loaders of the named
+   representation classes) and then the host's loaders, registers the host's services in Lookup, calls the
+   module's Install (validate, then installed on a new user folder or restored after) and mounts folders.
+   main(): boots with the folders given on the command line and shows one main window: menus from the
+   layer's Menu/ folder, toolbars from Toolbars/, the windows listed as opened under Windows2/Modes/, and
+   the output tabs; closing it closes the module (Install.close) and exits. nbres: and nbresloc: URLs open
+   class path resources. Settings: netbeans.user (default ~/.webapp-ide/user), netbeans.home (default
+   ~/.webapp-ide/home). */
 package launcher;
 
 import java.awt.BorderLayout;
@@ -40,43 +43,106 @@ import org.openide.filesystems.XMLFileSystem;
 import org.openide.loaders.DataLoader;
 import org.openide.loaders.DataLoaderPool;
 import org.openide.modules.ModuleInstall;
+import org.openide.util.Lookup;
 import org.openide.util.actions.Presenter;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
 public final class Main {
+    private static ModuleInstall install;
+
     private Main() {
     }
 
+    private static boolean booted;
+
     public static void main(String[] args) throws Exception {
-        URL.setURLStreamHandlerFactory(new NbResources());
+        File[] folders = new File[args.length];
+        for (int i = 0; i < args.length; i++) folders[i] = new File(args[i]);
+        boot(null, folders);
+        if (GraphicsEnvironment.isHeadless()) return;
+        final String title = moduleName;
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                showMainWindow(title);
+            }
+        });
+    }
+
+    private static String moduleName;
+
+    /** Starts the module as the IDE does, without any window: on the first call reads the manifest, merges
+        the host's and the module's layers, registers the loaders and host services and calls Install; on
+        every call mounts the given folders (those not mounted yet). userDir, if not null, is the user
+        folder of the first call (else netbeans.user, default ~/.webapp-ide/user). */
+    public static synchronized void boot(File userDir, File[] folders) throws Exception {
+        if (!booted) {
+            booted = true;
+            start(userDir);
+        }
+        for (int i = 0; folders != null && i < folders.length; i++) {
+            File dir = folders[i].getAbsoluteFile();
+            if (mounted(dir)) continue;
+            LocalFileSystem fs = new LocalFileSystem();
+            fs.setRootDirectory(dir);
+            Repository.getDefault().addFileSystem(fs);
+        }
+    }
+
+    private static boolean mounted(File dir) {
+        org.openide.filesystems.FileSystem[] all = Repository.getDefault().toArray();
+        for (int i = 0; i < all.length; i++) {
+            if (all[i] instanceof LocalFileSystem && dir.equals(((LocalFileSystem) all[i]).getRootDirectory())) return true;
+        }
+        return false;
+    }
+
+    /** Host services the module finds through Lookup (the Java editor's indent engine). */
+    private static final String[] HOST_SERVICES = {
+        "org.netbeans.modules.editor.java.JavaIndentEngine",
+    };
+
+    private static void start(File userDir) throws Exception {
         String home = System.getProperty("user.home");
+        if (userDir != null) System.setProperty("netbeans.user", userDir.getPath());
         if (System.getProperty("netbeans.user") == null)
             System.setProperty("netbeans.user", new File(home, ".webapp-ide/user").getPath());
         if (System.getProperty("netbeans.home") == null)
             System.setProperty("netbeans.home", new File(home, ".webapp-ide/home").getPath());
         File user = new File(System.getProperty("netbeans.user"));
         new File(System.getProperty("netbeans.home")).mkdirs();
+        URL.setURLStreamHandlerFactory(new NbResources());
 
         List sections = readManifest();
         Map module = (Map) sections.get(0);
         String codeName = (String) module.get("OpenIDE-Module");
+        moduleName = module.get("OpenIDE-Module-Name") != null ? (String) module.get("OpenIDE-Module-Name") : codeName;
 
+        XMLFileSystem sfs = (XMLFileSystem) Repository.getDefault().getDefaultFileSystem();
+        sfs.addLayer(Main.class.getResource("host-layer.xml"));
         String layer = (String) module.get("OpenIDE-Module-Layer");
         if (layer != null) {
             URL url = Main.class.getClassLoader().getResource(layer);
             if (url == null) throw new IOException("Layer " + layer + " is not on the class path");
-            ((XMLFileSystem) Repository.getDefault().getDefaultFileSystem()).addLayer(url);
+            sfs.addLayer(url);
         }
 
         DataLoaderPool pool = DataLoaderPool.getDefault();
         List loaders = loaders(sections);
         for (int i = 0; i < loaders.size(); i++) pool.add((DataLoader) loaders.get(i));
+        for (int i = 0; i < HOST_SERVICES.length; i++) {
+            try {
+                Lookup.registerDefault(Instances.load(HOST_SERVICES[i]).newInstance());
+            } catch (ClassNotFoundException e) {
+                // that part of the host is not present
+            }
+        }
 
-        String install = (String) module.get("OpenIDE-Module-Install");
-        if (install != null) {
-            ModuleInstall mi = (ModuleInstall) Instances.load(install.replace('/', '.').replaceFirst("\\.class$", "")).newInstance();
+        String installClass = (String) module.get("OpenIDE-Module-Install");
+        if (installClass != null) {
+            ModuleInstall mi = (ModuleInstall) Instances.load(installClass.replace('/', '.').replaceFirst("\\.class$", "")).newInstance();
             File marker = new File(user, "modules/" + codeName.replaceAll("[^A-Za-z0-9.]+", "-") + ".installed");
+            install = mi;
             mi.validate();
             if (marker.exists()) {
                 mi.restored();
@@ -88,20 +154,6 @@ public final class Main {
         } else {
             user.mkdirs();
         }
-
-        for (int i = 0; i < args.length; i++) {
-            LocalFileSystem fs = new LocalFileSystem();
-            fs.setRootDirectory(new File(args[i]).getAbsoluteFile());
-            Repository.getDefault().addFileSystem(fs);
-        }
-
-        if (GraphicsEnvironment.isHeadless()) return;
-        final String title = module.get("OpenIDE-Module-Name") != null ? (String) module.get("OpenIDE-Module-Name") : codeName;
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                showMainWindow(title);
-            }
-        });
     }
 
     /** Sections of the module's manifest in file order; the first is the main section. */
@@ -148,6 +200,8 @@ public final class Main {
         "org.netbeans.modules.web.core.jsploader.JspLoader",
         "org.netbeans.modules.java.JavaDataLoader",
         "org.netbeans.modules.properties.PropertiesDataLoader",
+        "com.sun.forte4j.modules.dbmodel.jdbcimpl.DBschemaDataLoader",
+        "com.sun.forte4j.webdesigner.client.WebServiceClientDataLoader",
     };
 
     /** The module's loaders in manifest order, each moved ahead of any loader whose representation class
@@ -228,6 +282,12 @@ public final class Main {
                 if (tc != null) tc.open();
             }
         }
+        frame.addWindowListener(new java.awt.event.WindowAdapter() {
+            public void windowClosing(java.awt.event.WindowEvent e) {
+                // The IDE closes its modules as it exits.
+                if (install != null) install.close();
+            }
+        });
         frame.setLocationRelativeTo(null);
         frame.setVisible(true);
     }

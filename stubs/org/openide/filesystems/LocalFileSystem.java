@@ -5,7 +5,6 @@ package org.openide.filesystems;
 import java.beans.PropertyVetoException;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;

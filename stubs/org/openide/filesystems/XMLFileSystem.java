@@ -3,19 +3,15 @@
    memory; changes made at run time stay in memory. addLayer is how the launcher merges a layer. */
 package org.openide.filesystems;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
-
 import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 

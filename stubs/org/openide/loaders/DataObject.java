@@ -8,12 +8,10 @@ import java.beans.PropertyChangeSupport;
 import java.beans.PropertyVetoException;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import org.openide.filesystems.FileObject;
 import org.openide.nodes.Children;
 import org.openide.nodes.Node;
@@ -125,9 +123,6 @@ public abstract class DataObject implements Node.Cookie, java.io.Serializable, H
 
     final DataLoader getLoader() { return loader; }
 
-    /** All files of the object; the primary one here, more in multi-file objects. */
-    Set files() { return Collections.singleton(primary); }
-
     public final DataFolder getFolder() {
         FileObject parent = primary.getParent();
         return parent == null ? null : DataFolder.findFolder(parent);
@@ -185,8 +180,6 @@ public abstract class DataObject implements Node.Cookie, java.io.Serializable, H
         primary.setAttribute(TEMPLATE_ATTR, newTempl ? Boolean.TRUE : null);
     }
 
-    boolean isTemplate() { return Boolean.TRUE.equals(primary.getAttribute(TEMPLATE_ATTR)); }
-
     // ---- property change support
 
     public void addPropertyChangeListener(PropertyChangeListener l) {
@@ -227,7 +220,7 @@ public abstract class DataObject implements Node.Cookie, java.io.Serializable, H
         DataObject copy;
         busy(1);
         try { copy = handleCopy(f); } finally { busy(-1); }
-        DataLoaderPool.getDefault().fireOperation(new OperationEvent.Copy(copy), OperationEvent.COPY);
+        if (copy != null) DataLoaderPool.getDefault().fireOperation(new OperationEvent.Copy(copy), OperationEvent.COPY);
         return copy;
     }
 
@@ -235,7 +228,8 @@ public abstract class DataObject implements Node.Cookie, java.io.Serializable, H
         if (df.getPrimaryFile().equals(getFolder() == null ? null : getFolder().getPrimaryFile())) return;
         busy(1);
         try {
-            setPrimaryFile(handleMove(df));
+            FileObject moved = handleMove(df);
+            if (moved != null) setPrimaryFile(moved);
         } finally {
             busy(-1);
         }
@@ -250,7 +244,7 @@ public abstract class DataObject implements Node.Cookie, java.io.Serializable, H
         busy(1);
         try {
             FileObject renamed = handleRename(name);
-            if (renamed != old) setPrimaryFile(renamed);
+            if (renamed != null && renamed != old) setPrimaryFile(renamed);
         } finally {
             busy(-1);
         }
@@ -266,7 +260,7 @@ public abstract class DataObject implements Node.Cookie, java.io.Serializable, H
         DataObject obj;
         busy(1);
         try { obj = handleCreateFromTemplate(f, name); } finally { busy(-1); }
-        DataLoaderPool.getDefault().fireOperation(new OperationEvent.Copy(obj), OperationEvent.TEMPL);
+        if (obj != null) DataLoaderPool.getDefault().fireOperation(new OperationEvent.Copy(obj), OperationEvent.TEMPL);
         return obj;
     }
 

@@ -7,10 +7,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import org.openide.filesystems.FileLock;
@@ -36,16 +34,12 @@ public class MultiDataObject extends DataObject {
     /** One file of a multi-file data object. */
     public abstract static class Entry implements java.io.Serializable {
         private FileObject file;
-        private final MultiDataObject obj;
 
         protected Entry(MultiDataObject obj, FileObject file) {
-            this.obj = obj;
             this.file = file;
         }
 
         public final FileObject getFile() { return file; }
-
-        public final MultiDataObject getDataObject() { return obj; }
 
         void setFile(FileObject f) { file = f; }
 
@@ -78,15 +72,6 @@ public class MultiDataObject extends DataObject {
         try { DataObject.register(fo, this); } catch (DataObjectExistsException ex) { /* the file stays with its object */ }
         return e;
     }
-
-    Set files() {
-        Set s = new LinkedHashSet();
-        s.add(getPrimaryFile());
-        s.addAll(secondaryFilesNow());
-        return s;
-    }
-
-    private synchronized List secondaryFilesNow() { return new ArrayList(secondary.keySet()); }
 
     protected final synchronized CookieSet getCookieSet() {
         if (cookieSet == null) {

@@ -159,7 +159,7 @@ public class SourceElement extends Element {
             }
             Position begin = n.getRange().get().begin;
             if (n instanceof BodyDeclaration && n.getComment().isPresent()) {
-                Comment c = (Comment) n.getComment().get();
+                Comment c = n.getComment().get();
                 if (c.getRange().isPresent() && c.getRange().get().begin.isBefore(begin)) {
                     begin = c.getRange().get().begin;
                 }

@@ -9,7 +9,6 @@ import java.util.Collections;
 import java.util.Enumeration;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
-import javax.swing.text.Element;
 import org.openide.util.Lookup;
 
 /**
@@ -24,24 +23,44 @@ public abstract class IndentEngine {
     }
 
     /**
-     * A writer that indents each line it passes on to {@code writer}, starting from the indentation
-     * of the document line at {@code offset}, one step per open brace.
+     * A writer that indents each line it passes on to {@code writer}: four spaces per brace open at
+     * {@code offset} in the document, and one more per brace open in the written text.
      */
     public Writer createWriter(Document doc, int offset, Writer writer) {
-        String base = "";
+        int depth = 0;
         if (doc != null) {
             try {
-                Element root = doc.getDefaultRootElement();
-                Element line = root.getElement(root.getElementIndex(offset));
-                String text = doc.getText(line.getStartOffset(), line.getEndOffset() - line.getStartOffset());
-                int i = 0;
-                while (i < text.length() && (text.charAt(i) == ' ' || text.charAt(i) == '\t')) i++;
-                base = text.substring(0, i);
+                depth = braceDepth(doc.getText(0, Math.min(offset, doc.getLength())));
             } catch (BadLocationException e) {
-                base = "";
+                depth = 0;
             }
         }
-        return new BraceWriter(writer, base);
+        StringBuffer base = new StringBuffer();
+        for (int i = 0; i < depth; i++) base.append("    ");
+        return new BraceWriter(writer, base.toString());
+    }
+
+    /** Braces open at the end of the Java text, not counting those in comments and literals. */
+    private static int braceDepth(String t) {
+        int depth = 0;
+        for (int i = 0; i < t.length(); i++) {
+            char c = t.charAt(i);
+            if (c == '/' && i + 1 < t.length() && t.charAt(i + 1) == '/') {
+                while (i < t.length() && t.charAt(i) != '\n') i++;
+            } else if (c == '/' && i + 1 < t.length() && t.charAt(i + 1) == '*') {
+                int e = t.indexOf("*/", i + 2);
+                i = e < 0 ? t.length() : e + 1;
+            } else if (c == '"' || c == '\'') {
+                for (i++; i < t.length() && t.charAt(i) != c && t.charAt(i) != '\n'; i++) {
+                    if (t.charAt(i) == '\\') i++;
+                }
+            } else if (c == '{') {
+                depth++;
+            } else if (c == '}' && depth > 0) {
+                depth--;
+            }
+        }
+        return depth;
     }
 
     public static Enumeration indentEngines() {
@@ -100,8 +119,17 @@ public abstract class IndentEngine {
                 out.write(b.toString());
                 out.write(text);
                 for (int i = 0; i < text.length(); i++) {
-                    if (text.charAt(i) == '{') depth++;
-                    else if (text.charAt(i) == '}' && depth > 0) depth--;
+                    char c = text.charAt(i);
+                    if (c == '/' && i + 1 < text.length() && text.charAt(i + 1) == '/') break;
+                    if (c == '"' || c == '\'') {
+                        for (i++; i < text.length() && text.charAt(i) != c; i++) {
+                            if (text.charAt(i) == '\\') i++;
+                        }
+                    } else if (c == '{') {
+                        depth++;
+                    } else if (c == '}' && depth > 0) {
+                        depth--;
+                    }
                 }
             }
             if (newline) out.write('\n');

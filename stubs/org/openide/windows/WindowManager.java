@@ -167,7 +167,7 @@ public class WindowManager {
             m = defaultModeFor(tc);
             m.dockInto(tc);
         }
-        boolean wasOpen = !opened.add(tc) ? true : false;
+        boolean wasOpen = !opened.add(tc);
         m.addTab(tc);
         if (!wasOpen) {
             registry.fire("opened", null, null);

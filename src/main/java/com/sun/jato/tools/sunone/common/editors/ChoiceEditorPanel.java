@@ -1,5 +1,6 @@
 package com.sun.jato.tools.sunone.common.editors;
 
+import com.sun.jato.tools.sunone.ui.common.WizardUtil;
 import com.meltatra.jato.view.Choice;
 import com.meltatra.jato.view.SimpleChoice;
 
@@ -247,6 +248,7 @@ public class ChoiceEditorPanel extends JPanel implements EnhancedCustomPropertyE
 
     public boolean isValid()
     {
+        if (WizardUtil.isLayoutCheck()) return super.isValid(); // the toolkit asks about the layout
         return keyIsValid && valueIsValid;
     }
 

@@ -1,5 +1,6 @@
 package com.sun.jato.tools.sunone.common.editors;
 
+import com.sun.jato.tools.sunone.ui.common.WizardUtil;
 import com.sun.jato.tools.sunone.util.SortedListModel;
 
 import java.awt.Component;
@@ -368,6 +369,7 @@ public class SecurityRolesChooserPanel extends javax.swing.JPanel implements Enh
      * Return true if this panel contains valid data and can be accepted.
      */
     public boolean isValid() {
+        if (WizardUtil.isLayoutCheck()) return super.isValid(); // the toolkit asks about the layout
         // The editor accepts its value only when at least one role is selected; an empty selected
         // list is rejected.
         if ( selectedRolesList.getModel().getSize() > 0  )

@@ -450,6 +450,7 @@ public class CreateCommandSelectionPanel extends JPanel implements WizardDescrip
       * string when valid, so the wizard's message line always matches the last check.
       */
      public boolean isValid() {
+         if (WizardUtil.isLayoutCheck()) return super.isValid(); // the toolkit asks about the layout
        WizardDescriptor desc = commandWizardData.getTemplateWizard();
        String errorText = getErrorText();
        if(errorText != null) {

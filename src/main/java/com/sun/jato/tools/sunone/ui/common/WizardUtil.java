@@ -232,6 +232,22 @@ public final class WizardUtil {
     }
 
 
+    /**
+     * Returns whether the caller of the calling <code>isValid()</code> is the
+     * toolkit (AWT or Swing) asking <code>Component.isValid()</code> whether
+     * the layout is up to date, rather than a wizard or dialog asking whether
+     * the panel's input is valid. A panel that is both a component and a
+     * wizard panel has one <code>isValid()</code> for both questions, and
+     * answers the toolkit with <code>super.isValid()</code>; otherwise the
+     * toolkit never lays out a panel whose input is valid.
+     */
+    public static boolean isLayoutCheck() {
+        StackTraceElement[] stack = new Throwable().getStackTrace();
+        String caller = (stack.length > 2) ? stack[2].getClassName() : ""; //NOI18N
+        return caller.startsWith("java.awt.") || caller.startsWith("javax.swing."); //NOI18N
+    }
+
+
     // Private Methods .........................................................
 
     private static boolean containsIgnoreCase(HashMap nameSpace, String id) {

@@ -570,6 +570,7 @@ Serializable {
      * @return the result of checking the panel data.
      */
     public boolean isValid() {
+        if (WizardUtil.isLayoutCheck()) return super.isValid(); // the toolkit asks about the layout
         WizardDescriptor wizard = modelWizardData.getTemplateWizard();
         // getErrorText also saves the fields into the wizard data, so every validity check updates
         // the model name, folder and package name there.

@@ -1,5 +1,6 @@
 package com.sun.jato.tools.sunone.ui.module;
 
+import com.sun.jato.tools.sunone.ui.common.WizardUtil;
 import com.sun.jato.tools.sunone.Debug;
 import com.sun.jato.tools.sunone.JatoSettings;
 import com.sun.jato.tools.sunone.util.FileUtil2;
@@ -628,6 +629,7 @@ return getClassNameTextField().getText();
      * cast fails.
      */
     public boolean isValid() {
+        if (WizardUtil.isLayoutCheck()) return super.isValid(); // the toolkit asks about the layout
         String errorText = getErrorText();
         // An empty or null error text means valid; getErrorText returns "" when every check
         // passes.

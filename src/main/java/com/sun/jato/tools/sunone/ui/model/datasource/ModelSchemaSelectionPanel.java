@@ -1,5 +1,6 @@
 package com.sun.jato.tools.sunone.ui.model.datasource;
 
+import com.sun.jato.tools.sunone.ui.common.WizardUtil;
 import com.sun.forte4j.j2ee.lib.ui.FilteredExplorer;
 import com.sun.forte4j.modules.dbmodel.SchemaElement;
 import com.sun.forte4j.modules.dbmodel.jdbcimpl.DBschemaDataObject;
@@ -185,6 +186,7 @@ public class ModelSchemaSelectionPanel extends javax.swing.JPanel implements org
      * Mirrors the last acceptNodes result; false until a schema node has been selected.
      */
     public boolean isValid() {
+        if (WizardUtil.isLayoutCheck()) return super.isValid(); // the toolkit asks about the layout
         return enableNext;
     }
 

@@ -283,7 +283,8 @@ public class DbConnPanel extends JPanel implements WizardDescriptor.Panel {
 	return new HelpCtx(getClass().getName());
     }
     
-    public boolean isValid() {		
+    public boolean isValid() {
+        if (WizardUtil.isLayoutCheck()) return super.isValid(); // the toolkit asks about the layout		
 	return isPanelValid();    
     }
 

@@ -1,5 +1,6 @@
 package com.sun.jato.tools.sunone.ui.model.db;
 
+import com.sun.jato.tools.sunone.ui.common.WizardUtil;
 import com.sun.jato.tools.sunone.ui.model.ModelWizardData;
 import com.sun.jato.tools.sunone.util.SortedListModel;
 
@@ -412,6 +413,7 @@ public class ModelColumnsPanel extends javax.swing.JPanel implements org.openide
      * This panel is valid if at least one column is selected
      */
     public boolean isValid() {
+        if (WizardUtil.isLayoutCheck()) return super.isValid(); // the toolkit asks about the layout
         // Valid only while at least one column is selected. Every change to the selected model
         // re-runs this check through fireStateChange.
         if (selectedColumnsList.getModel().getSize() > 0)

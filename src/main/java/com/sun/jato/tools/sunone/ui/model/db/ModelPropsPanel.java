@@ -1,5 +1,6 @@
 package com.sun.jato.tools.sunone.ui.model.db;
 
+import com.sun.jato.tools.sunone.ui.common.WizardUtil;
 import com.sun.jato.tools.sunone.Debug;
 import com.sun.jato.tools.sunone.ui.model.ModelWizardData;
 
@@ -332,6 +333,7 @@ public class ModelPropsPanel extends javax.swing.JPanel implements WizardDescrip
      * @return
      */
     public boolean isValid() {
+        if (WizardUtil.isLayoutCheck()) return super.isValid(); // the toolkit asks about the layout
         return valid;
     }
 

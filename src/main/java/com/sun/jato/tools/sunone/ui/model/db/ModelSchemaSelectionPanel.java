@@ -1,5 +1,6 @@
 package com.sun.jato.tools.sunone.ui.model.db;
 
+import com.sun.jato.tools.sunone.ui.common.WizardUtil;
 import com.sun.forte4j.j2ee.lib.ui.FilteredExplorer;
 import com.sun.forte4j.modules.dbmodel.SchemaElement;
 import com.sun.forte4j.modules.dbmodel.jdbcimpl.DBschemaDataObject;
@@ -322,6 +323,7 @@ public class ModelSchemaSelectionPanel extends JPanel
      * @return <code>true</code> if the user has selected the matching schema
      */
     public boolean isValid() {
+        if (WizardUtil.isLayoutCheck()) return super.isValid(); // the toolkit asks about the layout
         return enableNext;
     }
     

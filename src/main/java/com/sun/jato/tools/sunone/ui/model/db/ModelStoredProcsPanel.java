@@ -1,5 +1,6 @@
 package com.sun.jato.tools.sunone.ui.model.db;
 
+import com.sun.jato.tools.sunone.ui.common.WizardUtil;
 import com.sun.jato.tools.sunone.Debug;
 import com.sun.jato.tools.sunone.ui.common.TextCustomDefaultValueHandler;
 import com.sun.jato.tools.sunone.ui.common.TextSelectionHandler;
@@ -330,6 +331,7 @@ public class ModelStoredProcsPanel extends JPanel implements WizardDescriptor.Pa
      * @return	true if the panel is valid, false otherwise.
      */
     public boolean isValid() {
+        if (WizardUtil.isLayoutCheck()) return super.isValid(); // the toolkit asks about the layout
         // The wizard reads this flag; only checkValid updates it, so the panel counts as invalid
         // until the first check runs.
         return isPanelValid();

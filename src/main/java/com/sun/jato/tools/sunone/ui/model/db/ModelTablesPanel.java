@@ -1,5 +1,6 @@
 package com.sun.jato.tools.sunone.ui.model.db;
 
+import com.sun.jato.tools.sunone.ui.common.WizardUtil;
 import com.sun.jato.tools.sunone.ui.model.ModelWizardData;
 import com.sun.jato.tools.sunone.util.SortedListModel;
 
@@ -400,6 +401,7 @@ public class ModelTablesPanel extends javax.swing.JPanel
      * Next and Finish stay enabled only while at least one table is selected.
      */
     public boolean isValid() {
+        if (WizardUtil.isLayoutCheck()) return super.isValid(); // the toolkit asks about the layout
         
         if(selectedTablesList.getModel().getSize() > 0) {
             return true;

@@ -1,5 +1,6 @@
 package com.sun.jato.tools.sunone.ui.model.webservice;
 
+import com.sun.jato.tools.sunone.ui.common.WizardUtil;
 import com.sun.jato.tools.sunone.ui.model.ModelWizardData;
 import com.sun.jato.tools.sunone.ui.model.ModelWizardDataBase;
 import com.sun.jato.tools.sunone.ui.model.ModelWizardPanel;
@@ -168,6 +169,7 @@ public class CreateWebServiceClientLocalWSDLFilePanel extends javax.swing.JPanel
     }
 
     public boolean isValid() {
+        if (WizardUtil.isLayoutCheck()) return super.isValid(); // the toolkit asks about the layout
         // The wizard enables moving on only while a single WSDL or ASMX file is selected.
         return (selectedWSDL != null);
     }
