@@ -4,8 +4,8 @@
    module's data loaders in manifest order (Install-Before moves a loader ahead of the loaders of the named
    representation classes) and then the host's loaders, registers the host's services in Lookup, calls the
    module's Install (validate, then installed on a new user folder or restored after) and mounts folders.
-   main(): boots with the folders given on the command line and shows one main window: menus from the
-   layer's Menu/ folder, toolbars from Toolbars/, the windows listed as opened under Windows2/Modes/, and
+   main(): boots with the folders given on the command line and shows one main window: the host's File
+   menu (Save All, Exit), menus from the layer's Menu/ folder, toolbars from Toolbars/, the windows listed as opened under Windows2/Modes/, and
    the output tabs; closing it closes the module (Install.close) and exits. nbres: and nbresloc: URLs open
    class path resources. Settings: netbeans.user (default ~/.webapp-ide/user), netbeans.home (default
    ~/.webapp-ide/home). */
@@ -42,6 +42,10 @@ import org.openide.filesystems.Repository;
 import org.openide.filesystems.XMLFileSystem;
 import org.openide.loaders.DataLoader;
 import org.openide.loaders.DataLoaderPool;
+import org.openide.loaders.DataObject;
+import org.openide.cookies.SaveCookie;
+import org.openide.DialogDisplayer;
+import org.openide.NotifyDescriptor;
 import org.openide.modules.ModuleInstall;
 import org.openide.util.Lookup;
 import org.openide.util.actions.Presenter;
@@ -154,6 +158,22 @@ public final class Main {
         } else {
             user.mkdirs();
         }
+        Repository.getDefault().addRepositoryListener(new FileSystemsView());
+    }
+
+    /** The IDE's Filesystems view: it shows each file system as it is mounted by its root folder's data
+        object, which is when the loaders recognise the root (e.g. as a web application). */
+    static final class FileSystemsView implements org.openide.filesystems.RepositoryListener {
+        public void fileSystemAdded(org.openide.filesystems.RepositoryEvent ev) {
+            if (ev.getFileSystem().isHidden()) return;
+            try {
+                org.openide.loaders.DataObject.find(ev.getFileSystem().getRoot());
+            } catch (org.openide.loaders.DataObjectNotFoundException e) {
+                // nothing the loaders take: the view shows no node
+            }
+        }
+        public void fileSystemRemoved(org.openide.filesystems.RepositoryEvent ev) {}
+        public void fileSystemPoolReordered(org.openide.filesystems.RepositoryReorderedEvent ev) {}
     }
 
     /** Sections of the module's manifest in file order; the first is the main section. */
@@ -246,6 +266,7 @@ public final class Main {
         FileObject sfs = Repository.getDefault().getDefaultFileSystem().getRoot();
 
         JMenuBar bar = new JMenuBar();
+        bar.add(fileMenu(frame));
         FileObject menus = sfs.getFileObject("Menu");
         FileObject[] m = menus == null ? new FileObject[0] : menus.getChildren();
         for (int i = 0; i < m.length; i++) {
@@ -290,6 +311,37 @@ public final class Main {
         });
         frame.setLocationRelativeTo(null);
         frame.setVisible(true);
+    }
+
+    /** The host's File menu: Save All (every modified data object's SaveCookie) and Exit. */
+    private static JMenu fileMenu(final JFrame frame) {
+        JMenu file = new JMenu("File");
+        JMenuItem saveAll = new JMenuItem("Save All");
+        saveAll.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent e) {
+                DataObject[] modified = DataObject.getRegistry().getModified();
+                for (int i = 0; i < modified.length; i++) {
+                    SaveCookie save = (SaveCookie) modified[i].getCookie(SaveCookie.class);
+                    if (save == null) continue;
+                    try {
+                        save.save();
+                    } catch (IOException ex) {
+                        DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(
+                                modified[i].getName() + ": " + ex.getMessage(), NotifyDescriptor.ERROR_MESSAGE));
+                    }
+                }
+            }
+        });
+        file.add(saveAll);
+        file.addSeparator();
+        JMenuItem exit = new JMenuItem("Exit");
+        exit.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent e) {
+                frame.dispatchEvent(new java.awt.event.WindowEvent(frame, java.awt.event.WindowEvent.WINDOW_CLOSING));
+            }
+        });
+        file.add(exit);
+        return file;
     }
 
     private static String label(FileObject folder) {

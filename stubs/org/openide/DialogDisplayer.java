@@ -32,7 +32,10 @@ import org.openide.windows.WindowManager;
 public abstract class DialogDisplayer {
     private static DialogDisplayer instance;
 
+    /** The displayer the host has registered in the default Lookup, else plain Swing dialogs. */
     public static synchronized DialogDisplayer getDefault() {
+        Object registered = org.openide.util.Lookup.getDefault().lookup(DialogDisplayer.class);
+        if (registered != null) return (DialogDisplayer) registered;
         if (instance == null) instance = new Swing();
         return instance;
     }

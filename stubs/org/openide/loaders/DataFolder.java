@@ -181,6 +181,19 @@ public class DataFolder extends MultiDataObject {
             this(folder, folder.createNodeChildren(DataFilter.ALL));
         }
 
+        /** The data node's properties plus the "sorting" set, which tells how the children are ordered. */
+        protected org.openide.nodes.Sheet createSheet() {
+            org.openide.nodes.Sheet s = super.createSheet();
+            org.openide.nodes.Sheet.Set sorting = new org.openide.nodes.Sheet.Set();
+            sorting.setName("sorting");
+            sorting.setDisplayName("Sorting");
+            sorting.put(new org.openide.nodes.PropertySupport.ReadOnly("sortMode", String.class, "Sort Mode", "How the children are ordered") {
+                public Object getValue() { return "Folders first, then by name"; }
+            });
+            s.put(sorting);
+            return s;
+        }
+
         /** Pastes a copied or cut data object into the folder. */
         protected void createPasteTypes(Transferable t, List s) {
             super.createPasteTypes(t, s);

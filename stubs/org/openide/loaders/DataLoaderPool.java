@@ -1,6 +1,6 @@
 /* Stand-in for the IDE's org.openide.loaders.DataLoaderPool: only the members this module calls.
    The loaders in the order they were added (add is how the launcher registers the module's
-   loaders), then the folder loader and the loader of all other files; and the listeners told
+   loaders), then its loaders of ".instance" files, of folders and of all other files; and the listeners told
    of data objects created, copied, moved, renamed and deleted. */
 package org.openide.loaders;
 
@@ -19,6 +19,7 @@ public class DataLoaderPool implements java.io.Serializable {
     private static DataLoaderPool pool;
     private static final ThreadLocal created = new ThreadLocal();
     private final List loaders = new ArrayList();
+    private final transient DataLoader instanceLoader = new InstanceDataObject.Loader();
     private final transient FolderLoader folderLoader = new FolderLoader();
     private final transient DefaultLoader defaultLoader = new DefaultLoader();
     private final transient List listeners = new ArrayList();
@@ -53,6 +54,7 @@ public class DataLoaderPool implements java.io.Serializable {
     private DataLoader[] all() {
         synchronized (loaders) {
             List l = new ArrayList(loaders);
+            l.add(instanceLoader);
             l.add(folderLoader);
             l.add(defaultLoader);
             return (DataLoader[]) l.toArray(new DataLoader[l.size()]);

@@ -11,7 +11,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import org.openide.filesystems.FileObject;
 import org.openide.nodes.Children;
 import org.openide.nodes.Node;
@@ -149,6 +151,7 @@ public abstract class DataObject implements Node.Cookie, java.io.Serializable, H
     /** Marks the object invalid and drops it from the table (also for one whose making failed). */
     final void forget() {
         valid = false;
+        synchronized (modifiedSet) { modifiedSet.remove(this); }
         synchronized (objects) {
             for (Iterator it = objects.values().iterator(); it.hasNext();)
                 if (it.next() == this) it.remove();
@@ -173,11 +176,26 @@ public abstract class DataObject implements Node.Cookie, java.io.Serializable, H
     public void setModified(boolean modif) {
         if (modified == modif) return;
         modified = modif;
+        synchronized (modifiedSet) { if (modif) modifiedSet.add(this); else modifiedSet.remove(this); }
         firePropertyChange(PROP_MODIFIED, Boolean.valueOf(!modif), Boolean.valueOf(modif));
     }
 
     public void setTemplate(boolean newTempl) throws IOException {
         primary.setAttribute(TEMPLATE_ATTR, newTempl ? Boolean.TRUE : null);
+    }
+
+    private static final Set modifiedSet = new LinkedHashSet();
+    private static final Registry REGISTRY = new Registry();
+
+    public static Registry getRegistry() { return REGISTRY; }
+
+    /** The data objects that are modified and not saved. */
+    public static final class Registry {
+        private Registry() {}
+
+        public DataObject[] getModified() {
+            synchronized (modifiedSet) { return (DataObject[]) modifiedSet.toArray(new DataObject[modifiedSet.size()]); }
+        }
     }
 
     // ---- property change support

@@ -40,8 +40,8 @@ public class TemplateWizard extends WizardDescriptor {
 
     public DataObject getTemplate() { return template; }
 
+    /** The folder chosen for the new objects; null while none has been chosen (a wizard started with no target). */
     public DataFolder getTargetFolder() throws IOException {
-        if (targetFolder == null) throw new IOException("No target folder has been chosen");
         return targetFolder;
     }
 
@@ -57,6 +57,7 @@ public class TemplateWizard extends WizardDescriptor {
         if (targetFolder != null) this.targetFolder = targetFolder;
         Object it = template.getPrimaryFile().getAttribute(ITERATOR_ATTR);
         if (!(it instanceof Iterator)) {
+            if (getTargetFolder() == null) throw new IOException("No target folder has been chosen");
             DataObject made = template.createFromTemplate(getTargetFolder());
             return Collections.singleton(made);
         }

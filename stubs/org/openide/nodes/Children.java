@@ -164,7 +164,18 @@ public abstract class Children {
             return new ArrayList();
         }
 
+        /** On the first request the collection is made by initCollection (which subclasses fill). */
         void afterInit() {
+            boolean make;
+            synchronized (this) {
+                make = nodes == null;
+            }
+            if (make) {
+                Collection c = initCollection();
+                synchronized (this) {
+                    if (nodes == null) nodes = c;
+                }
+            }
             refresh();
         }
 

@@ -167,12 +167,11 @@ public class WindowManager {
             m = defaultModeFor(tc);
             m.dockInto(tc);
         }
-        boolean wasOpen = !opened.add(tc);
-        m.addTab(tc);
-        if (!wasOpen) {
-            registry.fire("opened", null, null);
+        if (opened.add(tc)) {
             tc.componentOpened();
+            registry.fire("opened", null, null);
         }
+        m.addTab(tc);
         Frame f = getMainWindow();
         if (f != null && !f.isVisible()) f.setVisible(true);
     }
@@ -322,13 +321,15 @@ public class WindowManager {
             tabs.addChangeListener(new ChangeListener() {
                 public void stateChanged(ChangeEvent e) {
                     Component c = tabs.getSelectedComponent();
-                    if (!(c instanceof TopComponent)) return;
-                    ((TopComponent) c).fireShowing();
-                    if (!GraphicsEnvironment.isHeadless() && tabs.isShowing()) activate((TopComponent) c);
+                    if (c instanceof TopComponent) ((TopComponent) c).fireShowing();
                 }
             });
             tabs.addMouseListener(new MouseAdapter() {
-                public void mousePressed(MouseEvent e) { popup(e); }
+                public void mousePressed(MouseEvent e) {
+                    // A click on a tab activates the window shown in it.
+                    if (getSelectedTopComponent() != null) activate(getSelectedTopComponent());
+                    popup(e);
+                }
                 public void mouseReleased(MouseEvent e) { popup(e); }
                 private void popup(MouseEvent e) {
                     if (!e.isPopupTrigger()) return;

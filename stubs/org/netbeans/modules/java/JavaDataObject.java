@@ -2,7 +2,10 @@
    source model); only the members this module calls. */
 package org.netbeans.modules.java;
 
+import java.io.IOException;
 import org.openide.filesystems.FileObject;
+import org.openide.loaders.DataFolder;
+import org.openide.loaders.DataObject;
 import org.openide.loaders.DataObjectExistsException;
 import org.openide.loaders.MultiDataObject;
 import org.openide.loaders.MultiFileLoader;
@@ -26,5 +29,48 @@ public class JavaDataObject extends MultiDataObject {
         if (type == org.openide.cookies.CompilerCookie.Build.class) return new JavaCompilerSupport(getPrimaryFile(), true);
         if (type != Node.Cookie.class && type.isAssignableFrom(JavaEditor.class)) return getJavaEditor();
         return super.getCookie(type);
+    }
+
+    /** As the IDE's Java module: renaming the file renames its top-level class (and constructors). */
+    protected FileObject handleRename(String name) throws IOException {
+        String old = getPrimaryFile().getName();
+        FileObject np = super.handleRename(name);
+        retarget(old, name, null);
+        return np;
+    }
+
+    /** Moving the file to another package changes its package declaration. */
+    protected FileObject handleMove(DataFolder df) throws IOException {
+        String old = getPrimaryFile().getName();
+        FileObject np = super.handleMove(df);
+        retarget(old, np.getName(), df.getPrimaryFile().getPackageName('.'));
+        return np;
+    }
+
+    /** A copy gets the package of its folder, and the class the name of its file (a suffix when the name was taken). */
+    protected DataObject handleCopy(DataFolder df) throws IOException {
+        String old = getPrimaryFile().getName();
+        DataObject copy = super.handleCopy(df);
+        if (copy instanceof JavaDataObject) {
+            ((JavaDataObject) copy).retarget(old, copy.getPrimaryFile().getName(), df.getPrimaryFile().getPackageName('.'));
+        }
+        return copy;
+    }
+
+    private void retarget(String oldClass, String newClass, String pkg) throws IOException {
+        JavaEditor ed = getJavaEditor();
+        try {
+            org.openide.src.SourceElement src = ed.getSource();
+            if (pkg != null) src.setPackage(pkg.length() == 0 ? null : org.openide.src.Identifier.create(pkg));
+            if (!oldClass.equals(newClass)) {
+                org.openide.src.ClassElement[] cs = src.getClasses();
+                for (int i = 0; i < cs.length; i++) {
+                    if (cs[i].getName().getName().equals(oldClass)) cs[i].setName(org.openide.src.Identifier.create(newClass));
+                }
+            }
+        } catch (org.openide.src.SourceException e) {
+            throw (IOException) new IOException(e.getMessage()).initCause(e);
+        }
+        ed.saveDocument();
     }
 }

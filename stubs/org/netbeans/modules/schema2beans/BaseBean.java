@@ -180,10 +180,15 @@ public abstract class BaseBean implements Cloneable {
         }
         if (index < 0) index = p.values.indexOf(value);
         if (index < 0) return -1;
-        // The event names the element as it stood before it went.
+        // The event names the element as it stood before it went; while it is told, the removed bean still
+        // knows its parent (listeners of a removal ask the removed element which group it left).
         String fullName = value instanceof BaseBean ? ((BaseBean) value).fullName() : p.getFullName();
-        detach(p.values.remove(index));
-        fire(fullName, value, null);
+        Object removed = p.values.remove(index);
+        try {
+            fire(fullName, value, null);
+        } finally {
+            detach(removed);
+        }
         return index;
     }
 

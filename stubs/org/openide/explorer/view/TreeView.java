@@ -73,6 +73,17 @@ public abstract class TreeView extends JScrollPane {
                 if (n.getDefaultAction() != null) NodePopup.runDefault(n);
             }
         });
+        tree.addKeyListener(new java.awt.event.KeyAdapter() {
+            public void keyPressed(java.awt.event.KeyEvent e) {
+                // Enter runs the default action of the selected node.
+                if (e.getKeyCode() != java.awt.event.KeyEvent.VK_ENTER || !defaultActionAllowed) return;
+                Node[] sel = selectedNodes();
+                if (sel.length == 1 && sel[0].getDefaultAction() != null) {
+                    NodePopup.runDefault(sel[0]);
+                    e.consume();
+                }
+            }
+        });
         setViewportView(tree);
     }
 

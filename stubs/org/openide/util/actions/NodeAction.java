@@ -4,6 +4,7 @@ package org.openide.util.actions;
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import org.openide.ErrorManager;
 import org.openide.nodes.Node;
 import org.openide.util.RequestProcessor;
 import org.openide.windows.TopComponent;
@@ -31,7 +32,7 @@ public abstract class NodeAction extends CallableSystemAction {
                 // focus moving to a window without selection keeps the old nodes
                 if (now.length == 0 && otherWindow && surviveFocusChange() && nodes != null) return;
                 nodes = now;
-                setEnabled(enable(now));
+                setEnabled(enabledFor(now));
             }
         };
         TopComponent.Registry reg = TopComponent.getRegistry();
@@ -54,7 +55,17 @@ public abstract class NodeAction extends CallableSystemAction {
     }
 
     public boolean isEnabled() {
-        return enable(getActivatedNodes());
+        return enabledFor(getActivatedNodes());
+    }
+
+    /** enable(nodes); a check that fails (e.g. on an empty selection) counts as disabled. */
+    private boolean enabledFor(Node[] n) {
+        try {
+            return enable(n);
+        } catch (RuntimeException e) {
+            ErrorManager.getDefault().notify(ErrorManager.INFORMATIONAL, e);
+            return false;
+        }
     }
 
     protected abstract boolean enable(Node[] activatedNodes);
@@ -64,7 +75,7 @@ public abstract class NodeAction extends CallableSystemAction {
     /** Runs performAction on the nodes activated at the time of the call. */
     public void actionPerformed(ActionEvent ev) {
         final Node[] now = getActivatedNodes();
-        if (!enable(now)) return;
+        if (!enabledFor(now)) return;
         if (asynchronous()) {
             RequestProcessor.postRequest(new Runnable() {
                 public void run() {

@@ -19,6 +19,9 @@ public class AbstractLookup extends Lookup {
     /** Called once, before the first query. */
     protected void initialize() {}
 
+    /** Called before each query, so a subclass can bring its pairs up to date. */
+    protected void beforeLookup(Lookup.Template t) {}
+
     /** Replaces all pairs of the lookup. */
     protected final void setPairs(Collection c) {
         pairs = new ArrayList(c);
@@ -31,6 +34,7 @@ public class AbstractLookup extends Lookup {
                 initialize();
             }
         }
+        beforeLookup(t);
         List out = new ArrayList();
         Class type = t.getType();
         for (Iterator i = pairs.iterator(); i.hasNext(); ) {

@@ -5,11 +5,12 @@ import com.meltatra.jato.model.DatasetModel;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A model that calls a stored procedure of a data source; its fields are the procedure's parameters. */
+/** A model that calls a stored procedure of a data source; its fields are the procedure's parameters and result columns. */
 public class StoredProcModelBase implements DatasetModel {
     private String dataSourceName;
     private String procedureName;
-    private List fieldDescriptors = new ArrayList();
+    private List parameterDescriptors = new ArrayList();
+    private List resultColumnDescriptors = new ArrayList();
 
     public StoredProcModelBase() {
     }
@@ -18,6 +19,8 @@ public class StoredProcModelBase implements DatasetModel {
     public void setDataSourceName(String value) { dataSourceName = value; }
     public String getProcedureName() { return procedureName; }
     public void setProcedureName(String value) { procedureName = value; }
-    public List getFieldDescriptors() { return fieldDescriptors; }
-    public void setFieldDescriptors(List value) { fieldDescriptors = value; }
+    public List getParameterDescriptors() { return parameterDescriptors; }
+    public void setParameterDescriptors(List value) { parameterDescriptors = value; }
+    public List getResultColumnDescriptors() { return resultColumnDescriptors; }
+    public void setResultColumnDescriptors(List value) { resultColumnDescriptors = value; }
 }

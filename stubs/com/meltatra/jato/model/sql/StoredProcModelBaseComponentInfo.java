@@ -4,8 +4,10 @@ package com.meltatra.jato.model.sql;
 import com.meltatra.jato.component.ConfigPropertyDescriptor;
 import com.meltatra.jato.model.ModelFieldGroupDescriptor;
 import com.meltatra.jato.model.SimpleModelComponentInfo;
+import java.util.ArrayList;
 
-/** Describes StoredProcModelBase: fields are procedure parameters. */
+/** Describes StoredProcModelBase: two field groups, the procedure's parameters ("Parameters") and the columns of
+    its result set ("ResultColumns"), the group names the stored-procedure model wizard fills. */
 public class StoredProcModelBaseComponentInfo extends SimpleModelComponentInfo {
     public StoredProcModelBaseComponentInfo() {
         componentDescriptor = descriptor("com.meltatra.jato.model.sql.StoredProcModelBase",
@@ -16,6 +18,9 @@ public class StoredProcModelBaseComponentInfo extends SimpleModelComponentInfo {
             property("procedureName", String.class, "Procedure", null)
         };
         modelFieldGroupDescriptors = new ModelFieldGroupDescriptor[] {
-            fieldGroup(StoredProcParameterDescriptor.class, "Procedure Parameter") };
+            new ModelFieldGroupDescriptor("Parameters", "Parameters", ArrayList.class, "add",
+                "setParameterDescriptors", StoredProcParameterDescriptor.class, "Procedure Parameter", "param"),
+            new ModelFieldGroupDescriptor("ResultColumns", "Result Columns", ArrayList.class, "add",
+                "setResultColumnDescriptors", QueryFieldDescriptor.class, "Result Column", "column") };
     }
 }

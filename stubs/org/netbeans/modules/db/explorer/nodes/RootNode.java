@@ -1,5 +1,5 @@
 /* Stand-in for the IDE database explorer's root node "Databases" (put under the system file system's UI/Runtime by the launcher): lists the
-   connections kept in the user folder (netbeans.user)/db-connections.xml (keys conn.N.driver, .url, .user, .schema, .password) and adds new ones. */
+   "Drivers" node first, as the IDE does (callers skip a list of one node), then the connections kept in the user folder (netbeans.user)/db-connections.xml (read again when that file changed) (keys conn.N.driver, .url, .user, .schema, .password) and adds new ones. */
 package org.netbeans.modules.db.explorer.nodes;
 
 import java.io.File;
@@ -20,8 +20,17 @@ import org.openide.nodes.Node;
 import org.openide.util.actions.SystemAction;
 
 public class RootNode extends AbstractNode {
+    /** When the connections file was last read (its time and length). */
+    private String stamp;
+
     public RootNode() {
-        super(new Children.Array());
+        super(new Children.Array() {
+            public Node[] getNodes() {
+                Node owner = getNode();
+                if (owner instanceof RootNode) ((RootNode) owner).refreshIfChanged();
+                return super.getNodes();
+            }
+        });
         setName("Databases");
         setDisplayName("Databases");
         setShortDescription("Database connections");
@@ -52,10 +61,21 @@ public class RootNode extends AbstractNode {
         return p;
     }
 
-    /** Re-reads the connections file into child nodes. */
+    private static String stampOf(File f) {
+        return f.lastModified() + ":" + f.length();
+    }
+
+    /** The list follows the connections file when it was changed since it was read. */
+    void refreshIfChanged() {
+        if (!stampOf(file()).equals(stamp)) refresh();
+    }
+
+    /** Re-reads the connections file into child nodes, after the "Drivers" node that the IDE's database explorer shows first. */
     void refresh() {
+        stamp = stampOf(file());
         Properties p = load();
         List nodes = new ArrayList();
+        nodes.add(drivers());
         for (int i = 0; p.getProperty("conn." + i + ".url") != null; i++) {
             String k = "conn." + i + ".";
             DatabaseConnection c = new DatabaseConnection(p.getProperty(k + "driver"), p.getProperty(k + "url"),
@@ -68,6 +88,22 @@ public class RootNode extends AbstractNode {
         Children ch = getChildren();
         ch.remove(ch.getNodes());
         ch.add((Node[]) nodes.toArray(new Node[nodes.size()]));
+    }
+
+    /** The JDBC drivers loaded in this run, one leaf each. */
+    private static Node drivers() {
+        Children.Array ch = new Children.Array();
+        AbstractNode drivers = new AbstractNode(ch);
+        drivers.setName("Drivers");
+        drivers.setDisplayName("Drivers");
+        List list = new ArrayList();
+        for (java.util.Enumeration e = java.sql.DriverManager.getDrivers(); e.hasMoreElements();) {
+            AbstractNode d = new AbstractNode(Children.LEAF);
+            d.setName(e.nextElement().getClass().getName());
+            list.add(d);
+        }
+        ch.add((Node[]) list.toArray(new Node[list.size()]));
+        return drivers;
     }
 
     /** Appends a connection to the file and shows it. */

@@ -15,6 +15,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
+
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
 import org.openide.filesystems.FileObject;
@@ -207,8 +209,14 @@ public final class WizardUtil {
         }
 
         if (message != null) {
-            DialogDisplayer.getDefault().notify(
-                new NotifyDescriptor.Message(message, messageType));
+            // Shown once the wizard's panel is up: the callers run inside addNotify, where a
+            // modal dialog would block while the component tree is locked.
+            final NotifyDescriptor descriptor = new NotifyDescriptor.Message(message, messageType);
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    DialogDisplayer.getDefault().notify(descriptor);
+                }
+            });
         }
     }
 

@@ -496,7 +496,7 @@ public class DataSourcePanel extends JPanel implements WizardDescriptor.Panel, S
      * every call leaves the property in step with the current state.
      */
     public boolean isValid () {
-	
+        if (WizardUtil.isLayoutCheck()) return super.isValid(); // the toolkit asks about the layout
         WizardDescriptor desc = this.dnsWizardData.getTemplateWizard();
 
         String errorText = getErrorText();
@@ -525,7 +525,7 @@ public class DataSourcePanel extends JPanel implements WizardDescriptor.Panel, S
 	}      
         // Unless it is the default name, the Datasource Name must be unique
 	else if ( ! (TextDefaultNameHandler.isDefaultName(nm) || 
-            dnsWizardData.checkForUniqueName("jdbc/"+nm)))
+            dnsWizardData.checkForUniqueName(nm))) // checkForUniqueName adds the "jdbc/" prefix
 	    {
               // Display an error message
 	     return bundle.getString ("MSG_Datasource_name_exists");

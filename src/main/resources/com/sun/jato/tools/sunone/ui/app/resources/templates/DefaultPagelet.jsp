@@ -1,4 +1,2 @@
 <%@page contentType="text/html; charset=UTF-8"%>
 <%@taglib uri="/WEB-INF/jato.tld" prefix="jato"%>
-<jato:pagelet>
-</jato:pagelet>

@@ -1,0 +1,248 @@
+package com.sun.jato.tools.sunone.view;
+
+import static org.junit.Assert.*;
+
+import com.meltatra.jato.view.ViewComponentInfo;
+import com.sun.jato.tools.objmodel.view.ChildView;
+import com.sun.jato.tools.objmodel.view.RootView;
+import com.sun.jato.tools.sunone.SampleApp;
+import com.sun.jato.tools.sunone.component.ComponentData;
+import com.sun.jato.tools.sunone.component.ComponentLibraryData;
+import com.sun.jato.tools.sunone.component.MultiComponentQuery;
+import com.sun.jato.tools.sunone.common.DuplicateNameException;
+import com.sun.jato.tools.sunone.common.InvalidNameException;
+import com.sun.jato.tools.sunone.component.palette.AppVisualComponentQuery;
+import com.sun.jato.tools.sunone.component.palette.ComponentPaletteConsumerCookie;
+import com.sun.jato.tools.sunone.jsp.EnhancedJatoJspCookie;
+import com.sun.jato.tools.sunone.jsp.JspDescriptor;
+import com.sun.jato.tools.sunone.jsp.Location;
+import com.sun.jato.tools.sunone.ui.view.NewPageTest;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.openide.cookies.SaveCookie;
+import org.openide.filesystems.FileUtil;
+import org.openide.loaders.DataFolder;
+import org.openide.loaders.DataObject;
+import org.openide.loaders.TemplateWizard;
+import org.openide.nodes.Node;
+
+/** Job 16: a visual component added to a page lands in the definition, the JSP and the Java source. */
+public class ChildViewTest {
+    @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
+    static SampleApp app;
+
+    @BeforeClass
+    public static void mountApplication() throws Exception {
+        app = SampleApp.mount(tmp.getRoot());
+    }
+
+    /** A new page made by the page wizard. */
+    static DataObject newPage(final String name) throws Exception {
+        SampleApp.onEdt(() -> {
+            DataFolder pkg = app.packageFolder("solsanix.main");
+            TemplateWizard wiz = NewPageTest.wizard("JatoAppFrame/Page (ViewBean)");
+            NewPageTest.finish(NewPageTest.start("JatoAppFrame/Page (ViewBean)", wiz, pkg, "BasicViewBean", name), wiz);
+        });
+        return DataObject.find(app.packageFolder("solsanix.main").getPrimaryFile().getFileObject(name + "ViewBean", "viewbean"));
+    }
+
+    /** The component a palette button holds: the visual component of the application's libraries with this info class. */
+    static ComponentData paletteComponent(String infoClass) {
+        ComponentLibraryData[] libs = app.context.getJatoWebContextCookie().getComponentLibraryRegistry().getComponentLibraries();
+        for (ComponentLibraryData lib : libs) {
+            for (ComponentData d : new MultiComponentQuery(ViewComponentInfo.class).execute(lib.getComponentLookup())) {
+                if (d.getComponentInfo().getAsType(ViewComponentInfo.class).getClass().getName().equals(infoClass)) return d;
+            }
+        }
+        fail("no palette component " + infoClass);
+        return null;
+    }
+
+    static RootView readPage(File f) throws Exception {
+        try (InputStream in = new FileInputStream(f)) {
+            return RootView.createGraph(in);
+        }
+    }
+
+    static JspDescriptor jsp(String path) throws Exception {
+        DataObject d = DataObject.find(app.context.getDocumentBase().findResource(path));
+        return ((EnhancedJatoJspCookie) d.getCookie(EnhancedJatoJspCookie.class)).getDescriptor();
+    }
+
+    /** The page's "visual components" node and its child view nodes, as the explorer shows them. */
+    static Node childViewsNode(DataObject page) {
+        for (Node n : page.getNodeDelegate().getChildren().getNodes()) {
+            if (n instanceof ChildViewsNode) return n;
+        }
+        fail("no child views node under " + page);
+        return null;
+    }
+
+    static Node childNode(DataObject page, String name) {
+        Node n = childViewsNode(page).getChildren().findChild(name);
+        assertNotNull(name, n);
+        return n;
+    }
+
+    /** Saves the definition as the IDE's Save action does and reads it back from disk. */
+    static RootView saved(DataObject page) throws Exception {
+        SaveCookie save = (SaveCookie) page.getCookie(SaveCookie.class);
+        if (save != null) save.save();
+        return readPage(FileUtil.toFile(page.getPrimaryFile()));
+    }
+
+    static String[] names(RootView v) {
+        ChildView[] kids = v.getChildViews().getChildView();
+        String[] out = new String[kids.length];
+        for (int i = 0; i < kids.length; i++) out[i] = kids[i].getLogicalName();
+        return out;
+    }
+
+    /** The code generator and the JSP sync run in the background: wait until the Java source says so. */
+    static String javaWhen(File f, String text, boolean present) throws Exception {
+        String java = null;
+        for (int i = 0; i < 100; i++) {
+            java = SampleApp.read(f);
+            if (java.contains(text) == present) return java;
+            Thread.sleep(100);
+        }
+        fail((present ? "missing " : "still there ") + text + " in\n" + java);
+        return null;
+    }
+
+    @Test
+    public void paletteClickAddsTextFieldsAndNodesRenameAndDeleteThem() throws Exception {
+        DataObject page = newPage("Order");
+        File javaFile = app.file("WEB-INF/classes/solsanix/main/OrderViewBean.java");
+        ComponentPaletteConsumerCookie consumer = (ComponentPaletteConsumerCookie)
+            page.getNodeDelegate().getCookie(ComponentPaletteConsumerCookie.class);
+        assertNotNull("the page node takes palette components", consumer);
+        ComponentData textField = paletteComponent("com.meltatra.jato.view.html2.TextFieldComponentInfo");
+        consumer.addComponentFromPalette(textField);
+        consumer.addComponentFromPalette(textField);
+
+        // The definition: two child views named after the component, numbered to be unique.
+        RootView v = saved(page);
+        assertArrayEquals(new String[] {"BasicDisplayField1", "BasicDisplayField2"}, names(v));
+        ChildView kid = v.getChildViews().getChildView()[0];
+        assertEquals("com.meltatra.jato.view.BasicDisplayField", kid.getTypeInfo().getTypeClass());
+        assertEquals("com.meltatra.jato.view.html2.TextFieldComponentInfo", kid.getTypeInfo().getComponentInfoClass());
+        // The Java source: each child is registered, created and has a getter.
+        String java = javaWhen(javaFile, "getBasicDisplayField2Child()", true);
+        assertTrue(java, java.contains("registerChild(CHILD_BASIC_DISPLAY_FIELD1, com.meltatra.jato.view.BasicDisplayField.class);"));
+        assertTrue(java, java.contains("CHILD_BASIC_DISPLAY_FIELD1 = \"BasicDisplayField1\""));
+        // The JSP: a text field tag for each, inside the page's form.
+        JspDescriptor d = jsp("solsanix/main/Order.jsp");
+        Location tag = d.findJatoNamedTag("/BasicDisplayField1");
+        assertFalse(tag.isEmpty());
+        String text = SampleApp.read(app.file("solsanix/main/Order.jsp"));
+        assertTrue(text, text.matches("(?s).*<jato:form [^>]*>\\s*<jato:textField name=\"BasicDisplayField1\"/>\\s*<jato:textField name=\"BasicDisplayField2\"/>\\s*</jato:form>.*"));
+        assertFalse(d.findJatoNamedTag("/BasicDisplayField2").isEmpty());
+
+        // Rename through the node: definition, JSP tag and Java follow.
+        childNode(page, "BasicDisplayField1").setName("quantity");
+        assertArrayEquals(new String[] {"quantity", "BasicDisplayField2"}, names(saved(page)));
+        java = javaWhen(javaFile, "getQuantityChild()", true);
+        assertFalse(java, java.contains("BasicDisplayField1"));
+        d = jsp("solsanix/main/Order.jsp");
+        assertFalse(d.findJatoNamedTag("/quantity").isEmpty());
+        assertTrue(d.findJatoNamedTag("/BasicDisplayField1").isEmpty());
+
+        // Delete through the node: all three lose it.
+        childNode(page, "BasicDisplayField2").destroy();
+        assertArrayEquals(new String[] {"quantity"}, names(saved(page)));
+        javaWhen(javaFile, "BasicDisplayField2", false);
+        d = jsp("solsanix/main/Order.jsp");
+        assertTrue(d.findJatoNamedTag("/BasicDisplayField2").isEmpty());
+        assertFalse(d.findJatoNamedTag("/quantity").isEmpty());
+    }
+
+    /** The application's own pagelet as the palette's "current application" section offers it. */
+    static ComponentData appPagelet(String name) {
+        for (ComponentData d : new AppVisualComponentQuery().execute(app.context.getJatoWebContextCookie().getComponentDataLookup())) {
+            if (((DataObject) d.getDesignContext().getReferenceObject()).getName().equals(name)) return d;
+        }
+        fail("no pagelet " + name + " on the palette");
+        return null;
+    }
+
+    static DataObject newPagelet(final String name) throws Exception {
+        SampleApp.onEdt(() -> {
+            DataFolder pkg = app.packageFolder("solsanix.main");
+            TemplateWizard wiz = NewPageTest.wizard("JatoAppFrame/Pagelet (ContainerView)");
+            NewPageTest.finish(NewPageTest.start("JatoAppFrame/Pagelet (ContainerView)", wiz, pkg, "BasicContainerView", name), wiz);
+        });
+        return DataObject.find(app.packageFolder("solsanix.main").getPrimaryFile().getFileObject(name, "cview"));
+    }
+
+    static ComponentPaletteConsumerCookie consumer(DataObject view) {
+        return (ComponentPaletteConsumerCookie) view.getNodeDelegate().getCookie(ComponentPaletteConsumerCookie.class);
+    }
+
+    static ChildView[] kids(DataObject view) {
+        return ((ContainerViewCookie) view.getCookie(ContainerViewCookie.class)).getContainerView().getChildViews().getChildView();
+    }
+
+    @Test
+    public void pageletsNestTheirTagsInThePageAndRefuseCircles() throws Exception {
+        DataObject page = newPage("Shop");
+        DataObject cart = newPagelet("Cart");
+        DataObject box = newPagelet("Box");
+
+        // A pagelet without a JSP of its own is drawn inside the page's JSP.
+        consumer(page).addComponentFromPalette(appPagelet("Cart"));
+        ChildView[] k = kids(page);
+        assertEquals(1, k.length);
+        assertEquals("solsanix.main.Cart", k[0].getTypeInfo().getTypeClass());
+        String cartName = k[0].getLogicalName();
+        javaWhen(app.file("WEB-INF/classes/solsanix/main/ShopViewBean.java"), "solsanix.main.Cart.class", true);
+        assertFalse(jsp("solsanix/main/Shop.jsp").findJatoNamedTag("/" + cartName).isEmpty());
+        // ... and a component added to the pagelet later appears inside the pagelet's tag there.
+        consumer(cart).addComponentFromPalette(paletteComponent("com.meltatra.jato.view.html2.ButtonComponentInfo"));
+        String button = kids(cart)[0].getLogicalName();
+        JspDescriptor d = null;
+        for (int i = 0; i < 50 && (d == null || d.findJatoNamedTag("/" + cartName + "/" + button).isEmpty()); i++) {
+            Thread.sleep(100);
+            d = jsp("solsanix/main/Shop.jsp");
+        }
+        assertFalse(SampleApp.read(app.file("solsanix/main/Shop.jsp")), d.findJatoNamedTag("/" + cartName + "/" + button).isEmpty());
+
+        // Box holds Cart; Cart may then not hold Box.
+        consumer(box).addComponentFromPalette(appPagelet("Cart"));
+        assertEquals(1, kids(box).length);
+        consumer(cart).addComponentFromPalette(appPagelet("Box"));
+        assertEquals("circular containment refused", 1, kids(cart).length);
+
+        // Names: a child view name must be a Java identifier and unique in its container.
+        ContainerViewCookie shop = (ContainerViewCookie) page.getCookie(ContainerViewCookie.class);
+        ChildView bad = new ChildView();
+        bad.setTypeInfo(kids(cart)[0].getTypeInfo());
+        for (String name : new String[] {"9lives", cartName}) {
+            bad.setLogicalName(name);
+            try {
+                shop.addChildView(bad, null);
+                fail(name + " accepted");
+            } catch (InvalidNameException expected) {
+                assertEquals(name, cartName.equals(name), expected instanceof DuplicateNameException);
+            }
+        }
+        childNode(page, cartName).setName("9lives");
+        assertEquals(cartName, kids(page)[0].getLogicalName());
+    }
+
+    @Test
+    public void fileUploadComponentTurnsOnTheUploadFilter() throws Exception {
+        DataObject page = newPage("Upload");
+        consumer(page).addComponentFromPalette(paletteComponent("com.meltatra.jato.view.html2.FileUploadComponentInfo"));
+        assertEquals(1, kids(page).length);
+        SaveCookie save = (SaveCookie) DataObject.find(app.context.getJatoWebContextCookie().getWebInfDirectory().getFileObject("web", "xml")).getCookie(SaveCookie.class);
+        if (save != null) save.save();
+        String web = SampleApp.read(app.file("WEB-INF/web.xml"));
+        assertTrue(web, web.matches("(?s).*<filter-name>jato_MultipartFormFilter</filter-name>\\s*<filter-class>com.meltatra.jato.MultipartFormServletFilter</filter-class>.*"));
+    }
+}

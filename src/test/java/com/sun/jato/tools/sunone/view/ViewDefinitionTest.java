@@ -1,0 +1,86 @@
+package com.sun.jato.tools.sunone.view;
+
+import static org.junit.Assert.*;
+
+import com.sun.jato.tools.objmodel.view.RootView;
+import com.sun.jato.tools.sunone.SampleApp;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.openide.filesystems.FileUtil;
+import org.openide.loaders.DataFolder;
+import org.openide.loaders.DataObject;
+import org.openide.nodes.Node;
+
+/** Job 15: a page's definition node shows its parts; rename, copy, move and delete take the Java source along. */
+public class ViewDefinitionTest {
+    @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
+
+    @BeforeClass
+    public static void mountApplication() throws Exception {
+        ChildViewTest.app = SampleApp.mount(tmp.getRoot());
+    }
+
+    static SampleApp app() {
+        return ChildViewTest.app;
+    }
+
+    static String javaOf(DataObject def) throws Exception {
+        return SampleApp.read(FileUtil.toFile(def.getPrimaryFile().getParent().getFileObject(def.getName(), "java")));
+    }
+
+    @Test
+    public void pageNodeShowsPartsAndRenameCopyMoveDeleteKeepJavaTwin() throws Exception {
+        DataObject page = ChildViewTest.newPage("Account");
+        ChildViewTest.consumer(page).addComponentFromPalette(
+            ChildViewTest.paletteComponent("com.meltatra.jato.view.html2.TextFieldComponentInfo"));
+        ChildViewTest.saved(page);
+        ChildViewTest.javaWhen(app().file("WEB-INF/classes/solsanix/main/AccountViewBean.java"), "getBasicDisplayField1Child()", true);
+
+        // The node: the Java source, the JSPs, the non-visual beans and the visual components.
+        Node[] parts = page.getNodeDelegate().getChildren().getNodes();
+        assertEquals(4, parts.length);
+        assertEquals("AccountViewBean", parts[0].getName());
+        assertTrue(parts[1] instanceof RenderingSpecsNode);
+        assertEquals(1, parts[1].getChildren().getNodes().length);
+        assertTrue(parts[2] instanceof ConfiguredBeansNode);
+        assertTrue(parts[3] instanceof ChildViewsNode);
+        assertEquals("BasicDisplayField1", parts[3].getChildren().getNodes()[0].getName());
+
+        // Rename: a page's name must keep the ViewBean suffix (short names are off in the sample).
+        page.getNodeDelegate().setName("Profile");
+        assertEquals("AccountViewBean", page.getName());
+        page.getNodeDelegate().setName("ProfileViewBean");
+        assertEquals("ProfileViewBean", page.getName());
+        assertFalse(app().file("WEB-INF/classes/solsanix/main/AccountViewBean.java").exists());
+        RootView v = ChildViewTest.saved(page);
+        assertEquals("solsanix.main.ProfileViewBean", v.getTypeInfo().getTypeClass());
+        String java = javaOf(page);
+        assertTrue(java, java.contains("public class ProfileViewBean extends") && java.contains("public ProfileViewBean()"));
+        assertTrue(java, java.contains("getBasicDisplayField1Child()"));
+        assertEquals("solsanix.main.ProfileViewBean",
+            ChildViewTest.jsp("solsanix/main/Account.jsp").findUseViewBeanTag().getLocation().getAttribute("className"));
+
+        // Copy to another package: definition and Java follow the new package.
+        DataFolder main = app().packageFolder("solsanix.main");
+        DataFolder other = DataFolder.create(app().packageFolder("solsanix"), "other");
+        DataObject copy = page.copy(other);
+        assertEquals("ProfileViewBean", copy.getName());
+        assertEquals("solsanix.other.ProfileViewBean", ChildViewTest.saved(copy).getTypeInfo().getTypeClass());
+        java = javaOf(copy);
+        assertTrue(java, java.contains("package solsanix.other;") && java.contains("class ProfileViewBean "));
+        assertTrue("the original stays", main.getPrimaryFile().getFileObject("ProfileViewBean", "java") != null);
+
+        // Delete the copy: both files go.
+        copy.delete();
+        assertFalse(app().file("WEB-INF/classes/solsanix/other/ProfileViewBean.viewbean").exists());
+        assertFalse(app().file("WEB-INF/classes/solsanix/other/ProfileViewBean.java").exists());
+
+        // Move the original there.
+        page.move(other);
+        assertFalse(app().file("WEB-INF/classes/solsanix/main/ProfileViewBean.java").exists());
+        assertEquals("solsanix.other.ProfileViewBean", ChildViewTest.saved(page).getTypeInfo().getTypeClass());
+        assertTrue(javaOf(page), javaOf(page).contains("package solsanix.other;"));
+    }
+}
