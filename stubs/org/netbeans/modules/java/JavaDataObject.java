@@ -31,20 +31,17 @@ public class JavaDataObject extends MultiDataObject {
         return super.getCookie(type);
     }
 
-    /** As the IDE's Java module: renaming the file renames its top-level class (and constructors). */
+    /** As the IDE's Java module: renaming the file renames its top-level class (and constructors); the source is
+        changed and saved before the file goes. */
     protected FileObject handleRename(String name) throws IOException {
-        String old = getPrimaryFile().getName();
-        FileObject np = super.handleRename(name);
-        retarget(old, name, null);
-        return np;
+        retarget(getPrimaryFile().getName(), name, null);
+        return super.handleRename(name);
     }
 
     /** Moving the file to another package changes its package declaration. */
     protected FileObject handleMove(DataFolder df) throws IOException {
-        String old = getPrimaryFile().getName();
-        FileObject np = super.handleMove(df);
-        retarget(old, np.getName(), df.getPrimaryFile().getPackageName('.'));
-        return np;
+        retarget(getPrimaryFile().getName(), getPrimaryFile().getName(), df.getPrimaryFile().getPackageName('.'));
+        return super.handleMove(df);
     }
 
     /** A copy gets the package of its folder, and the class the name of its file (a suffix when the name was taken). */

@@ -1,5 +1,5 @@
 /* Stand-in for the IDE database explorer's root node "Databases" (put under the system file system's UI/Runtime by the launcher): lists the
-   "Drivers" node first, as the IDE does (callers skip a list of one node), then the connections kept in the user folder (netbeans.user)/db-connections.xml (read again when that file changed) (keys conn.N.driver, .url, .user, .schema, .password) and adds new ones. */
+   "Drivers" node first, as the IDE does (callers skip a list of one node), then the connections kept in the user folder (netbeans.user)/db-connections.xml (keys conn.N.driver, .url, .user, .schema, .password) and adds new ones. */
 package org.netbeans.modules.db.explorer.nodes;
 
 import java.io.File;
@@ -20,17 +20,8 @@ import org.openide.nodes.Node;
 import org.openide.util.actions.SystemAction;
 
 public class RootNode extends AbstractNode {
-    /** When the connections file was last read (its time and length). */
-    private String stamp;
-
     public RootNode() {
-        super(new Children.Array() {
-            public Node[] getNodes() {
-                Node owner = getNode();
-                if (owner instanceof RootNode) ((RootNode) owner).refreshIfChanged();
-                return super.getNodes();
-            }
-        });
+        super(new Children.Array());
         setName("Databases");
         setDisplayName("Databases");
         setShortDescription("Database connections");
@@ -61,18 +52,8 @@ public class RootNode extends AbstractNode {
         return p;
     }
 
-    private static String stampOf(File f) {
-        return f.lastModified() + ":" + f.length();
-    }
-
-    /** The list follows the connections file when it was changed since it was read. */
-    void refreshIfChanged() {
-        if (!stampOf(file()).equals(stamp)) refresh();
-    }
-
     /** Re-reads the connections file into child nodes, after the "Drivers" node that the IDE's database explorer shows first. */
     void refresh() {
-        stamp = stampOf(file());
         Properties p = load();
         List nodes = new ArrayList();
         nodes.add(drivers());

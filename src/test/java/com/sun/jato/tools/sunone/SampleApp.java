@@ -55,22 +55,25 @@ public final class SampleApp {
         return new SampleApp(app, ctx);
     }
 
-    /** Keeps a connection in the database explorer as its "Add Connection" does with the password remembered
-        (the explorer reads its connections when it first shows them, so call this before the first wizard). */
+    /** Unmounts the application (its classes and library file systems go with it), as Unmount does. */
+    public void unmount() throws Exception {
+        Repository.getDefault().removeFileSystem(context.getPrimaryFile().getFileSystem());
+    }
+
+    /** Adds a connection (password remembered) to the database explorer's "Databases" node as its Add Connection
+        does; call it after mount (the explorer is part of the started host). */
     public static void addDatabaseConnection(String url, String user, String password) throws Exception {
-        File f = new File(System.getProperty("netbeans.user"), "db-connections.xml");
-        java.util.Properties p = new java.util.Properties();
-        if (f.isFile()) try (java.io.InputStream in = new java.io.FileInputStream(f)) { p.loadFromXML(in); }
-        int i = 0;
-        for (; p.getProperty("conn." + i + ".url") != null; i++) {
-            if (url.equals(p.getProperty("conn." + i + ".url"))) return;
+        FileObject fo = Repository.getDefault().getDefaultFileSystem().findResource("UI/Runtime/org-netbeans-modules-db-explorer-nodes-RootNode.instance");
+        org.openide.nodes.Node databases = (org.openide.nodes.Node) ((org.openide.cookies.InstanceCookie)
+            DataObject.find(fo).getCookie(org.openide.cookies.InstanceCookie.class)).instanceCreate();
+        for (org.openide.nodes.Node n : databases.getChildren().getNodes()) {
+            if (url.equals(n.getName())) return;
         }
-        p.setProperty("conn." + i + ".driver", "org.postgresql.Driver");
-        p.setProperty("conn." + i + ".url", url);
-        p.setProperty("conn." + i + ".user", user);
-        p.setProperty("conn." + i + ".password", password);
-        f.getParentFile().mkdirs();
-        try (java.io.OutputStream out = new java.io.FileOutputStream(f)) { p.storeToXML(out, null); }
+        // The explorer's own step behind its Add Connection dialog (which a headless run cannot answer).
+        java.lang.reflect.Method add = databases.getClass().getDeclaredMethod("addConnection",
+            String.class, String.class, String.class, String.class, String.class);
+        add.setAccessible(true);
+        add.invoke(databases, "org.postgresql.Driver", url, user, password, "");
     }
 
     /** The package folder in the application's classes file system (what the explorer's package node holds). */

@@ -21,6 +21,7 @@ import org.openide.windows.TopComponent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -37,6 +38,11 @@ import org.openide.util.NbBundle;
 public class ModelNodesTest {
     @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
     static SampleApp app;
+
+    @AfterClass
+    public static void unmount() throws Exception {
+        if (app != null) app.unmount();
+    }
 
     @BeforeClass
     public static void setUp() throws Exception {

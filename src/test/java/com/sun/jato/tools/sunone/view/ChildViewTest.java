@@ -38,11 +38,20 @@ public class ChildViewTest {
 
     @BeforeClass
     public static void mountApplication() throws Exception {
-        app = SampleApp.mount(tmp.getRoot());
+        mount(tmp.getRoot());
+    }
+
+    /** Mounts a copy of the sample application for this and the other view tests (one per test class). */
+    public static void mount(File dir) throws Exception {
+        app = SampleApp.mount(dir);
+    }
+
+    public static SampleApp app() {
+        return app;
     }
 
     /** A new page made by the page wizard. */
-    static DataObject newPage(final String name) throws Exception {
+    public static DataObject newPage(final String name) throws Exception {
         SampleApp.onEdt(() -> {
             DataFolder pkg = app.packageFolder("solsanix.main");
             TemplateWizard wiz = NewPageTest.wizard("JatoAppFrame/Page (ViewBean)");
@@ -52,7 +61,7 @@ public class ChildViewTest {
     }
 
     /** The component a palette button holds: the visual component of the application's libraries with this info class. */
-    static ComponentData paletteComponent(String infoClass) {
+    public static ComponentData paletteComponent(String infoClass) {
         ComponentLibraryData[] libs = app.context.getJatoWebContextCookie().getComponentLibraryRegistry().getComponentLibraries();
         for (ComponentLibraryData lib : libs) {
             for (ComponentData d : new MultiComponentQuery(ViewComponentInfo.class).execute(lib.getComponentLookup())) {
@@ -63,19 +72,19 @@ public class ChildViewTest {
         return null;
     }
 
-    static RootView readPage(File f) throws Exception {
+    public static RootView readPage(File f) throws Exception {
         try (InputStream in = new FileInputStream(f)) {
             return RootView.createGraph(in);
         }
     }
 
-    static JspDescriptor jsp(String path) throws Exception {
+    public static JspDescriptor jsp(String path) throws Exception {
         DataObject d = DataObject.find(app.context.getDocumentBase().findResource(path));
         return ((EnhancedJatoJspCookie) d.getCookie(EnhancedJatoJspCookie.class)).getDescriptor();
     }
 
     /** The page's "visual components" node and its child view nodes, as the explorer shows them. */
-    static Node childViewsNode(DataObject page) {
+    public static Node childViewsNode(DataObject page) {
         for (Node n : page.getNodeDelegate().getChildren().getNodes()) {
             if (n instanceof ChildViewsNode) return n;
         }
@@ -83,14 +92,14 @@ public class ChildViewTest {
         return null;
     }
 
-    static Node childNode(DataObject page, String name) {
+    public static Node childNode(DataObject page, String name) {
         Node n = childViewsNode(page).getChildren().findChild(name);
         assertNotNull(name, n);
         return n;
     }
 
     /** Saves the definition as the IDE's Save action does and reads it back from disk. */
-    static RootView saved(DataObject page) throws Exception {
+    public static RootView saved(DataObject page) throws Exception {
         SaveCookie save = (SaveCookie) page.getCookie(SaveCookie.class);
         if (save != null) save.save();
         return readPage(FileUtil.toFile(page.getPrimaryFile()));
@@ -104,7 +113,7 @@ public class ChildViewTest {
     }
 
     /** The code generator and the JSP sync run in the background: wait until the Java source says so. */
-    static String javaWhen(File f, String text, boolean present) throws Exception {
+    public static String javaWhen(File f, String text, boolean present) throws Exception {
         String java = null;
         for (int i = 0; i < 100; i++) {
             java = SampleApp.read(f);
@@ -163,7 +172,7 @@ public class ChildViewTest {
     }
 
     /** The application's own pagelet as the palette's "current application" section offers it. */
-    static ComponentData appPagelet(String name) {
+    public static ComponentData appPagelet(String name) {
         for (ComponentData d : new AppVisualComponentQuery().execute(app.context.getJatoWebContextCookie().getComponentDataLookup())) {
             if (((DataObject) d.getDesignContext().getReferenceObject()).getName().equals(name)) return d;
         }
@@ -171,7 +180,7 @@ public class ChildViewTest {
         return null;
     }
 
-    static DataObject newPagelet(final String name) throws Exception {
+    public static DataObject newPagelet(final String name) throws Exception {
         SampleApp.onEdt(() -> {
             DataFolder pkg = app.packageFolder("solsanix.main");
             TemplateWizard wiz = NewPageTest.wizard("JatoAppFrame/Pagelet (ContainerView)");
@@ -180,11 +189,11 @@ public class ChildViewTest {
         return DataObject.find(app.packageFolder("solsanix.main").getPrimaryFile().getFileObject(name, "cview"));
     }
 
-    static ComponentPaletteConsumerCookie consumer(DataObject view) {
+    public static ComponentPaletteConsumerCookie consumer(DataObject view) {
         return (ComponentPaletteConsumerCookie) view.getNodeDelegate().getCookie(ComponentPaletteConsumerCookie.class);
     }
 
-    static ChildView[] kids(DataObject view) {
+    public static ChildView[] kids(DataObject view) {
         return ((ContainerViewCookie) view.getCookie(ContainerViewCookie.class)).getContainerView().getChildViews().getChildView();
     }
 

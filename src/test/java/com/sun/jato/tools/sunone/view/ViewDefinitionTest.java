@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.sun.jato.tools.objmodel.view.RootView;
 import com.sun.jato.tools.sunone.SampleApp;
+import com.sun.jato.tools.sunone.common.ConfiguredBeansNode;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -19,11 +20,11 @@ public class ViewDefinitionTest {
 
     @BeforeClass
     public static void mountApplication() throws Exception {
-        ChildViewTest.app = SampleApp.mount(tmp.getRoot());
+        ChildViewTest.mount(tmp.getRoot());
     }
 
     static SampleApp app() {
-        return ChildViewTest.app;
+        return ChildViewTest.app();
     }
 
     static String javaOf(DataObject def) throws Exception {
@@ -43,7 +44,9 @@ public class ViewDefinitionTest {
         assertEquals(4, parts.length);
         assertEquals("AccountViewBean", parts[0].getName());
         assertTrue(parts[1] instanceof RenderingSpecsNode);
-        assertEquals(1, parts[1].getChildren().getNodes().length);
+        // the JSP shows once the page's references are resolved in the background
+        for (int i = 0; i < 50 && parts[1].getChildren().getNodes().length == 0; i++) Thread.sleep(100);
+        assertEquals("Account", parts[1].getChildren().getNodes()[0].getName());
         assertTrue(parts[2] instanceof ConfiguredBeansNode);
         assertTrue(parts[3] instanceof ChildViewsNode);
         assertEquals("BasicDisplayField1", parts[3].getChildren().getNodes()[0].getName());

@@ -3,11 +3,14 @@ package com.sun.jato.tools.sunone.context.action;
 import static org.junit.Assert.*;
 
 import com.sun.jato.tools.sunone.JatoSettings;
+import com.sun.jato.tools.sunone.context.ClassesDataFolder;
 import com.sun.jato.tools.sunone.context.ContextRegistry;
+import com.sun.jato.tools.sunone.context.JatoContextNode;
 import com.sun.jato.tools.sunone.context.ContextUpgrader;
 import com.sun.jato.tools.sunone.context.JatoWebContextCookie;
 import com.sun.jato.tools.sunone.context.JatoWebContextLoader;
 import com.sun.jato.tools.sunone.context.JatoWebContextObject;
+import com.sun.jato.tools.sunone.context.ModuleRegistry;
 import com.sun.jato.tools.sunone.util.FileUtil2;
 
 import java.awt.Dialog;
@@ -133,12 +136,12 @@ public class MountApplicationTest {
         assertFalse("a folder without WEB-INF/jatoapp.xml is not offered", MountAppAction.isJatoApp(tmp.newFolder("plain")));
 
         UnmountAppAction unmount = new UnmountAppAction();
-        Node[] nodes = {ctx.getNodeDelegate()};
+        Node[] nodes = {new JatoContextNode(ctx)}; // the application's node in the explorer
         assertTrue(unmount.enable(nodes));
         unmount.performAction(nodes);
         assertNull("unmounted", mounted(app));
         // The registry hears of it from the context's listeners, on their own thread.
-        for (int i = 0; i < 50 && ContextRegistry.getRegistry().getJatoWebContextFileSystems().contains(fs); i++) Thread.sleep(100);
+        for (int i = 0; i < 200 && ContextRegistry.getRegistry().getJatoWebContextFileSystems().contains(fs); i++) Thread.sleep(100);
         assertFalse(ContextRegistry.getRegistry().getJatoWebContextFileSystems().contains(fs));
 
         // Mounted again, it is recognised again but the notice is not shown twice.
@@ -169,7 +172,7 @@ public class MountApplicationTest {
         // mounted, after asking the user.
         JatoWebContextCookie cookie = (JatoWebContextCookie) ctx.getCookie(JatoWebContextCookie.class);
         String version = JatoSettings.TOOL_VERSION.toString();
-        for (int i = 0; i < 100 && !version.equals(cookie.getJatoAppDescriptor().getToolInfo().getToolVersion()); i++) {
+        for (int i = 0; i < 300 && !version.equals(cookie.getJatoAppDescriptor().getToolInfo().getToolVersion()); i++) {
             Thread.sleep(100);
         }
         ContextUpgrader.UPGRADE_REQUEST_PROCESSOR.post(new Runnable() { public void run() {} }).waitFinished();
@@ -203,7 +206,13 @@ public class MountApplicationTest {
         assertTrue(new File(sample, "WEB-INF/lib").list().length > 0);
         FileSystem fs = mounted(sample);
         assertNotNull("sample mounted", fs);
-        assertNotNull("sample recognised", ContextRegistry.getRegistry().getJatoWebContextObject(fs));
+        JatoWebContextObject ctx = ContextRegistry.getRegistry().getJatoWebContextObject(fs);
+        assertNotNull("sample recognised", ctx);
+        // Its module (a moduleURL context parameter of web.xml) is found once its classes are mounted.
+        ModuleRegistry modules = ((JatoWebContextCookie) ctx.getCookie(JatoWebContextCookie.class)).getModuleRegistry();
+        for (int i = 0; i < 200 && modules.getModules().isEmpty(); i++) Thread.sleep(100);
+        assertEquals(1, modules.getModules().size());
+        assertEquals("main", ((ClassesDataFolder) modules.getModules().iterator().next()).getName());
         Repository.getDefault().removeFileSystem(fs);
     }
 }

@@ -11,6 +11,7 @@ import java.awt.Container;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -26,6 +27,11 @@ import org.openide.util.NbBundle;
 public class NewCommandTest {
     @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
     static SampleApp app;
+
+    @AfterClass
+    public static void unmount() throws Exception {
+        if (app != null) app.unmount();
+    }
 
     @BeforeClass
     public static void mountApplication() throws Exception {

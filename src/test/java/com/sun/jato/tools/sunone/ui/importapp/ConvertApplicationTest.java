@@ -98,6 +98,9 @@ public class ConvertApplicationTest {
     public void plainWebApplicationIsConverted() throws Exception {
         File app = plainWebApp("oldShop");
         Files.write(new File(app, "index.html").toPath(), "<html>legacy home</html>".getBytes(StandardCharsets.UTF_8));
+        File legacyClass = new File(app, "WEB-INF/classes/oldshop/Legacy.java");
+        legacyClass.getParentFile().mkdirs();
+        Files.write(legacyClass.toPath(), "package oldshop; class Legacy {}".getBytes(StandardCharsets.UTF_8));
         convert(app);
 
         File webInf = new File(app, "WEB-INF");
@@ -108,6 +111,7 @@ public class ConvertApplicationTest {
         assertEquals(1, new File(webInf, "lib").list().length);
         assertTrue(new File(webInf, "jato/templates/jsp/DefaultPage.jsp").isFile());
         assertTrue(new File(webInf, "classes/oldshop/OldShopAppServletBase.java").isFile());
+        assertTrue("the application's own classes are kept", legacyClass.isFile());
 
         FileSystem fs = null;
         FileSystem[] all = Repository.getDefault().toArray();

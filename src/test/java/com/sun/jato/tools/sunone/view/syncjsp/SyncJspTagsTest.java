@@ -1,0 +1,106 @@
+package com.sun.jato.tools.sunone.view.syncjsp;
+
+import static org.junit.Assert.*;
+
+import com.sun.jato.tools.objmodel.base.ContainerViewBaseBean;
+import com.sun.jato.tools.sunone.component.ComponentDataCookie;
+import com.sun.jato.tools.sunone.jsp.EnhancedJatoJspCookie;
+import com.sun.jato.tools.sunone.jsp.JspDescriptor;
+import com.sun.jato.tools.sunone.view.ChildViewTest;
+import com.sun.jato.tools.sunone.view.ContainerViewCookie;
+import java.lang.reflect.Method;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.openide.loaders.DataObject;
+
+/** Job 18: "Synchronize JSP tags" shows the page's views as a check tree (ticked = tag present) and adds or removes tags as ticked. */
+public class SyncJspTagsTest {
+    @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
+
+    @BeforeClass
+    public static void mountApplication() throws Exception {
+        ChildViewTest.mount(tmp.getRoot());
+    }
+
+    static EnhancedJatoJspCookie jspCookie(String path) throws Exception {
+        DataObject d = DataObject.find(ChildViewTest.app().context.getDocumentBase().findResource(path));
+        return (EnhancedJatoJspCookie) d.getCookie(EnhancedJatoJspCookie.class);
+    }
+
+    static SyncJspTagCheckNode child(CheckNode parent, String name) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            SyncJspTagCheckNode n = (SyncJspTagCheckNode) parent.getChildAt(i);
+            if (n.getUserObject().equals(name)) return n;
+        }
+        fail("no " + name + " under " + parent);
+        return null;
+    }
+
+    @Test
+    public void treeShowsMissingTagsAndApplyingItAddsAndRemovesThem() throws Exception {
+        DataObject page = ChildViewTest.newPage("Sync");
+        String text = "com.meltatra.jato.view.html2.TextFieldComponentInfo";
+        ChildViewTest.consumer(page).addComponentFromPalette(ChildViewTest.paletteComponent(text));
+        ChildViewTest.consumer(page).addComponentFromPalette(ChildViewTest.paletteComponent(text));
+        DataObject cart = ChildViewTest.newPagelet("Cart");
+        ChildViewTest.consumer(cart).addComponentFromPalette(ChildViewTest.paletteComponent("com.meltatra.jato.view.html2.ButtonComponentInfo"));
+        ChildViewTest.consumer(page).addComponentFromPalette(ChildViewTest.appPagelet("Cart"));
+        String cartName = ChildViewTest.kids(page)[2].getLogicalName();
+        String button = ChildViewTest.kids(cart)[0].getLogicalName();
+
+        // The user deletes the second field's tag in the JSP editor.
+        EnhancedJatoJspCookie jsp = jspCookie("solsanix/main/Sync.jsp");
+        JspDescriptor d = jsp.getDescriptor();
+        for (int i = 0; i < 50 && d.findJatoNamedTag("/" + cartName + "/" + button).isEmpty(); i++) {
+            Thread.sleep(100);
+            d = jsp.getDescriptor();
+        }
+        assertFalse(d.findJatoNamedTag("/" + cartName + "/" + button).isEmpty());
+        d.assignCurrent(d.findJatoNamedTag("/BasicDisplayField2"));
+        d.delete(false);
+        jsp.syncDescriptor(d);
+        d = jsp.getDescriptor();
+
+        // The tree: page, its three views, the pagelet's button below it; ticked where the JSP has the tag.
+        SyncJspTagsAction action = new SyncJspTagsAction();
+        ContainerViewBaseBean view = ((ContainerViewCookie) page.getCookie(ContainerViewCookie.class)).getContainerView();
+        SyncJspTagData data = new SyncJspTagData();
+        SyncJspTagCheckNode root = action.createSyncTreeRootNode(view, data, d, "/solsanix/main/Sync.jsp",
+            (ComponentDataCookie) page.getCookie(ComponentDataCookie.class));
+        action.buildSyncTree(root, view, data, d, "/", ChildViewTest.app().context.getJatoWebContextCookie(),
+            root.getTagStatusEntry().originalTagState, 1);
+        assertEquals("SyncViewBean", root.getUserObject());
+        assertTrue(root.isSelected());
+        assertEquals(3, root.getChildCount());
+        assertTrue(child(root, "BasicDisplayField1").isSelected());
+        assertFalse(child(root, "BasicDisplayField2").isSelected());
+        SyncJspTagCheckNode cartNode = child(root, cartName);
+        assertTrue(cartNode.isSelected());
+        assertTrue(child(cartNode, button).isSelected());
+        assertEquals(5, data.getEntries().size());
+
+        // Selection rules: (un)ticking a node does the same to everything below it; a node is
+        // modified when its wish differs from the JSP.
+        cartNode.setSelected(false);
+        assertFalse(child(cartNode, button).isSelected());
+        assertTrue(child(cartNode, button).isModified());
+        root.setSelected(true);
+        assertTrue(child(cartNode, button).isSelected());
+        assertFalse(child(cartNode, button).isModified());
+        assertTrue(child(root, "BasicDisplayField2").isModified());
+
+        // Untick the first field: applying adds the second field's tag and removes the first's.
+        child(root, "BasicDisplayField1").setSelected(false);
+        Method apply = SyncJspTagsAction.class.getDeclaredMethod("processSyncData",
+            SyncJspTagData.class, JspDescriptor.class, EnhancedJatoJspCookie.class, boolean.class);
+        apply.setAccessible(true);
+        apply.invoke(action, data, d, jsp, true);
+        jsp.syncDescriptor(d);
+        d = jsp.getDescriptor();
+        assertTrue(d.findJatoNamedTag("/BasicDisplayField1").isEmpty());
+        assertFalse(d.findJatoNamedTag("/BasicDisplayField2").isEmpty());
+        assertFalse(d.findJatoNamedTag("/" + cartName + "/" + button).isEmpty());
+    }
+}
