@@ -1,5 +1,6 @@
 /* Part of the launcher that stands in for the IDE host: the IDE's nbres: and nbresloc: URLs, which name a
-   resource on the class path (nbresloc: first tries the variants for the default locale). */
+   resource on the class path (nbresloc: first tries the variants for the default locale), and nbfs: URLs,
+   which name a file in a mounted file system (nbfs:SYSTEMNAME/path, with "/" in the system name written QB). */
 package launcher;
 
 import java.io.FileNotFoundException;
@@ -12,6 +13,18 @@ import java.util.Locale;
 
 final class NbResources implements URLStreamHandlerFactory {
     public URLStreamHandler createURLStreamHandler(final String protocol) {
+        if ("nbfs".equals(protocol)) return new URLStreamHandler() {
+            protected URLConnection openConnection(URL u) throws IOException {
+                String spec = u.getPath();
+                int slash = spec.indexOf('/');
+                String fsName = (slash < 0 ? spec : spec.substring(0, slash)).replace("QB", "/");
+                org.openide.filesystems.FileSystem fs = org.openide.filesystems.Repository.getDefault().findFileSystem(fsName);
+                org.openide.filesystems.FileObject fo = fs == null || slash < 0 ? null : fs.findResource(spec.substring(slash + 1));
+                java.io.File f = fo == null ? null : org.openide.filesystems.FileUtil.toFile(fo);
+                if (f == null) throw new FileNotFoundException(u.toString());
+                return f.toURI().toURL().openConnection();
+            }
+        };
         if (!"nbres".equals(protocol) && !"nbresloc".equals(protocol)) return null;
         return new URLStreamHandler() {
             protected URLConnection openConnection(URL u) throws IOException {

@@ -12,6 +12,11 @@ public class ExecuteAction extends CookieAction {
         return "Execute";
     }
 
+    /** The host's run icon, which subclasses without their own show on toolbars. */
+    protected String iconResource() {
+        return "org/openide/resources/actions/execute.gif";
+    }
+
     public HelpCtx getHelpCtx() {
         return new HelpCtx(ExecuteAction.class);
     }

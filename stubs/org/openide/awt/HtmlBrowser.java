@@ -17,8 +17,10 @@ public class HtmlBrowser {
 
         protected URLDisplayer() {}
 
+        /** The displayer the host has registered in the default Lookup, else the plain one. */
         public static URLDisplayer getDefault() {
-            return DEFAULT;
+            Object registered = org.openide.util.Lookup.getDefault().lookup(URLDisplayer.class);
+            return registered != null ? (URLDisplayer) registered : DEFAULT;
         }
 
         public abstract void showURL(URL u);

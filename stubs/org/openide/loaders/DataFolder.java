@@ -33,10 +33,27 @@ public class DataFolder extends MultiDataObject {
 
     public DataFolder(FileObject folder) throws DataObjectExistsException, IllegalArgumentException {
         super(checkFolder(folder), DataLoaderPool.getDefault().folderLoader());
+        getCookieSet().add(new FolderCompiler());
     }
 
     private DataFolder(FileObject folder, boolean registered) throws DataObjectExistsException {
         super(checkFolder(folder), DataLoaderPool.getDefault().folderLoader(), registered);
+        getCookieSet().add(new FolderCompiler());
+    }
+
+    /** Compiling a folder compiles what its children can compile, into subfolders as deep as asked. */
+    private final class FolderCompiler implements org.openide.cookies.CompilerCookie.Compile {
+        public boolean isDepthSupported(org.openide.compiler.Compiler.Depth depth) { return true; }
+
+        public void addToJob(org.openide.compiler.CompilerJob job, org.openide.compiler.Compiler.Depth depth) {
+            DataObject[] children = getChildren();
+            for (int i = 0; i < children.length; i++) {
+                if (children[i] instanceof DataFolder && depth.isLastDepth()) continue;
+                org.openide.cookies.CompilerCookie c = (org.openide.cookies.CompilerCookie)
+                    children[i].getCookie(org.openide.cookies.CompilerCookie.Compile.class);
+                if (c != null) c.addToJob(job, children[i] instanceof DataFolder ? depth.nextDepth() : depth);
+            }
+        }
     }
 
     /** Folders whose data object is not a DataFolder (e.g. a web context root), seen as folders. */

@@ -77,7 +77,7 @@ public abstract class SystemOption extends SharedClassObject {
 
     private File settingsFile() {
         String user = System.getProperty("netbeans.user");
-        if (user == null) user = System.getProperty("user.home") + File.separator + ".jatotools" + File.separator + "user";
+        if (user == null) user = System.getProperty("user.home") + File.separator + ".webapp-ide" + File.separator + "user";
         return new File(user, "system" + File.separator + "Services" + File.separator + getClass().getName() + ".settings");
     }
 }

@@ -86,6 +86,7 @@ public class WebContextObject extends DataFolder {
             FileSystem c = getClassesBase();
             if (Repository.getDefault().findFileSystem(c.getSystemName()) == null) Repository.getDefault().addFileSystem(c);
             FileObject lib = getPrimaryFile().getFileObject("WEB-INF/lib");
+            if (lib != null) lib.addFileChangeListener(newJars);
             FileObject[] jars = lib == null ? new FileObject[0] : lib.getChildren();
             for (int i = 0; i < jars.length; i++) {
                 if (!jars[i].isFolder() && ("jar".equalsIgnoreCase(jars[i].getExt()) || "zip".equalsIgnoreCase(jars[i].getExt()))) mountLib(jars[i]);
@@ -94,6 +95,19 @@ public class WebContextObject extends DataFolder {
             ErrorManager.getDefault().notify(ErrorManager.INFORMATIONAL, e);
         }
     }
+
+    /** A jar put into WEB-INF/lib later (seen when the folder is refreshed) is mounted like those found at the start. */
+    private final org.openide.filesystems.FileChangeAdapter newJars = new org.openide.filesystems.FileChangeAdapter() {
+        public void fileDataCreated(org.openide.filesystems.FileEvent fe) {
+            FileObject f = fe.getFile();
+            if (!isValid() || !("jar".equalsIgnoreCase(f.getExt()) || "zip".equalsIgnoreCase(f.getExt()))) return;
+            try {
+                mountLib(f);
+            } catch (IOException e) {
+                ErrorManager.getDefault().notify(ErrorManager.INFORMATIONAL, e);
+            }
+        }
+    };
 
     /** Mounts one library jar of the context. */
     public void mountLib(FileObject lib) throws IOException {

@@ -36,7 +36,7 @@ public abstract class DD2beansDataObject extends XMLJ2eeDataObject {
     }
 
     /** Writes a changed model into the document now. */
-    public void flush() {
+    public synchronized void flush() {
         if (!nodeDirty) return;
         nodeDirty = false;
         String text = generateDocument();

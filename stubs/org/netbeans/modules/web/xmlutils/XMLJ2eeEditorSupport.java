@@ -48,12 +48,17 @@ public class XMLJ2eeEditorSupport extends DataEditorSupport implements EditorCoo
     }
 
     /** Replaces the whole text without counting it as a user edit (the model wrote it). */
-    public void replaceText(String text) throws IOException {
+    public synchronized void replaceText(String text) throws IOException {
         StyledDocument d = openDocument();
         silent = true;
         try {
-            d.remove(0, d.getLength());
-            d.insertString(0, text, null);
+            // one write lock for the whole change: a save or another model write never sees it half done
+            if (d instanceof javax.swing.text.AbstractDocument) {
+                ((javax.swing.text.AbstractDocument) d).replace(0, d.getLength(), text, null);
+            } else {
+                d.remove(0, d.getLength());
+                d.insertString(0, text, null);
+            }
         } catch (javax.swing.text.BadLocationException e) {
             throw (IOException) new IOException(e.toString()).initCause(e);
         } finally {

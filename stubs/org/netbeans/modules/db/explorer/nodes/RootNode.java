@@ -30,7 +30,7 @@ public class RootNode extends AbstractNode {
 
     static File file() {
         String user = System.getProperty("netbeans.user");
-        File dir = user != null ? new File(user) : new File(System.getProperty("user.home"), ".jatotools" + File.separator + "user");
+        File dir = user != null ? new File(user) : new File(System.getProperty("user.home"), ".webapp-ide" + File.separator + "user");
         return new File(dir, "db-connections.xml");
     }
 

@@ -205,7 +205,8 @@ public class DataObjectOperationHandler extends OperationAdapter {
             if (initParams != null && initParams.length >= 1)
                 webxml.setContextParam(
                     renameWebDDContextParams (initParams, oldPkg, newPkg));
-
+            // the renamed entries go into web.xml like every other descriptor change
+            jwcCookie.getDeploymentDescriptorDataObject().setNodeDirty(true);
         }catch (IOException e){
             Debug.logDebugException("Ignored Exception", e, true);
         }catch (ContextObjectNotFoundException e){

@@ -52,6 +52,11 @@ public final class SampleApp {
         for (int i = 0; i < 150 && (ctx.getLibraryFileObjects().length == 0
                 || ctx.getJatoWebContextCookie().getModuleRegistry().getModules().isEmpty()); i++) Thread.sleep(100);
         assertEquals("framework jar mounted", 1, ctx.getLibraryFileObjects().length);
+        // ... and its component library is read a moment after the jar is mounted.
+        com.sun.jato.tools.sunone.component.ExtensibleComponentLookup lookup = ctx.getJatoWebContextCookie().getExtensibleComponentLookup();
+        for (int i = 0; i < 150 && lookup.lookupComponents(com.meltatra.jato.component.ExtensibleComponentInfo.class).length == 0; i++) Thread.sleep(100);
+        assertTrue("the framework's components are known",
+            lookup.lookupComponents(com.meltatra.jato.component.ExtensibleComponentInfo.class).length > 0);
         return new SampleApp(app, ctx);
     }
 

@@ -9,6 +9,7 @@ import com.sun.jato.tools.sunone.SampleApp;
 import com.sun.jato.tools.sunone.component.ComponentLibraryData;
 import com.sun.jato.tools.sunone.view.ChildViewTest;
 import java.io.File;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -24,6 +25,11 @@ public class ConfiguredBeanTest {
     @BeforeClass
     public static void mountApplication() throws Exception {
         ChildViewTest.mount(tmp.getRoot());
+    }
+
+    @AfterClass
+    public static void unmount() throws Exception {
+        ChildViewTest.unmount();
     }
 
     /** The class a non-visual palette button holds: a configurable bean of the application's libraries. */

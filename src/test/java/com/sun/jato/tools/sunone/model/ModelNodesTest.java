@@ -15,6 +15,11 @@ import java.io.InputStream;
 import com.meltatra.jato.model.object.Operation;
 import com.sun.jato.tools.sunone.model.action.FillInOperationsAction;
 import org.openide.nodes.Index;
+import com.meltatra.jato.model.object.KeyPathFieldDescriptor;
+import com.sun.jato.tools.sunone.model.action.BrowseBindingChooserAction;
+import com.sun.jato.tools.sunone.model.chooser.BindingChooserPanel;
+import javax.swing.JPanel;
+import org.openide.explorer.ExplorerManager;
 import org.openide.util.datatransfer.PasteType;
 import org.openide.util.actions.SystemAction;
 import org.openide.windows.TopComponent;
@@ -93,7 +98,8 @@ public class ModelNodesTest {
     /** Saves the definition as the user's Save does and reads the file back. */
     static Model saved(DataObject d) throws Exception {
         SaveCookie save = (SaveCookie) d.getCookie(SaveCookie.class);
-        if (save != null) save.save();
+        assertNotNull(d.getName() + " has changes to save", save);
+        save.save();
         try (InputStream in = d.getPrimaryFile().getInputStream()) {
             return Model.createGraph(in);
         }
@@ -134,7 +140,7 @@ public class ModelNodesTest {
         assertEquals(Arrays.asList("price", "field2"), fieldIds(m));
         ModelFieldDescriptor priceDescriptor = (ModelFieldDescriptor) m.getModelFieldGroup(0).getModelField(0).getStoredObject().value();
         assertEquals("price", priceDescriptor.getName());
-        assertEquals("item.price", ((com.meltatra.jato.model.object.KeyPathFieldDescriptor) priceDescriptor).getKeyPath());
+        assertEquals("item.price", ((KeyPathFieldDescriptor) priceDescriptor).getKeyPath());
         assertEquals("order", m.getModelOperation(0).getModelOperationId());
         String objectType = null;
         for (ConfigProperty p : m.getConfigProperty()) if ("objectTypeName".equals(p.getConfigPropertyName())) objectType = (String) p.getStoredObject().value();
@@ -224,5 +230,32 @@ public class ModelNodesTest {
         Operation run = (Operation) m.getModelOperation(0).getStoredObject().value();
         assertEquals("run", run.getOperationName());
         assertEquals(0, run.getParameters().length);
+    }
+
+    /** Browse Binding: the chooser the action shows lists the adapted class's bean paths; the chosen one becomes a field. */
+    @Test
+    public void browseBindingMakesAFieldForTheChosenPath() throws Exception {
+        newModel(app.packageFolder("solsanix.main"), "ObjectAdapterModel", "Spot");
+        DataObject d = model("Spot");
+        Node root = d.getNodeDelegate();
+        property(root, "objectTypeName").setValue("java.awt.Point");
+        ModelCookie cookie = (ModelCookie) root.getCookie(ModelCookie.class);
+        BrowseBindingChooserAction action = (BrowseBindingChooserAction) SystemAction.get(BrowseBindingChooserAction.class);
+        SampleApp.onEdt(() -> {
+            // What the action puts in its dialog, shown here without one.
+            BindingChooserPanel panel = new BindingChooserPanel(cookie, true);
+            new JPanel().add(panel);
+            panel.addNotify();
+            ExplorerManager em = SampleApp.find(panel, ExplorerManager.Provider.class).getExplorerManager();
+            Node object = em.getRootContext().getChildren().getNodes()[0];
+            Node location = object.getChildren().findChild("location");
+            em.setSelectedNodes(new Node[] {location.getChildren().findChild("y")});
+            assertEquals("/location/y", panel.getSelectedBinding());
+            action.createField(cookie, panel.getSelectedBinding());
+        });
+        Model m = saved(d);
+        ModelField f = m.getModelFieldGroup(0).getModelField(0);
+        assertEquals("the path's last element, numbered", "Y1", f.getModelFieldId());
+        assertEquals("/location/y", ((KeyPathFieldDescriptor) f.getStoredObject().value()).getKeyPath());
     }
 }

@@ -17,9 +17,11 @@ import com.sun.jato.tools.sunone.jsp.EnhancedJatoJspCookie;
 import com.sun.jato.tools.sunone.jsp.JspDescriptor;
 import com.sun.jato.tools.sunone.jsp.Location;
 import com.sun.jato.tools.sunone.ui.view.NewPageTest;
+import java.awt.datatransfer.Transferable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -29,7 +31,9 @@ import org.openide.filesystems.FileUtil;
 import org.openide.loaders.DataFolder;
 import org.openide.loaders.DataObject;
 import org.openide.loaders.TemplateWizard;
+import org.openide.nodes.Index;
 import org.openide.nodes.Node;
+import org.openide.util.datatransfer.PasteType;
 
 /** Job 16: a visual component added to a page lands in the definition, the JSP and the Java source. */
 public class ChildViewTest {
@@ -48,6 +52,12 @@ public class ChildViewTest {
 
     public static SampleApp app() {
         return app;
+    }
+
+    @AfterClass
+    public static void unmount() throws Exception {
+        if (app != null) app.unmount();
+        app = null;
     }
 
     /** A new page made by the page wizard. */
@@ -253,5 +263,80 @@ public class ChildViewTest {
         if (save != null) save.save();
         String web = SampleApp.read(app.file("WEB-INF/web.xml"));
         assertTrue(web, web.matches("(?s).*<filter-name>jato_MultipartFormFilter</filter-name>\\s*<filter-class>com.meltatra.jato.MultipartFormServletFilter</filter-class>.*"));
+    }
+
+    /** The JSP tags follow the definition in the background: wait until the tag is (not) there. */
+    static void tagWhen(String jsp, String path, boolean present) throws Exception {
+        for (int i = 0; i < 50 && jsp(jsp).findJatoNamedTag(path).isEmpty() == present; i++) Thread.sleep(100);
+        assertEquals(SampleApp.read(app.file(jsp)), present, !jsp(jsp).findJatoNamedTag(path).isEmpty());
+    }
+
+    static void paste(Transferable t, DataObject target) throws Exception {
+        PasteType[] types = childViewsNode(target).getPasteTypes(t);
+        assertTrue("a child view can be pasted", types.length > 0);
+        types[types.length - 1].paste();
+    }
+
+    @Test
+    public void copyCutPasteBetweenPagesAndReorder() throws Exception {
+        DataObject from = newPage("Source");
+        DataObject to = newPage("Target");
+        consumer(from).addComponentFromPalette(paletteComponent("com.meltatra.jato.view.html2.StaticTextComponentInfo"));
+        consumer(from).addComponentFromPalette(paletteComponent("com.meltatra.jato.view.html2.ButtonComponentInfo"));
+        String text = kids(from)[0].getLogicalName(), button = kids(from)[1].getLogicalName();
+
+        // Copy: the target gets an equal child (tag and code too); the source keeps it.
+        paste(childNode(from, text).clipboardCopy(), to);
+        assertArrayEquals(new String[] {text}, names(saved(to)));
+        assertEquals("com.meltatra.jato.view.html2.StaticTextComponentInfo", kids(to)[0].getTypeInfo().getComponentInfoClass());
+        assertEquals(2, kids(from).length);
+        tagWhen("solsanix/main/Target.jsp", "/" + text, true);
+        javaWhen(app.file("WEB-INF/classes/solsanix/main/TargetViewBean.java"), "get" + text + "Child()", true);
+        // A second copy is renamed to stay unique.
+        paste(childNode(from, text).clipboardCopy(), to);
+        assertEquals(2, kids(to).length);
+        assertNotEquals(text, kids(to)[1].getLogicalName());
+
+        // Cut: the child moves; cut and paste into the same page is refused.
+        Transferable cut = childNode(from, button).clipboardCut();
+        paste(cut, from);
+        assertEquals(2, kids(from).length);
+        paste(cut, to);
+        assertArrayEquals(new String[] {text}, names(saved(from)));
+        assertEquals(3, kids(to).length);
+        tagWhen("solsanix/main/Source.jsp", "/" + button, false);
+        tagWhen("solsanix/main/Target.jsp", "/" + button, true);
+
+        // Reorder (Change Order / Move Up): the definition keeps the new order.
+        String[] before = names(saved(to));
+        ((Index) childViewsNode(to).getCookie(Index.class)).reorder(new int[] {2, 0, 1});
+        assertArrayEquals(new String[] {before[1], before[2], before[0]}, names(saved(to)));
+    }
+
+    /** The child view node's property sheet: a config property and the code to run after creating the child. */
+    @Test
+    public void childViewPropertiesGoToDefinitionAndCode() throws Exception {
+        DataObject page = newPage("Props");
+        consumer(page).addComponentFromPalette(paletteComponent("com.meltatra.jato.view.html2.TextFieldComponentInfo"));
+        Node n = childNode(page, "BasicDisplayField1");
+        Node.Property binding = null, post = null;
+        for (Node.PropertySet ps : n.getPropertySets()) for (Node.Property p : ps.getProperties()) {
+            if (p.getName().equals("modelFieldBinding")) binding = p;
+            if (p.getName().equals("postIntiCode")) post = p;
+        }
+        com.meltatra.jato.model.ModelFieldBinding b = new com.meltatra.jato.model.ModelFieldBinding();
+        b.setReadFieldName("qty");
+        b.setWriteFieldName("qty");
+        binding.setValue(b);
+        post.setValue("child.setValue(\"1\");");
+        ChildView kid = saved(page).getChildViews().getChildView()[0];
+        assertEquals("modelFieldBinding", kid.getConfigProperty()[0].getConfigPropertyName());
+        assertEquals("qty", ((com.meltatra.jato.model.ModelFieldBinding) kid.getConfigProperty()[0].getStoredObject().value()).getReadFieldName());
+        // The child's creation code sets the property, then runs the user's code after it.
+        String java = javaWhen(app.file("WEB-INF/classes/solsanix/main/PropsViewBean.java"), "child.setValue(\"1\");", true);
+        assertTrue(java, java.matches("(?s).*new com.meltatra.jato.view.BasicDisplayField\\(this, CHILD_BASIC_DISPLAY_FIELD1\\);"
+            + "\\s*com.meltatra.jato.model.ModelFieldBinding modelFieldBindingVar = new com.meltatra.jato.model.ModelFieldBinding\\(\\);"
+            + "\\s*modelFieldBindingVar.setReadFieldName\\(\"qty\"\\);.*child.setModelFieldBinding\\(modelFieldBindingVar\\);"
+            + "\\s*child.setValue\\(\"1\"\\);\\s*return child;.*"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.sun.jato.tools.objmodel.view.RootView;
 import com.sun.jato.tools.sunone.SampleApp;
 import com.sun.jato.tools.sunone.common.ConfiguredBeansNode;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -21,6 +22,11 @@ public class ViewDefinitionTest {
     @BeforeClass
     public static void mountApplication() throws Exception {
         ChildViewTest.mount(tmp.getRoot());
+    }
+
+    @AfterClass
+    public static void unmount() throws Exception {
+        ChildViewTest.unmount();
     }
 
     static SampleApp app() {
@@ -50,6 +56,13 @@ public class ViewDefinitionTest {
         assertTrue(parts[2] instanceof ConfiguredBeansNode);
         assertTrue(parts[3] instanceof ChildViewsNode);
         assertEquals("BasicDisplayField1", parts[3].getChildren().getNodes()[0].getName());
+
+        // Open: the page opens its Java source in the editor.
+        SampleApp.onEdt(() -> ((org.openide.cookies.OpenCookie) page.getCookie(org.openide.cookies.OpenCookie.class)).open());
+        DataObject javaObj = DataObject.find(page.getPrimaryFile().getParent().getFileObject("AccountViewBean", "java"));
+        javax.swing.JEditorPane[] panes = ((org.openide.cookies.EditorCookie) javaObj.getCookie(org.openide.cookies.EditorCookie.class)).getOpenedPanes();
+        assertEquals(1, panes.length);
+        assertTrue(panes[0].getText().contains("public class AccountViewBean"));
 
         // Rename: a page's name must keep the ViewBean suffix (short names are off in the sample).
         page.getNodeDelegate().setName("Profile");

@@ -140,9 +140,8 @@ public class JatoImportedWebAppGenerator {
         // Turns a dotted package into a path, e.g. "a.b.c" becomes "a/b/c" on Unix.
         packageName = StringTokenizer2.replace(packageName, ".", File.separator);
         this.appPackage = new File(getClasses(), packageName);
-        // Unlike the ensure methods this does not accept an existing folder: mkdirs returns false
-        // if it is already there, which raises an error.
-        if (!appPackage.mkdirs()) {
+        // Like the ensure methods, an existing folder (classes the application already has) is kept.
+        if (!appPackage.isDirectory() && !appPackage.mkdirs()) {
             throw new IOException("Could not create folder " + appPackage.getPath());
         }
     }

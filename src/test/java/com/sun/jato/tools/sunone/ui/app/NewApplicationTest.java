@@ -12,6 +12,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.jar.JarFile;
 
+import javax.tools.ToolProvider;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -123,6 +125,12 @@ public class NewApplicationTest {
         assertTrue(moduleServlet, moduleServlet.contains("package shopapp.main;")
             && moduleServlet.contains("import shopapp.*;")
             && moduleServlet.contains("class MainModuleServlet extends ShopAppAppServletBase"));
+        // The generated servlets compile against the framework jar the application carries.
+        File out = tmp.newFolder("compiled");
+        int rc = ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", out.getPath(), "-cp", jars[0].getPath(),
+            new File(webInf, "classes/shopapp/ShopAppAppServletBase.java").getPath(),
+            new File(webInf, "classes/shopapp/main/MainModuleServlet.java").getPath());
+        assertEquals("generated code compiles", 0, rc);
 
         FileSystem fs = mounted(app);
         assertNotNull("application mounted", fs);

@@ -17,6 +17,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.openide.WizardDescriptor;
+import org.openide.cookies.SaveCookie;
 import org.openide.loaders.DataFolder;
 import org.openide.loaders.DataObject;
 import org.openide.loaders.TemplateWizard;
@@ -91,27 +92,59 @@ public class NewCommandTest {
     public void panelRefusesBadNamesAndNumbersTheDefaultName() throws Exception {
         DataFolder pkg = app.packageFolder("solsanix.main");
         SampleApp.onEdt(() -> {
-        TemplateWizard wiz = new TemplateWizard();
-        TemplateWizard.Iterator it = start(wiz, pkg);
-        WizardDescriptor.Panel p = it.current();
-        String[][] refused = {
-            {"9Login", NbBundle.getMessage(CommandWizardIterator.class, "ERR_MSG_ClassNameInvalid", "9Login")},
-            {"Log$in", NbBundle.getMessage(CommandWizardIterator.class, "ERR_MSG_ClassNameInvalidDollarSign")},
-            {"Home", NbBundle.getMessage(CommandWizardIterator.class, "STS_FileAlreadyExists")},
-            {"BasicCommand", NbBundle.getMessage(CommandWizardIterator.class, "MSG_Cant_have_name_same_as_component_name")},
-        };
-        for (String[] r : refused) {
-            name(it, r[0]);
-            assertFalse(r[0], p.isValid());
-            assertEquals(r[0], r[1], wiz.getProperty("WizardPanel_errorMessage"));
-        }
-        // Left at the placeholder, the name becomes the type's name with the first free number.
-        name(it, NbBundle.getMessage(com.sun.jato.tools.sunone.ui.common.WizardUtil.class, "LBL_DefaultName"));
-        assertTrue((String) wiz.getProperty("WizardPanel_errorMessage"), p.isValid());
-        it.instantiate(wiz);
-        it.uninitialize(wiz);
+            TemplateWizard wiz = new TemplateWizard();
+            TemplateWizard.Iterator it = start(wiz, pkg);
+            WizardDescriptor.Panel p = it.current();
+            String[][] refused = {
+                {"9Login", NbBundle.getMessage(CommandWizardIterator.class, "ERR_MSG_ClassNameInvalid", "9Login")},
+                {"Log$in", NbBundle.getMessage(CommandWizardIterator.class, "ERR_MSG_ClassNameInvalidDollarSign")},
+                {"Home", NbBundle.getMessage(CommandWizardIterator.class, "STS_FileAlreadyExists")},
+                {"BasicCommand", NbBundle.getMessage(CommandWizardIterator.class, "MSG_Cant_have_name_same_as_component_name")},
+            };
+            for (String[] r : refused) {
+                name(it, r[0]);
+                assertFalse(r[0], p.isValid());
+                assertEquals(r[0], r[1], wiz.getProperty("WizardPanel_errorMessage"));
+            }
+            // Left at the placeholder, the name becomes the type's name with the first free number.
+            name(it, NbBundle.getMessage(com.sun.jato.tools.sunone.ui.common.WizardUtil.class, "LBL_DefaultName"));
+            assertTrue((String) wiz.getProperty("WizardPanel_errorMessage"), p.isValid());
+            it.instantiate(wiz);
+            it.uninitialize(wiz);
         });
         assertTrue(app.file("WEB-INF/classes/solsanix/main/BasicCommand1.command").isFile());
         assertTrue(app.file("WEB-INF/classes/solsanix/main/BasicCommand1.java").isFile());
+    }
+
+    /** The command's node renames and deletes the definition with its Java source. */
+    @Test
+    public void commandNodeRenamesAndDeletesBothFiles() throws Exception {
+        DataFolder pkg = app.packageFolder("solsanix.main");
+        SampleApp.onEdt(() -> {
+            TemplateWizard wiz = new TemplateWizard();
+            TemplateWizard.Iterator it = start(wiz, pkg);
+            name(it, "Logout");
+            it.instantiate(wiz);
+            it.uninitialize(wiz);
+        });
+        DataObject dobj = DataObject.find(pkg.getPrimaryFile().getFileObject("Logout", "command"));
+        Node node = dobj.getNodeDelegate();
+        assertTrue(node.canRename());
+        node.setName("SignOut");
+        ((SaveCookie) dobj.getCookie(SaveCookie.class)).save();
+        assertFalse(app.file("WEB-INF/classes/solsanix/main/Logout.command").exists());
+        assertFalse(app.file("WEB-INF/classes/solsanix/main/Logout.java").exists());
+        Command cmd;
+        try (InputStream in = new FileInputStream(app.file("WEB-INF/classes/solsanix/main/SignOut.command"))) {
+            cmd = Command.createGraph(in);
+        }
+        assertEquals("SignOut", cmd.getLogicalName());
+        assertEquals("solsanix.main.SignOut", cmd.getTypeInfo().getTypeClass());
+        assertTrue(SampleApp.read(app.file("WEB-INF/classes/solsanix/main/SignOut.java")).contains("public class SignOut extends"));
+
+        assertTrue(node.canDestroy());
+        node.destroy();
+        assertFalse(app.file("WEB-INF/classes/solsanix/main/SignOut.command").exists());
+        assertFalse(app.file("WEB-INF/classes/solsanix/main/SignOut.java").exists());
     }
 }

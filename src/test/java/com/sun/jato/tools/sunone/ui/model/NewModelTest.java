@@ -2,7 +2,9 @@ package com.sun.jato.tools.sunone.ui.model;
 
 import static org.junit.Assert.*;
 
+import com.meltatra.jato.model.object.Operation;
 import com.meltatra.jato.model.sql.QueryFieldDescriptor;
+import com.meltatra.jato.model.ws.JaxRpcStubFactory;
 import com.sun.jato.tools.objmodel.common.ConfigProperty;
 import com.sun.jato.tools.objmodel.model.Model;
 import com.sun.jato.tools.objmodel.model.ModelField;
@@ -122,23 +124,26 @@ public class NewModelTest {
         return null;
     }
 
-    @Test
-    public void sqlQueryModelFromATable() throws Exception {
-        SampleApp.onEdt(() -> {
-        DataFolder pkg = app.packageFolder("solsanix.main");
-        TemplateWizard wiz = new TemplateWizard();
-        TemplateWizard.Iterator it = start(wiz, pkg, "QueryModelBase", "CustomerModel");
-        Container conn = next(it, wiz);
-        SampleApp.find(conn, JComboBox.class).setSelectedItem("jdbc/Customers");
-        pick(next(it, wiz), "tm_customer");
-        pick(next(it, wiz), "tm_customer.id", "tm_customer.name");
+    static void finish(TemplateWizard.Iterator it, TemplateWizard wiz) throws Exception {
         WizardDescriptor.Panel p = it.current();
-        assertTrue(p.isValid());
+        assertTrue(p + ": " + wiz.getProperty("WizardPanel_errorMessage"), p.isValid());
         wiz.setValue(WizardDescriptor.FINISH_OPTION);
         p.storeSettings(wiz);
         it.instantiate(wiz);
         it.uninitialize(wiz);
+    }
 
+    @Test
+    public void sqlQueryModelFromATable() throws Exception {
+        DataFolder pkg = app.packageFolder("solsanix.main");
+        SampleApp.onEdt(() -> {
+            TemplateWizard wiz = new TemplateWizard();
+            TemplateWizard.Iterator it = start(wiz, pkg, "QueryModelBase", "CustomerModel");
+            SampleApp.find(next(it, wiz), JComboBox.class).setSelectedItem("jdbc/Customers");
+            pick(next(it, wiz), "tm_customer");
+            pick(next(it, wiz), "tm_customer.id", "tm_customer.name");
+            finish(it, wiz);
+        });
         Model m = readModel(app.file("WEB-INF/classes/solsanix/main/CustomerModel.sqlmodel"));
         assertEquals("CustomerModel", m.getLogicalName());
         assertEquals("solsanix.main.CustomerModel", m.getTypeInfo().getTypeClass());
@@ -166,16 +171,6 @@ public class NewModelTest {
         }
         String java = SampleApp.read(app.file("WEB-INF/classes/solsanix/main/CustomerModel.java"));
         assertTrue(java, java.matches("(?s).*package solsanix\\.main;.*public class CustomerModel extends (com\\.meltatra\\.jato\\.model\\.sql\\.)?QueryModelBase\\b.*"));
-        });
-    }
-
-    static void finish(TemplateWizard.Iterator it, TemplateWizard wiz) throws Exception {
-        WizardDescriptor.Panel p = it.current();
-        assertTrue(p + ": " + wiz.getProperty("WizardPanel_errorMessage"), p.isValid());
-        wiz.setValue(WizardDescriptor.FINISH_OPTION);
-        p.storeSettings(wiz);
-        it.instantiate(wiz);
-        it.uninitialize(wiz);
     }
 
     @Test
@@ -243,14 +238,14 @@ public class NewModelTest {
             Container c = (Container) first.getComponent();
             javax.swing.text.JTextComponent name = SampleApp.field(c, NbBundle.getMessage(JatoModelWizardIterator.class, "CreateModelSelectionPanel.nameLabel.text"));
             String[][] refused = {
-                {"Home", "MSG_Model_with_this_name_already_exists_in_package"},
-                {"2Fast", null},
-                {"ModelBase", "MSG_Cant_have_name_same_as_component_name"},
+                {"Home", NbBundle.getMessage(JatoModelWizardIterator.class, "MSG_Model_with_this_name_already_exists_in_package")},
+                {"2Fast", NbBundle.getMessage(JatoModelWizardIterator.class, "ERR_MSG_ClassNameInvalid", "2Fast")},
+                {"ModelBase", NbBundle.getMessage(JatoModelWizardIterator.class, "MSG_Cant_have_name_same_as_component_name")},
             };
             for (String[] r : refused) {
                 name.setText(r[0]);
                 assertFalse(r[0], first.isValid());
-                if (r[1] != null) assertEquals(r[0], NbBundle.getMessage(JatoModelWizardIterator.class, r[1]), wiz.getProperty("WizardPanel_errorMessage"));
+                assertEquals(r[0], r[1], wiz.getProperty("WizardPanel_errorMessage"));
             }
             name.setText("Orders");
             Container conn = next(it, wiz);
@@ -308,18 +303,23 @@ public class NewModelTest {
             explorer.getExplorerManager().setSelectedNodes(new Node[] {nodeOf(explorer.getExplorerManager().getRootContext(), wsdl)});
             finish(it, wiz);
         });
+        // The client proxy is generated beside the application's classes and the model adapts its port.
+        String stubs = "stubs.solsanix.main.HelloModelGenClient";
+        assertTrue(app.file("WEB-INF/classes/stubs/solsanix/main/HelloModelGenClient/HelloPort_Stub.java").isFile());
         Model m = readModel(app.file("WEB-INF/classes/solsanix/main/HelloModel.wsmodel"));
+        assertEquals(stubs + ".HelloPort", config(m, "objectTypeName"));
+        JaxRpcStubFactory factory = null;
         for (ConfigProperty p : m.getConfigProperty()) {
-            Object v = p.getStoredObject().value();
-            System.err.println("CFG " + p.getConfigPropertyName() + " = " + v);
-            if (v instanceof com.meltatra.jato.model.ws.JaxRpcStubFactory) System.err.println("   " + ((com.meltatra.jato.model.ws.JaxRpcStubFactory) v).getServiceImplClassName() + " " + ((com.meltatra.jato.model.ws.JaxRpcStubFactory) v).getPortFactoryMethodName());
+            if ("objectFactory".equals(p.getConfigPropertyName())) factory = (JaxRpcStubFactory) p.getStoredObject().value();
         }
-        for (com.sun.jato.tools.objmodel.model.ModelOperation o : m.getModelOperation()) {
-            com.meltatra.jato.model.object.Operation op = (com.meltatra.jato.model.object.Operation) o.getStoredObject().value();
-            System.err.print("OP " + o.getModelOperationId() + " " + op.getName() + " " + op.getOperationName());
-            for (com.meltatra.jato.model.object.Parameter pa : op.getParameters()) System.err.print(" " + pa.getName() + ":" + pa.getTypeAsString());
-            System.err.println();
-        }
-        java.nio.file.Files.walk(app.file("WEB-INF/classes").toPath()).forEach(x -> System.err.println("F " + x));
+        assertEquals(stubs + ".HelloService_Impl", factory.getServiceImplClassName());
+        assertEquals("getHelloPortPort", factory.getPortFactoryMethodName());
+        assertEquals(2, m.sizeModelOperation());
+        assertEquals("sayHello", m.getModelOperation(0).getModelOperationId());
+        Operation add = (Operation) m.getModelOperation(1).getStoredObject().value();
+        assertEquals("add", add.getOperationName());
+        assertEquals(2, add.getParameters().length);
+        assertEquals("b", add.getParameters()[1].getName());
+        assertEquals("int", add.getParameters()[1].getTypeAsString());
     }
 }

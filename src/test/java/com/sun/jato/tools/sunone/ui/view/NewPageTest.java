@@ -21,6 +21,7 @@ import java.awt.Container;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -41,6 +42,11 @@ public class NewPageTest {
     @BeforeClass
     public static void mountApplication() throws Exception {
         app = SampleApp.mount(tmp.getRoot());
+    }
+
+    @AfterClass
+    public static void unmount() throws Exception {
+        if (app != null) app.unmount();
     }
 
     /** A wizard started from the template as TemplateWizard.instantiate does (which shows a dialog). */

@@ -3,12 +3,14 @@ package com.sun.jato.tools.sunone.view.syncjsp;
 import static org.junit.Assert.*;
 
 import com.sun.jato.tools.objmodel.base.ContainerViewBaseBean;
+import com.sun.jato.tools.sunone.SampleApp;
 import com.sun.jato.tools.sunone.component.ComponentDataCookie;
 import com.sun.jato.tools.sunone.jsp.EnhancedJatoJspCookie;
 import com.sun.jato.tools.sunone.jsp.JspDescriptor;
 import com.sun.jato.tools.sunone.view.ChildViewTest;
 import com.sun.jato.tools.sunone.view.ContainerViewCookie;
 import java.lang.reflect.Method;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -22,6 +24,11 @@ public class SyncJspTagsTest {
     @BeforeClass
     public static void mountApplication() throws Exception {
         ChildViewTest.mount(tmp.getRoot());
+    }
+
+    @AfterClass
+    public static void unmount() throws Exception {
+        ChildViewTest.unmount();
     }
 
     static EnhancedJatoJspCookie jspCookie(String path) throws Exception {
@@ -102,5 +109,47 @@ public class SyncJspTagsTest {
         assertTrue(d.findJatoNamedTag("/BasicDisplayField1").isEmpty());
         assertFalse(d.findJatoNamedTag("/BasicDisplayField2").isEmpty());
         assertFalse(d.findJatoNamedTag("/" + cartName + "/" + button).isEmpty());
+    }
+
+    /** The pagelet variant: the root of the tree is the pagelet tag; ticking it and a field puts both in the JSP. */
+    @Test
+    public void pageletVariantAddsThePageletTagAndItsFields() throws Exception {
+        DataObject box = ChildViewTest.newPagelet("Box");
+        ChildViewTest.consumer(box).addComponentFromPalette(ChildViewTest.paletteComponent("com.meltatra.jato.view.html2.StaticTextComponentInfo"));
+        String field = ChildViewTest.kids(box)[0].getLogicalName();
+        // A JSP the user wrote for the pagelet, without the framework's tags.
+        org.openide.filesystems.FileObject folder = ChildViewTest.app().context.getDocumentBase().findResource("solsanix/main");
+        org.openide.filesystems.FileObject f = folder.createData("BoxPart", "jsp");
+        org.openide.filesystems.FileLock lock = f.lock();
+        try (java.io.OutputStream out = f.getOutputStream(lock)) {
+            out.write("<%@page contentType=\"text/html; charset=UTF-8\"%>\n<p>box</p>\n".getBytes("UTF-8"));
+        } finally {
+            lock.releaseLock();
+        }
+        EnhancedJatoJspCookie jsp = jspCookie("solsanix/main/BoxPart.jsp");
+        JspDescriptor d = jsp.getDescriptor();
+        assertFalse(d.isPagelet());
+
+        SyncJspTagsContainerViewAction action = new SyncJspTagsContainerViewAction();
+        ContainerViewBaseBean view = ((ContainerViewCookie) box.getCookie(ContainerViewCookie.class)).getContainerView();
+        SyncJspTagData data = new SyncJspTagData();
+        SyncJspTagCheckNode root = action.createSyncTreeRootNode(view, data, d, "/solsanix/main/BoxPart.jsp",
+            (ComponentDataCookie) box.getCookie(ComponentDataCookie.class));
+        action.buildSyncTree(root, view, data, d, "/", ChildViewTest.app().context.getJatoWebContextCookie(),
+            root.getTagStatusEntry().originalTagState, 1);
+        assertFalse("no pagelet tag yet", root.isSelected());
+        assertFalse(child(root, field).isSelected());
+        root.setSelected(true);
+        assertTrue(child(root, field).isSelected());
+        Method apply = SyncJspTagsAction.class.getDeclaredMethod("processSyncData",
+            SyncJspTagData.class, JspDescriptor.class, EnhancedJatoJspCookie.class, boolean.class);
+        apply.setAccessible(true);
+        apply.invoke(action, data, d, jsp, true);
+        jsp.syncDescriptor(d);
+        d = jsp.getDescriptor();
+        assertTrue(d.isPagelet());
+        assertFalse(d.findJatoNamedTag("/" + field).isEmpty());
+        String text = SampleApp.read(ChildViewTest.app().file("solsanix/main/BoxPart.jsp"));
+        assertTrue(text, text.contains("<p>box</p>") && text.contains("<jato:pagelet>"));
     }
 }

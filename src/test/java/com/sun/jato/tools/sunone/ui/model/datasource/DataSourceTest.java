@@ -9,7 +9,10 @@ import com.sun.jato.tools.sunone.context.JDBCDatasourcesNode;
 import com.sun.jato.tools.sunone.context.JatoWebContextCookie;
 import com.sun.jato.tools.sunone.context.JatoWebContextCookieSupport;
 import com.sun.jato.tools.sunone.common.DesignAttributeHelper;
+import com.sun.jato.tools.sunone.Debug;
+import com.sun.jato.tools.sunone.context.action.ListsDatasourcesAction;
 import com.sun.jato.tools.sunone.context.action.RefreshJDBCDatasourcesAction;
+import org.openide.loaders.DataObject;
 import java.awt.Container;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -119,9 +122,23 @@ public class DataSourceTest {
         explorer.requestFocus();
         RefreshJDBCDatasourcesAction refresh = (RefreshJDBCDatasourcesAction) SystemAction.get(RefreshJDBCDatasourcesAction.class);
         assertTrue(refresh.isEnabled());
-        refresh.actionPerformed(null);
-        explorer.close();
+        refresh.performAction();
         assertEquals(new java.util.TreeSet<String>(java.util.Arrays.asList(cookie.getJDBCDatasourceNames())), new java.util.TreeSet<String>(names(list)));
+        // The debug listing on the classes node prints each data source of the application.
+        explorer.setActivatedNodes(new Node[] {DataObject.find(app.context.getClassesBase().getRoot()).getNodeDelegate()});
+        java.io.StringWriter printed = new java.io.StringWriter();
+        java.io.PrintWriter out = Debug.out;
+        Debug.out = new java.io.PrintWriter(printed, true);
+        try {
+            ListsDatasourcesAction listing = (ListsDatasourcesAction) SystemAction.get(ListsDatasourcesAction.class);
+            assertTrue(listing.isEnabled());
+            listing.performAction();
+        } finally {
+            Debug.out = out;
+            explorer.close();
+        }
+        assertTrue(printed.toString(), printed.toString().contains("- Datasource jdbc/Gamma: [dsn=jdbc/Gamma; url=" + URL + ";"));
+        assertFalse(printed.toString(), printed.toString().contains("jdbc/Alpha"));
     }
 
     @Test

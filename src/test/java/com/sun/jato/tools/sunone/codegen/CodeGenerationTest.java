@@ -1,0 +1,200 @@
+package com.sun.jato.tools.sunone.codegen;
+
+import static org.junit.Assert.*;
+
+import com.sun.jato.tools.sunone.SampleApp;
+import com.sun.jato.tools.sunone.view.ChildViewTest;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.plaf.UIResource;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.openide.filesystems.FileUtil;
+import org.openide.loaders.DataObject;
+import org.openide.nodes.Node;
+import org.openide.util.actions.NodeAction;
+import org.openide.util.actions.SystemAction;
+import org.openide.windows.TopComponent;
+
+/** Job 19: the page's Java class follows its definition (guarded sections, rewritten on demand by Update
+    Generated Code) and the Events submenu adds handler methods to it. */
+public class CodeGenerationTest {
+    @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
+    static SampleApp app;
+
+    @BeforeClass
+    public static void mountApplication() throws Exception {
+        ChildViewTest.mount(tmp.getRoot());
+        app = ChildViewTest.app();
+    }
+
+    /** The node selected in a window, as the explorer makes it the actions' activated node. */
+    static TopComponent select(Node n) {
+        TopComponent explorer = new TopComponent();
+        explorer.setActivatedNodes(new Node[] {n});
+        explorer.open();
+        explorer.requestFocus();
+        return explorer;
+    }
+
+    /** The submenu as the popup shows it when the user opens it. */
+    static JMenu open(JMenuItem presenter) {
+        assertTrue(presenter.getText() + " is a submenu", presenter instanceof JMenu);
+        JMenu menu = (JMenu) presenter;
+        menu.setSelected(true);
+        return menu;
+    }
+
+    /** Existing methods are shown in bold: the action sets a font of its own over the look and feel's. */
+    static boolean marked(JMenuItem item) {
+        return !(item.getFont() instanceof UIResource);
+    }
+
+    static int count(String text, String part) {
+        int n = 0;
+        for (int i = text.indexOf(part); i >= 0; i = text.indexOf(part, i + 1)) n++;
+        return n;
+    }
+
+    @Test
+    public void eventsSubmenuAddsTheButtonHandlerToThePageClassOnce() throws Exception {
+        DataObject page = ChildViewTest.newPage("Order");
+        File javaFile = app.file("WEB-INF/classes/solsanix/main/OrderViewBean.java");
+        ChildViewTest.consumer(page).addComponentFromPalette(ChildViewTest.paletteComponent("com.meltatra.jato.view.html2.ButtonComponentInfo"));
+        String button = ChildViewTest.kids(page)[0].getLogicalName();
+        ChildViewTest.javaWhen(javaFile, "get" + button + "Child()", true);
+        String handler = "public void handle" + button + "Request(View source)";
+
+        EventCodeGenAction events = (EventCodeGenAction) SystemAction.get(EventCodeGenAction.class);
+        TopComponent explorer = select(ChildViewTest.childNode(page, button));
+        try {
+            JMenu menu = open(events.getPopupPresenter());
+            assertTrue(menu.isEnabled());
+            assertTrue("the button's request handler is offered", menu.getMenuComponentCount() > 0);
+            JMenuItem item = menu.getItem(0);
+            assertFalse("no handler yet", marked(item));
+            item.doClick(0);
+            String java = ChildViewTest.javaWhen(javaFile, handler, true);
+            // The handler is the user's code: after the generated sections, not guarded.
+            assertTrue(java, java.indexOf(handler) > java.lastIndexOf("//GEN-END:"));
+            assertFalse(java, java.contains("GEN-BEGIN:handle"));
+
+            // Opened again, the menu marks the handler as present; choosing it adds no second one.
+            menu = open(events.getPopupPresenter());
+            item = menu.getItem(0);
+            assertTrue("existing handler marked", marked(item));
+            item.doClick(0);
+            Thread.sleep(500);
+            assertEquals(1, count(SampleApp.read(javaFile), handler));
+        } finally {
+            explorer.close();
+        }
+
+        // The page component itself has no events and no component methods: disabled plain items.
+        explorer = select(page.getNodeDelegate());
+        try {
+            JMenuItem none = events.getPopupPresenter();
+            assertFalse(none instanceof JMenu);
+            assertFalse(none.isEnabled());
+            none = ((ComponentMethodCodeGenAction) SystemAction.get(ComponentMethodCodeGenAction.class)).getPopupPresenter();
+            assertFalse(none instanceof JMenu);
+            assertFalse(none.isEnabled());
+        } finally {
+            explorer.close();
+        }
+    }
+
+    @Test
+    public void updateGeneratedCodeRewritesHandEditedSectionsFromTheDefinition() throws Exception {
+        DataObject page = ChildViewTest.newPage("Invoice");
+        File javaFile = app.file("WEB-INF/classes/solsanix/main/InvoiceViewBean.java");
+        ChildViewTest.consumer(page).addComponentFromPalette(ChildViewTest.paletteComponent("com.meltatra.jato.view.html2.TextFieldComponentInfo"));
+        String field = ChildViewTest.kids(page)[0].getLogicalName();
+        String getter = "get" + field + "Child()";
+        String java = ChildViewTest.javaWhen(javaFile, getter, true);
+        Thread.sleep(2500); // the generator's last task (the save) has run
+
+        // Someone edits the file outside the IDE: the generated child code goes, a method of their own comes.
+        int from = java.indexOf("//GEN-BEGIN:viewMethods\n") + "//GEN-BEGIN:viewMethods\n".length();
+        int to = java.indexOf("//GEN-END:viewMethods");
+        assertTrue(java, from > 30 && to > from);
+        String edited = java.substring(0, from) + "    // edited by hand\n" + java.substring(to);
+        edited = edited.substring(0, edited.lastIndexOf('}')) + "    public int userCode() { return 42; }\n}\n";
+        Files.write(javaFile.toPath(), edited.getBytes("UTF-8"));
+        // The IDE looks at the files again (it does so when its window gets the focus): every mounted view of the file.
+        for (org.openide.filesystems.FileObject fo : FileUtil.fromFile(javaFile)) fo.refresh();
+
+        UpdateGeneratedCodeAction update = (UpdateGeneratedCodeAction) SystemAction.get(UpdateGeneratedCodeAction.class);
+        TopComponent explorer = select(page.getNodeDelegate());
+        try {
+            assertTrue(update.isEnabled());
+            update.performAction();
+            java = ChildViewTest.javaWhen(javaFile, getter, true);
+            ChildViewTest.javaWhen(javaFile, "edited by hand", false);
+            java = SampleApp.read(javaFile);
+            assertTrue(java, java.contains("registerChild(CHILD_" ));
+            assertTrue("the user's code outside the sections stays", java.contains("public int userCode() { return 42; }"));
+            for (String section : new String[] {"initBeans", "thisSetters", "viewMethods"}) {
+                assertEquals(section, 1, count(java, "//GEN-BEGIN:" + section + "\n"));
+                assertEquals(section, 1, count(java, "//GEN-END:" + section + "\n"));
+            }
+        } finally {
+            explorer.close();
+        }
+    }
+
+    /** A task that notes when it runs. */
+    static CodeGenerator.Task task(final List<String> ran, Object target, final String name, boolean end) {
+        if (end) {
+            return new CodeGenerator.EndTask(target, name) {
+                public void generateCode() { ran.add(name); }
+            };
+        }
+        return new CodeGenerator.Task(target, name) {
+            public void generateCode() {
+                ran.add(name);
+                if (name.startsWith("fail")) throw new IllegalStateException(name);
+            }
+        };
+    }
+
+    static void waitFor(List<String> ran, int size) throws Exception {
+        for (int i = 0; i < 100 && ran.size() < size; i++) Thread.sleep(50);
+        Thread.sleep(300);
+    }
+
+    @Test
+    public void generatorQueueMergesRepeatsAndSavesLast() throws Exception {
+        List<String> ran = Collections.synchronizedList(new ArrayList<String>());
+        Object page = new Object(), other = new Object();
+        CodeGenerator gen = new CodeGenerator(300);
+        // Changes that come in before the delay is over run in one batch; the same work for the same
+        // definition runs once; the save (an end task) runs after all the rest, even work queued after it.
+        gen.enqueue(task(ran, page, "childViews", false));
+        gen.enqueue(task(ran, page, "save", true));
+        gen.enqueue(task(ran, page, "childViews", false));
+        gen.enqueue(task(ran, other, "childViews", false));
+        gen.enqueue(task(ran, page, "thisPropertySetters", false));
+        gen.enqueue(task(ran, page, "save", true));
+        assertTrue("nothing runs before the delay", ran.isEmpty());
+        waitFor(ran, 4);
+        assertEquals(java.util.Arrays.asList("childViews", "childViews", "thisPropertySetters", "save"), ran);
+
+        // A failing task ends its batch (the user is told); the next change is generated again.
+        ran.clear();
+        gen.enqueue(task(ran, page, "failing", false));
+        gen.enqueue(task(ran, page, "childViews", false));
+        waitFor(ran, 1);
+        assertEquals("the rest of the batch is dropped", java.util.Arrays.asList("failing"), ran);
+        gen.enqueue(task(ran, page, "childViews", false));
+        waitFor(ran, 2);
+        assertEquals(java.util.Arrays.asList("failing", "childViews"), ran);
+    }
+}

@@ -1,0 +1,199 @@
+package com.sun.jato.tools.sunone.component.actions;
+
+import static org.junit.Assert.*;
+
+import com.meltatra.jato.component.design.ComponentDesignAction;
+import com.meltatra.jato.component.design.ComponentDesignActionDescriptor;
+import com.meltatra.jato.component.design.ComponentDesignContext;
+import com.meltatra.jato.component.design.DesignActionException;
+import com.meltatra.jato.component.design.DesignableComponentInfo;
+import com.meltatra.jato.model.custom.CustomModelComponentInfo;
+import com.sun.jato.tools.objmodel.model.Model;
+import com.sun.jato.tools.objmodel.model.ModelField;
+import com.sun.jato.tools.sunone.SampleApp;
+import com.sun.jato.tools.sunone.common.DefinitionFileComponentDesignContext;
+import com.sun.jato.tools.sunone.model.ModelFieldGroupNode;
+import com.sun.jato.tools.sunone.ui.common.IconViewPanel;
+import com.sun.jato.tools.sunone.ui.model.JatoModelWizardIterator;
+import com.sun.jato.tools.sunone.view.ChildViewTest;
+import java.awt.Container;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.util.Arrays;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.openide.WizardDescriptor;
+import org.openide.cookies.SaveCookie;
+import org.openide.filesystems.FileObject;
+import org.openide.loaders.DataFolder;
+import org.openide.loaders.DataObject;
+import org.openide.loaders.TemplateWizard;
+import org.openide.nodes.Node;
+import org.openide.util.NbBundle;
+import org.openide.util.actions.SystemAction;
+import org.openide.windows.TopComponent;
+
+/** Job 20: a component whose info offers design actions gets a Design Actions submenu; each item runs the
+    component's action with the module's design context of the definition file. */
+public class ComponentDesignActionTest {
+    @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
+    static SampleApp app;
+
+    @BeforeClass
+    public static void mountApplication() throws Exception {
+        ChildViewTest.mount(tmp.getRoot());
+        app = ChildViewTest.app();
+    }
+
+    /** A third party's model component: a custom model with design actions. */
+    public static class DesignedModelInfo extends CustomModelComponentInfo implements DesignableComponentInfo {
+        public ComponentDesignActionDescriptor[] getComponentDesignActionDescriptors() {
+            return new ComponentDesignActionDescriptor[] {
+                new ComponentDesignActionDescriptor("Write Field List", WriteFieldList.class),
+                new ComponentDesignActionDescriptor("Connect", Connect.class),
+            };
+        }
+    }
+
+    /** Writes WEB-INF/<component>.fields: what the design context tells about the component, then its field names. */
+    public static class WriteFieldList implements ComponentDesignAction {
+        public void performAction(ComponentDesignContext context) throws DesignActionException {
+            Model model = (Model) context.getPrimaryObjectModel();
+            try (PrintWriter out = new PrintWriter(new File(context.getWebInfDirectory(), context.getComponentLogicalName() + ".fields"), "UTF-8")) {
+                out.println("file " + context.getPrimaryComponentFile().getName());
+                out.println("info " + context.getComponentInfo().getClass().getSimpleName());
+                out.println("same model " + (context.getObjectModel() == model));
+                out.println("support " + (context.getAttribute(DefinitionFileComponentDesignContext.DEFINITION_FILE_SUPPORT_ATTRNAME) != null));
+                for (ModelField f : model.getModelFieldGroup(0).getModelField()) out.println(f.getModelFieldId());
+            } catch (java.io.IOException e) {
+                throw new DesignActionException(e);
+            }
+        }
+    }
+
+    /** An action that fails as one does when its database is not there. */
+    public static class Connect implements ComponentDesignAction {
+        public void performAction(ComponentDesignContext context) throws DesignActionException {
+            throw new DesignActionException(new IllegalStateException("no database at the design-time URL"));
+        }
+    }
+
+    /** Not an action the framework can make: no public no-argument constructor. */
+    public static class Unmakeable implements ComponentDesignAction {
+        private Unmakeable() {
+        }
+
+        public void performAction(ComponentDesignContext context) {
+        }
+    }
+
+    /** A custom model made by the New Model wizard. */
+    static DataObject newCustomModel(final DataFolder pkg, final String name) throws Exception {
+        SampleApp.onEdt(() -> {
+            TemplateWizard wiz = new TemplateWizard();
+            TemplateWizard.Iterator it = SampleApp.startWizard("JatoAppFrame/Model", wiz, pkg);
+            Container c = SampleApp.show(it.current(), wiz);
+            IconViewPanel chooser = SampleApp.find(c, IconViewPanel.class);
+            for (Node n : chooser.getExplorerManager().getRootContext().getChildren().getNodes()) {
+                if (n.getName().equals("CustomModel")) chooser.getExplorerManager().setSelectedNodes(new Node[] {n});
+            }
+            SampleApp.field(c, NbBundle.getMessage(JatoModelWizardIterator.class, "CreateModelSelectionPanel.nameLabel.text")).setText(name);
+            WizardDescriptor.Panel p = it.current();
+            assertTrue((String) wiz.getProperty("WizardPanel_errorMessage"), p.isValid());
+            wiz.setValue(WizardDescriptor.FINISH_OPTION);
+            p.storeSettings(wiz);
+            it.instantiate(wiz);
+            it.uninitialize(wiz);
+        });
+        return DataObject.find(pkg.getPrimaryFile().getFileObject(name, "model"));
+    }
+
+    /** A model of the designable component: the custom model's files with the third party's component info. */
+    static DataObject designedModel(String name) throws Exception {
+        DataFolder pkg = app.packageFolder("solsanix.main");
+        DataObject ledger = newCustomModel(pkg, "Ledger");
+        Node fields = null;
+        for (Node n : ledger.getNodeDelegate().getChildren().getNodes()) if (n instanceof ModelFieldGroupNode) fields = n;
+        fields.getNewTypes()[0].create();
+        fields.getNewTypes()[0].create();
+        ((SaveCookie) ledger.getCookie(SaveCookie.class)).save();
+        Thread.sleep(2500); // the code generator has saved the Java source
+        File dir = app.file("WEB-INF/classes/solsanix/main");
+        String def = SampleApp.read(new File(dir, "Ledger.model")).replace("Ledger", name)
+            .replace(CustomModelComponentInfo.class.getName(), DesignedModelInfo.class.getName());
+        assertTrue(def, def.contains(DesignedModelInfo.class.getName()));
+        Files.write(new File(dir, name + ".java").toPath(), SampleApp.read(new File(dir, "Ledger.java")).replace("Ledger", name).getBytes("UTF-8"));
+        Files.write(new File(dir, name + ".model").toPath(), def.getBytes("UTF-8"));
+        pkg.getPrimaryFile().refresh();
+        FileObject fo = pkg.getPrimaryFile().getFileObject(name, "model");
+        assertNotNull(fo);
+        return DataObject.find(fo);
+    }
+
+    static TopComponent select(Node n) {
+        TopComponent explorer = new TopComponent();
+        explorer.setActivatedNodes(new Node[] {n});
+        explorer.open();
+        explorer.requestFocus();
+        return explorer;
+    }
+
+    @Test
+    public void designActionsSubmenuRunsTheComponentsActionsWithTheDefinitionsContext() throws Exception {
+        DataObject designed = designedModel("Journal");
+        Node node = designed.getNodeDelegate();
+        assertTrue("offered in the node's menu", Arrays.asList(node.getActions()).contains(SystemAction.get(ComponentDesignActionAction.class)));
+
+        ComponentDesignActionAction action = (ComponentDesignActionAction) SystemAction.get(ComponentDesignActionAction.class);
+        TopComponent explorer = select(node);
+        PrintStream err = System.err;
+        ByteArrayOutputStream reported = new ByteArrayOutputStream();
+        try {
+            assertTrue(action.isEnabled());
+            JMenu menu = (JMenu) action.getPopupPresenter();
+            menu.setSelected(true);
+            assertEquals(2, menu.getMenuComponentCount());
+            assertEquals("Write Field List", menu.getItem(0).getText());
+            assertEquals("Connect", menu.getItem(1).getText());
+
+            menu.getItem(0).doClick(0);
+            assertEquals(Arrays.asList("file Journal.model", "info DesignedModelInfo", "same model true", "support true", "field1", "field2"),
+                Files.readAllLines(app.file("WEB-INF/solsanix.main.Journal.fields").toPath()));
+
+            // A failing action is reported to the user; the menu goes on working.
+            System.setErr(new PrintStream(reported, true, "UTF-8"));
+            menu.getItem(1).doClick(0);
+        } finally {
+            System.setErr(err);
+            explorer.close();
+        }
+        assertTrue(reported.toString("UTF-8"), reported.toString("UTF-8").contains("no database at the design-time URL"));
+
+        // An action class the framework cannot make fails as a design action exception.
+        ComponentDesignActionCookie cookie = (ComponentDesignActionCookie) designed.getCookie(ComponentDesignActionCookie.class);
+        try {
+            cookie.invokeDesignAction(new ComponentDesignActionDescriptor("Unmakeable", Unmakeable.class));
+            fail("made");
+        } catch (DesignActionException expected) {
+            assertTrue(expected.getCause() instanceof IllegalAccessException);
+        }
+
+        // A component without design actions has no such submenu.
+        DataObject plain = DataObject.find(app.packageFolder("solsanix.main").getPrimaryFile().getFileObject("Ledger", "model"));
+        assertNull(plain.getCookie(ComponentDesignActionCookie.class));
+        assertFalse(Arrays.asList(plain.getNodeDelegate().getActions()).contains(action));
+        explorer = select(plain.getNodeDelegate());
+        try {
+            assertFalse(action.isEnabled());
+        } finally {
+            explorer.close();
+        }
+    }
+}
