@@ -21,9 +21,9 @@ public class ResourcesTest {
 
     static final Pattern PACKAGE = Pattern.compile("package\\s+([\\w.]+)\\s*;");
     static final Pattern IMPORT = Pattern.compile("import\\s+([\\w.]+)\\.(\\w+)\\s*;");
-    /** The bundle's class or path, then the key: NbBundle.getMessage(X.class, "KEY" ... and getBundle(X).getString("KEY"). */
+    /** The bundle's class or path, then the key: NbBundle.getMessage(X.class, "KEY" ... (and MessageUtil's form of it) and getBundle(X).getString("KEY"). */
     static final Pattern CALL = Pattern.compile(
-        "NbBundle\\.getMessage\\(((?:[^()\"]|\\([^()]*\\)|\"[^\"]*\")*?),\\s*\"([^\"]+)\""
+        "(?:NbBundle\\.getMessage|MessageUtil\\.notifyMessage)\\(((?:[^()\"]|\\([^()]*\\)|\"[^\"]*\")*?),\\s*\"([^\"]+)\""
         + "|getBundle\\(((?:[^()\"]|\\([^()]*\\)|\"[^\"]*\")*?)\\)\\s*\\.\\s*getString\\(\\s*\"([^\"]+)\"");
     static final Pattern VARIABLE = Pattern.compile(
         "(\\w+)\\s*=\\s*(?:org\\.openide\\.util\\.)?(?:NbBundle|ResourceBundle)\\.getBundle\\(((?:[^()\"]|\\([^()]*\\)|\"[^\"]*\")*?)\\)\\s*;");

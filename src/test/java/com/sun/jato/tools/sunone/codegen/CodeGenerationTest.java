@@ -150,6 +150,57 @@ public class CodeGenerationTest {
         }
     }
 
+    @Test
+    public void componentMethodsSubmenuAddsTheComponentsMethodToTheClass() throws Exception {
+        DataObject model = com.sun.jato.tools.sunone.component.actions.ComponentDesignActionTest.designedModel(app, "Budget");
+        File javaFile = app.file("WEB-INF/classes/solsanix/main/Budget.java");
+        String method = "public void afterRetrieve()";
+        ComponentMethodCodeGenAction methods = (ComponentMethodCodeGenAction) SystemAction.get(ComponentMethodCodeGenAction.class);
+        TopComponent explorer = select(model.getNodeDelegate());
+        try {
+            JMenu menu = open(methods.getPopupPresenter());
+            assertEquals(1, menu.getMenuComponentCount());
+            JMenuItem item = menu.getItem(0);
+            assertEquals("afterRetrieve", item.getText());
+            assertFalse(marked(item));
+            item.doClick(0);
+            String java = ChildViewTest.javaWhen(javaFile, method, true);
+            assertTrue(java, java.matches("(?s).*/\\*\\*\\s*\\* Called after the model has retrieved its data\\.\\s*\\*/\\s*"
+                + "public void afterRetrieve\\(\\)\\s*\\{\\s*// Check the retrieved rows here\\s*}.*"));
+            assertFalse(java, java.contains("GEN-BEGIN:afterRetrieve"));
+
+            menu = open(methods.getPopupPresenter());
+            assertTrue("existing method marked", marked(menu.getItem(0)));
+            menu.getItem(0).doClick(0);
+            Thread.sleep(500);
+            assertEquals(1, count(SampleApp.read(javaFile), method));
+        } finally {
+            explorer.close();
+        }
+        Thread.sleep(CodeGenerator.DEFAULT_DELAY + 1000); // the model's own code generation ends before its folder goes
+    }
+
+    @Test
+    public void definitionEditedOutsideTheIdeIsFollowedByTheJava() throws Exception {
+        DataObject page = ChildViewTest.newPage("Receipt");
+        File javaFile = app.file("WEB-INF/classes/solsanix/main/ReceiptViewBean.java");
+        ChildViewTest.consumer(page).addComponentFromPalette(ChildViewTest.paletteComponent("com.meltatra.jato.view.html2.StaticTextComponentInfo"));
+        String first = ChildViewTest.kids(page)[0].getLogicalName();
+        ChildViewTest.javaWhen(javaFile, "get" + first + "Child()", true);
+        ((org.openide.cookies.SaveCookie) page.getCookie(org.openide.cookies.SaveCookie.class)).save();
+        Thread.sleep(CodeGenerator.DEFAULT_DELAY + 500);
+
+        // The child view is renamed in the definition file by another tool.
+        File def = FileUtil.toFile(page.getPrimaryFile());
+        String xml = SampleApp.read(def);
+        assertTrue(xml, xml.contains("<logical-name>" + first + "</logical-name>"));
+        Files.write(def.toPath(), xml.replace("<logical-name>" + first + "</logical-name>", "<logical-name>total</logical-name>").getBytes("UTF-8"));
+        for (org.openide.filesystems.FileObject fo : FileUtil.fromFile(def)) fo.refresh();
+
+        String java = ChildViewTest.javaWhen(javaFile, "getTotalChild()", true);
+        assertFalse(java, java.contains(first));
+    }
+
     /** A task that notes when it runs. */
     static CodeGenerator.Task task(final List<String> ran, Object target, final String name, boolean end) {
         if (end) {

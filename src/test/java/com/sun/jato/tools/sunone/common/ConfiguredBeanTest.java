@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import com.meltatra.jato.view.command.GotoViewBeanCommandDescriptor;
 import com.sun.jato.tools.objmodel.common.ConfiguredBean;
-import com.sun.jato.tools.objmodel.view.RootView;
-import com.sun.jato.tools.sunone.SampleApp;
 import com.sun.jato.tools.sunone.component.ComponentLibraryData;
 import com.sun.jato.tools.sunone.view.ChildViewTest;
 import java.io.File;

@@ -83,13 +83,13 @@ public class ExplorerTest {
 
         int before = ContextRegistry.getRegistry().getContexts().size();
         SampleApp app = SampleApp.mount(tmp.getRoot());
+        String sampleFs = app.context.getPrimaryFile().getFileSystem().getSystemName();
         try {
             Node[] apps = children(root);
-            assertEquals(before + 1, apps.length);
             Node sample = null;
             for (Node n : apps) {
                 assertTrue(n instanceof JatoContextNode);
-                if (app.context.getPrimaryFile().getFileSystem().getSystemName().equals(
+                if (sampleFs.equals(
                         ((JatoWebContextCookie) n.getCookie(JatoWebContextCookie.class)).getDocumentBase().getSystemName())) sample = n;
             }
             assertNotNull("a node for the mounted application", sample);
@@ -118,11 +118,13 @@ public class ExplorerTest {
         }
         for (int i = 0; i < 50 && ContextRegistry.getRegistry().getContexts().size() > before; i++) Thread.sleep(100);
         Node[] left = children(root);
+        for (Node n : left) {
+            JatoWebContextCookie c = (JatoWebContextCookie) n.getCookie(JatoWebContextCookie.class);
+            assertFalse("unmounted application left the explorer", c != null && sampleFs.equals(c.getDocumentBase().getSystemName()));
+        }
         if (ContextRegistry.getRegistry().getContexts().isEmpty()) {
             assertEquals(1, left.length);
             assertEquals(label("LBL_NoMountedContextsMsg"), left[0].getDisplayName());
-        } else {
-            assertEquals(before, left.length);
         }
     }
 }

@@ -230,5 +230,15 @@ public class ModulesTest {
         assertTrue(reports.isModule());
         // The module folder shows its servlet as the module servlet.
         assertSame(java, ((JatoModuleCookie) reports.getCookie(JatoModuleCookie.class)).getModuleServletDataObject().getPrimaryFile());
+
+        // Its URL is edited on the folder's property sheet: the mapping and the module URL follow.
+        for (Node.PropertySet set : reports.getNodeDelegate().getPropertySets()) {
+            for (Node.Property p : set.getProperties()) {
+                if (ClassesDataFolder.PROP_MODULE_URL.equals(p.getName())) p.setValue(" shop/reports ");
+            }
+        }
+        w = savedWebXml();
+        assertEquals("/shop/reports/*", mapping(w, "solsanix_reports"));
+        assertEquals("../../shop/reports", param(w, "jato:solsanix.reports.*:moduleURL").getParamValue());
     }
 }

@@ -2,6 +2,7 @@ package com.sun.jato.tools.sunone.component.actions;
 
 import static org.junit.Assert.*;
 
+import com.meltatra.jato.component.ComponentMethodDescriptor;
 import com.meltatra.jato.component.design.ComponentDesignAction;
 import com.meltatra.jato.component.design.ComponentDesignActionDescriptor;
 import com.meltatra.jato.component.design.ComponentDesignContext;
@@ -25,6 +26,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -52,8 +54,23 @@ public class ComponentDesignActionTest {
         app = ChildViewTest.app();
     }
 
-    /** A third party's model component: a custom model with design actions. */
+    /** Opening a definition brings its Java source up to date in the background: let that finish before the
+        folder goes. */
+    @AfterClass
+    public static void letTheCodeGeneratorFinish() throws Exception {
+        Thread.sleep(com.sun.jato.tools.sunone.codegen.CodeGenerator.DEFAULT_DELAY + 1000);
+    }
+
+    /** A third party's model component: a custom model with design actions and a method of its own that the
+        tools can add to the model's class (the Component Methods submenu, job 19). */
     public static class DesignedModelInfo extends CustomModelComponentInfo implements DesignableComponentInfo {
+        public ComponentMethodDescriptor[] getComponentMethodDescriptors() {
+            return new ComponentMethodDescriptor[] {
+                new ComponentMethodDescriptor("afterRetrieve", "public void afterRetrieve()",
+                    "// Check the retrieved rows here", "/**\n * Called after the model has retrieved its data.\n */")
+            };
+        }
+
         public ComponentDesignActionDescriptor[] getComponentDesignActionDescriptors() {
             return new ComponentDesignActionDescriptor[] {
                 new ComponentDesignActionDescriptor("Write Field List", WriteFieldList.class),
@@ -115,10 +132,12 @@ public class ComponentDesignActionTest {
         return DataObject.find(pkg.getPrimaryFile().getFileObject(name, "model"));
     }
 
-    /** A model of the designable component: the custom model's files with the third party's component info. */
-    static DataObject designedModel(String name) throws Exception {
+    /** A model of the designable component, with two fields: the files of a custom model (name + "Plain", made
+        by the wizard) with the third party's component info. */
+    public static DataObject designedModel(SampleApp app, String name) throws Exception {
         DataFolder pkg = app.packageFolder("solsanix.main");
-        DataObject ledger = newCustomModel(pkg, "Ledger");
+        String plain = name + "Plain";
+        DataObject ledger = newCustomModel(pkg, plain);
         Node fields = null;
         for (Node n : ledger.getNodeDelegate().getChildren().getNodes()) if (n instanceof ModelFieldGroupNode) fields = n;
         fields.getNewTypes()[0].create();
@@ -126,10 +145,10 @@ public class ComponentDesignActionTest {
         ((SaveCookie) ledger.getCookie(SaveCookie.class)).save();
         Thread.sleep(2500); // the code generator has saved the Java source
         File dir = app.file("WEB-INF/classes/solsanix/main");
-        String def = SampleApp.read(new File(dir, "Ledger.model")).replace("Ledger", name)
+        String def = SampleApp.read(new File(dir, plain + ".model")).replace(plain, name)
             .replace(CustomModelComponentInfo.class.getName(), DesignedModelInfo.class.getName());
         assertTrue(def, def.contains(DesignedModelInfo.class.getName()));
-        Files.write(new File(dir, name + ".java").toPath(), SampleApp.read(new File(dir, "Ledger.java")).replace("Ledger", name).getBytes("UTF-8"));
+        Files.write(new File(dir, name + ".java").toPath(), SampleApp.read(new File(dir, plain + ".java")).replace(plain, name).getBytes("UTF-8"));
         Files.write(new File(dir, name + ".model").toPath(), def.getBytes("UTF-8"));
         pkg.getPrimaryFile().refresh();
         FileObject fo = pkg.getPrimaryFile().getFileObject(name, "model");
@@ -147,7 +166,7 @@ public class ComponentDesignActionTest {
 
     @Test
     public void designActionsSubmenuRunsTheComponentsActionsWithTheDefinitionsContext() throws Exception {
-        DataObject designed = designedModel("Journal");
+        DataObject designed = designedModel(app, "Journal");
         Node node = designed.getNodeDelegate();
         assertTrue("offered in the node's menu", Arrays.asList(node.getActions()).contains(SystemAction.get(ComponentDesignActionAction.class)));
 
@@ -186,7 +205,7 @@ public class ComponentDesignActionTest {
         }
 
         // A component without design actions has no such submenu.
-        DataObject plain = DataObject.find(app.packageFolder("solsanix.main").getPrimaryFile().getFileObject("Ledger", "model"));
+        DataObject plain = DataObject.find(app.packageFolder("solsanix.main").getPrimaryFile().getFileObject("JournalPlain", "model"));
         assertNull(plain.getCookie(ComponentDesignActionCookie.class));
         assertFalse(Arrays.asList(plain.getNodeDelegate().getActions()).contains(action));
         explorer = select(plain.getNodeDelegate());

@@ -41,7 +41,7 @@ import org.openide.util.NbBundle;
 public class NewModelTest {
     @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
     static SampleApp app;
-    static final String URL = System.getProperty("jato.test.db.url");
+    static final String URL = System.getProperty("test.db.url");
 
     @AfterClass
     public static void unmount() throws Exception {

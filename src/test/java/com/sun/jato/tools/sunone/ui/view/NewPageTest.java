@@ -249,14 +249,15 @@ public class NewPageTest {
         return null;
     }
 
-    @Test
-    public void pageBoundToModelFieldsGetsTextFieldsInAFormattedTable() throws Exception {
+    /** Runs the wizard through all four steps: formatted layout, the Customer model (made once), both its fields as text fields. */
+    static void boundView(final String template, final String base, final String name, final boolean createJsp) throws Exception {
         SampleApp.onEdt(() -> {
             DataFolder pkg = app.packageFolder("solsanix.main");
-            newModel(pkg, "Customer");
-            TemplateWizard wiz = wizard("JatoAppFrame/Page (ViewBean)");
-            TemplateWizard.Iterator it = start("JatoAppFrame/Page (ViewBean)", wiz, pkg, "BasicViewBean", "Customers");
+            if (pkg.getPrimaryFile().getFileObject("Customer", "model") == null) newModel(pkg, "Customer");
+            TemplateWizard wiz = wizard(template);
+            TemplateWizard.Iterator it = start(template, wiz, pkg, base, name);
             Container info = next(it, wiz);
+            if (createJsp) SampleApp.press(info, NbBundle.getMessage(ViewClassInfoVisualPanel.class, "LBL_DoCreateJSP"));
             javax.swing.JCheckBox format = null;
             for (javax.swing.JCheckBox b : SampleApp.findAll(info, javax.swing.JCheckBox.class)) {
                 if (b.getText().equals(NbBundle.getMessage(ViewClassInfoVisualPanel.class, "LBL_DoFormat"))) format = b;
@@ -279,6 +280,11 @@ public class NewPageTest {
             SampleApp.press(fields, NbBundle.getMessage(FieldSelectorVisualPanel.class, "LBL_AddFields"));
             finish(it, wiz);
         });
+    }
+
+    @Test
+    public void pageBoundToModelFieldsGetsTextFieldsInAFormattedTable() throws Exception {
+        boundView("JatoAppFrame/Page (ViewBean)", "BasicViewBean", "Customers", false);
         RootView page = readView(app.file("WEB-INF/classes/solsanix/main/CustomersViewBean.viewbean"));
         // The model is a configured bean of the page; each field a text field bound to it.
         ConfiguredBean model = page.getConfiguredBeans().getConfiguredBean()[0];
@@ -305,5 +311,28 @@ public class NewPageTest {
             java = SampleApp.read(app.file("WEB-INF/classes/solsanix/main/CustomersViewBean.java"));
         }
         assertTrue(java, java.contains("getField2Child()"));
+    }
+
+    /** A formatted tiled view: one table row per tile in its JSP; the table and its header row are kept for the page around it. */
+    @Test
+    public void tiledViewKeepsTableMarkupForTheEnclosingPage() throws Exception {
+        boundView("JatoAppFrame/Pagelet (ContainerView)", "BasicTiledView", "CustomerRows", true);
+        ContainerView cv;
+        try (InputStream in = new FileInputStream(app.file("WEB-INF/classes/solsanix/main/CustomerRows.cview"))) {
+            cv = ContainerView.createGraph(in);
+        }
+        assertEquals(2, cv.getChildViews().getChildView().length);
+        java.util.Map<String, Object> design = new java.util.HashMap<String, Object>();
+        for (com.sun.jato.tools.objmodel.common.DesignAttribute a : cv.getDesignAttributes().getDesignAttribute()) {
+            design.put(a.getDesignAttributeName(), a.getStoredObject().value());
+        }
+        assertEquals("\n<table>\n<tr>\n<th>Field1</th>\n<th>Field2</th>\n</tr>\n", design.get("markupRequiredBeforeView"));
+        assertEquals("\n</table>\n", design.get("markupRequiredAfterView"));
+        JspDescriptor d = jsp("solsanix/main/CustomerRows.jsp");
+        assertTrue(d.isPagelet());
+        String text = SampleApp.read(app.file("solsanix/main/CustomerRows.jsp"));
+        assertTrue(text, text.matches("(?s).*<jato:pagelet>\\s*<tr>\\s*<td[^>]*>\\s*<jato:textField name=\"Field1\"/>\\s*</td>"
+            + "\\s*<td[^>]*>\\s*<jato:textField name=\"Field2\"/>\\s*</td>\\s*</tr>\\s*</jato:pagelet>.*"));
+        assertFalse(text, text.contains("<table>") || text.contains("<th"));
     }
 }

@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -34,6 +35,13 @@ public class ExecuteRootViewTest {
     public static void mountApplication() throws Exception {
         ChildViewTest.mount(tmp.getRoot());
         app = ChildViewTest.app();
+    }
+
+    /** Opening a definition brings its Java source up to date in the background: let that finish before the
+        folder goes. */
+    @AfterClass
+    public static void letTheCodeGeneratorFinish() throws Exception {
+        Thread.sleep(com.sun.jato.tools.sunone.codegen.CodeGenerator.DEFAULT_DELAY + 1000);
     }
 
     /** Selects the node in a window and runs the action as its menu item does (synchronously); returns what it
@@ -103,6 +111,17 @@ public class ExecuteRootViewTest {
         }
         // Mended, the same page runs; the sample's page keeps its short name.
         assertTrue(run(ExecuteRootViewAction.class, home.getNodeDelegate()).contains("would open " + SERVER + "/SolsaNix/main/Home\n"));
+    }
+
+    @Test
+    public void aPageWithoutJspIsRunAfterAskingUnlessTheUserSaysNo() throws Exception {
+        DataObject page = ChildViewTest.newPage("Blank");
+        ((com.sun.jato.tools.sunone.view.ViewBeanDefinitionDataObject) page).getRootView().getRenderingSpecs()
+            .setRenderingSpec(new com.sun.jato.tools.objmodel.view.RenderingSpec[0]);
+        String out = run(ExecuteRootViewAction.class, page.getNodeDelegate());
+        // The headless host closes the question (no answer); only No stops the run.
+        assertBefore(out, NbBundle.getMessage(ExecuteRootViewAction.class, "MSG_NoJSPExecuteConfirmation"),
+            "would open " + SERVER + "/SolsaNix/main/Blank\n");
     }
 
     @Test

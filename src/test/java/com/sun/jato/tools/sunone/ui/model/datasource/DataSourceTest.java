@@ -36,7 +36,7 @@ import org.openide.util.actions.SystemAction;
 public class DataSourceTest {
     @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
     static SampleApp app;
-    static final String URL = System.getProperty("jato.test.db.url");
+    static final String URL = System.getProperty("test.db.url");
 
     @AfterClass
     public static void unmount() throws Exception {
