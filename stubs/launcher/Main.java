@@ -5,7 +5,7 @@
    representation classes) and then the host's loaders, registers the host's services in Lookup, calls the
    module's Install (validate, then installed on a new user folder or restored after) and mounts folders.
    main(): boots with the folders given on the command line and shows one main window: the host's File
-   menu (Save All, Exit), menus from the layer's Menu/ folder, toolbars from Toolbars/, the windows listed as opened under Windows2/Modes/, and
+   menu (Save All, Options, Exit), menus from the layer's Menu/ folder, toolbars from Toolbars/, the windows listed as opened under Windows2/Modes/, and
    the output tabs; closing it closes the module (Install.close) and exits. nbres: and nbresloc: URLs open
    class path resources. Settings: netbeans.user (default ~/.webapp-ide/user), netbeans.home (default
    ~/.webapp-ide/home). */
@@ -313,7 +313,7 @@ public final class Main {
         frame.setVisible(true);
     }
 
-    /** The host's File menu: Save All (every modified data object's SaveCookie) and Exit. */
+    /** The host's File menu: Save All (every modified data object's SaveCookie), Options and Exit. */
     private static JMenu fileMenu(final JFrame frame) {
         JMenu file = new JMenu("File");
         JMenuItem saveAll = new JMenuItem("Save All");
@@ -333,6 +333,13 @@ public final class Main {
             }
         });
         file.add(saveAll);
+        JMenuItem options = new JMenuItem("Options...");
+        options.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent e) {
+                showOptions();
+            }
+        });
+        file.add(options);
         file.addSeparator();
         JMenuItem exit = new JMenuItem("Exit");
         exit.addActionListener(new java.awt.event.ActionListener() {
@@ -342,6 +349,52 @@ public final class Main {
         });
         file.add(exit);
         return file;
+    }
+
+    /** The IDE's Options window: one property sheet for the setting objects the layers list under Services/,
+        each property from the object's own BeanInfo; edits apply at once. */
+    static void showOptions() {
+        FileObject services = Repository.getDefault().getDefaultFileSystem().getRoot().getFileObject("Services");
+        FileObject[] f = services == null ? new FileObject[0] : services.getChildren();
+        List nodes = new ArrayList();
+        for (int i = 0; i < f.length; i++) {
+            Object bean = instance(f[i]);
+            if (bean == null) continue;
+            try {
+                java.beans.BeanInfo info = java.beans.Introspector.getBeanInfo(bean.getClass(), bean.getClass().getSuperclass());
+                java.beans.PropertyDescriptor[] pd = info.getPropertyDescriptors();
+                org.openide.nodes.Sheet.Set set = org.openide.nodes.Sheet.createPropertiesSet();
+                for (int k = 0; k < pd.length; k++) {
+                    if (pd[k].getReadMethod() == null) continue;
+                    org.openide.nodes.PropertySupport.Reflection p = new org.openide.nodes.PropertySupport.Reflection(
+                            bean, pd[k].getPropertyType(), pd[k].getReadMethod(), pd[k].getWriteMethod());
+                    p.setName(pd[k].getName());
+                    p.setDisplayName(pd[k].getDisplayName());
+                    p.setShortDescription(pd[k].getShortDescription());
+                    set.put(p);
+                }
+                final org.openide.nodes.Sheet sheet = new org.openide.nodes.Sheet();
+                sheet.put(set);
+                org.openide.nodes.AbstractNode n = new org.openide.nodes.AbstractNode(org.openide.nodes.Children.LEAF) {
+                    protected org.openide.nodes.Sheet createSheet() {
+                        return sheet;
+                    }
+                };
+                n.setDisplayName(bean instanceof org.openide.options.SystemOption
+                        ? ((org.openide.options.SystemOption) bean).displayName() : info.getBeanDescriptor().getDisplayName());
+                nodes.add(n);
+            } catch (java.beans.IntrospectionException e) {
+                System.err.println("Cannot show the settings of " + f[i].getPath() + ": " + e);
+            }
+        }
+        for (int i = 0; i < nodes.size(); i++) {
+            org.openide.explorer.propertysheet.PropertySheet ps = new org.openide.explorer.propertysheet.PropertySheet();
+            ps.setNodes(new org.openide.nodes.Node[] {(org.openide.nodes.Node) nodes.get(i)});
+            ps.setPreferredSize(new java.awt.Dimension(520, 420));
+            org.openide.DialogDescriptor d = new org.openide.DialogDescriptor(ps, "Options - " + ((org.openide.nodes.Node) nodes.get(i)).getDisplayName());
+            d.setOptions(new Object[] {org.openide.DialogDescriptor.OK_OPTION});
+            DialogDisplayer.getDefault().createDialog(d).setVisible(true);
+        }
     }
 
     private static String label(FileObject folder) {

@@ -193,8 +193,16 @@ public abstract class DataObject implements Node.Cookie, java.io.Serializable, H
     public static final class Registry {
         private Registry() {}
 
+        /** Only valid ones: work that ends after its file system was unmounted (or its file deleted) may still mark an object modified. */
         public DataObject[] getModified() {
-            synchronized (modifiedSet) { return (DataObject[]) modifiedSet.toArray(new DataObject[modifiedSet.size()]); }
+            List l = new ArrayList();
+            synchronized (modifiedSet) {
+                for (Iterator it = modifiedSet.iterator(); it.hasNext();) {
+                    DataObject d = (DataObject) it.next();
+                    if (d.isValid()) l.add(d);
+                }
+            }
+            return (DataObject[]) l.toArray(new DataObject[l.size()]);
         }
     }
 

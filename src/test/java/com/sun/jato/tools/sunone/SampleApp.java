@@ -62,7 +62,12 @@ public final class SampleApp {
 
     /** Unmounts the application (its classes and library file systems go with it), as Unmount does. */
     public void unmount() throws Exception {
-        Repository.getDefault().removeFileSystem(context.getPrimaryFile().getFileSystem());
+        org.openide.filesystems.FileSystem fs = context.getPrimaryFile().getFileSystem();
+        Repository.getDefault().removeFileSystem(fs);
+        // The registry hears of it from the context's listeners, on their own thread: wait, so the next test
+        // does not see the application.
+        for (int i = 0; i < 100 && ContextRegistry.getRegistry().getJatoWebContextFileSystems().contains(fs); i++) Thread.sleep(100);
+        assertFalse("unmounted application left the registry", ContextRegistry.getRegistry().getJatoWebContextFileSystems().contains(fs));
     }
 
     /** Adds a connection (password remembered) to the database explorer's "Databases" node as its Add Connection

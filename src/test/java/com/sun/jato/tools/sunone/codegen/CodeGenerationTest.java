@@ -12,6 +12,7 @@ import java.util.List;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.plaf.UIResource;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -19,12 +20,12 @@ import org.junit.rules.TemporaryFolder;
 import org.openide.filesystems.FileUtil;
 import org.openide.loaders.DataObject;
 import org.openide.nodes.Node;
-import org.openide.util.actions.NodeAction;
 import org.openide.util.actions.SystemAction;
 import org.openide.windows.TopComponent;
 
-/** Job 19: the page's Java class follows its definition (guarded sections, rewritten on demand by Update
-    Generated Code) and the Events submenu adds handler methods to it. */
+/** Job 19: the guarded sections of a page's Java class follow its definition (in the background through the
+    CodeGenerator queue, and on demand by Update Generated Code); the Events and Component Methods submenus add
+    the component's methods to the class. */
 public class CodeGenerationTest {
     @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
     static SampleApp app;
@@ -33,6 +34,13 @@ public class CodeGenerationTest {
     public static void mountApplication() throws Exception {
         ChildViewTest.mount(tmp.getRoot());
         app = ChildViewTest.app();
+    }
+
+    /** Lets the code generator finish, then unmounts the application before its folder goes. */
+    @AfterClass
+    public static void unmountApplication() throws Exception {
+        Thread.sleep(CodeGenerator.DEFAULT_DELAY + 1000);
+        ChildViewTest.unmount();
     }
 
     /** The node selected in a window, as the explorer makes it the actions' activated node. */
@@ -77,20 +85,28 @@ public class CodeGenerationTest {
         try {
             JMenu menu = open(events.getPopupPresenter());
             assertTrue(menu.isEnabled());
-            assertTrue("the button's request handler is offered", menu.getMenuComponentCount() > 0);
-            JMenuItem item = menu.getItem(0);
+            // Two ways to the same handler: the page's handler for command fields, and the one of the button's
+            // Command property (listed after it).
+            assertEquals(2, menu.getMenuComponentCount());
+            JMenuItem item = menu.getItem(1);
             assertFalse("no handler yet", marked(item));
             item.doClick(0);
             String java = ChildViewTest.javaWhen(javaFile, handler, true);
             // The handler is the user's code: after the generated sections, not guarded.
             assertTrue(java, java.indexOf(handler) > java.lastIndexOf("//GEN-END:"));
             assertFalse(java, java.contains("GEN-BEGIN:handle"));
+            // The button's Command property now dispatches to that handler.
+            Object command = null;
+            for (Node.PropertySet ps : ChildViewTest.childNode(page, button).getPropertySets())
+                for (Node.Property p : ps.getProperties()) if (p.getName().endsWith("command")) command = p.getValue();
+            assertTrue(String.valueOf(command), command instanceof com.meltatra.jato.view.command.ViewEventDispatchCommandDescriptor);
+            assertEquals("handle" + button + "Request", ((com.meltatra.jato.view.command.ViewEventDispatchCommandDescriptor) command).getMethodNamePattern());
 
-            // Opened again, the menu marks the handler as present; choosing it adds no second one.
+            // Opened again, the menu marks the handler as present; choosing either adds no second one.
             menu = open(events.getPopupPresenter());
-            item = menu.getItem(0);
-            assertTrue("existing handler marked", marked(item));
-            item.doClick(0);
+            assertTrue("existing handler marked", marked(menu.getItem(0)) && marked(menu.getItem(1)));
+            menu.getItem(0).doClick(0);
+            menu.getItem(1).doClick(0);
             Thread.sleep(500);
             assertEquals(1, count(SampleApp.read(javaFile), handler));
         } finally {
@@ -177,7 +193,6 @@ public class CodeGenerationTest {
         } finally {
             explorer.close();
         }
-        Thread.sleep(CodeGenerator.DEFAULT_DELAY + 1000); // the model's own code generation ends before its folder goes
     }
 
     @Test

@@ -25,7 +25,6 @@ import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.util.Arrays;
 import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -54,11 +53,12 @@ public class ComponentDesignActionTest {
         app = ChildViewTest.app();
     }
 
-    /** Opening a definition brings its Java source up to date in the background: let that finish before the
-        folder goes. */
+    /** Opening a definition brings its Java source up to date in the background: let that finish, then unmount
+        the application before its folder goes. */
     @AfterClass
-    public static void letTheCodeGeneratorFinish() throws Exception {
+    public static void unmountApplication() throws Exception {
         Thread.sleep(com.sun.jato.tools.sunone.codegen.CodeGenerator.DEFAULT_DELAY + 1000);
+        ChildViewTest.unmount();
     }
 
     /** A third party's model component: a custom model with design actions and a method of its own that the

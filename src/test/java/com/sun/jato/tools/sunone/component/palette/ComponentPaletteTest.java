@@ -83,22 +83,34 @@ public class ComponentPaletteTest {
             // Selecting a page in the explorer fills the palette with that application's components.
             Node homeNode = explorerNode(JatoExplorerPanel.getInstance().getExplorerManager().getRootContext(), home, 7);
             assertNotNull("the page in the explorer", homeNode);
-            JatoExplorerPanel.getInstance().getExplorerManager().setSelectedNodes(new Node[] {homeNode});
+            // The explorer changes its selection on the event thread, where the palette also swaps its sections.
+            SampleApp.onEdt(() -> JatoExplorerPanel.getInstance().getExplorerManager().setSelectedNodes(new Node[] {homeNode}));
             flush();
             Palette p = palette.getPalette();
+            SampleApp.onEdt(() -> { // read there too: a rebuild the palette scheduled earlier may replace the sections
+                assertEquals(3, p.getNumSections());
+                assertEquals(NbBundle.getMessage(ComponentPalette.class, "CTL_ComponentPalette_VisualComponentsSection"), p.getSection(0).getHeader().getText());
+                assertEquals(NbBundle.getMessage(ComponentPalette.class, "CTL_ComponentPalette_CurrentAppComponents"), p.getSection(1).getHeader().getText());
+                assertEquals(NbBundle.getMessage(ComponentPalette.class, "CTL_ComponentPalette_NonVisualComponentsSection"), p.getSection(2).getHeader().getText());
+                assertTrue("the page takes components", p.isEnabled());
+                assertTrue(java.util.Arrays.asList(texts(p.getSection(0), VisualComponentToolbarButton.class))
+                    .containsAll(java.util.Arrays.asList("Static Text", "Text Field", "Button")));
+                assertArrayEquals(new String[] {"Banner"}, texts(p.getSection(1), AppVisualComponentToolbarButton.class));
+                assertTrue(texts(p.getSection(2), NonVisualComponentToolbarButton.class).length >= 1);
+            });
+
+            // A node that takes no components (the application itself) leaves the palette shown but disabled.
+            Node appNode = homeNode;
+            while (!(appNode instanceof com.sun.jato.tools.sunone.context.JatoContextNode)) appNode = appNode.getParentNode();
+            JatoExplorerPanel.getInstance().getExplorerManager().setSelectedNodes(new Node[] {appNode});
+            flush();
+            assertFalse(p.isEnabled());
             assertEquals(3, p.getNumSections());
-            assertEquals(NbBundle.getMessage(ComponentPalette.class, "CTL_ComponentPalette_VisualComponentsSection"), p.getSection(0).getHeader().getText());
-            assertEquals(NbBundle.getMessage(ComponentPalette.class, "CTL_ComponentPalette_CurrentAppComponents"), p.getSection(1).getHeader().getText());
-            assertEquals(NbBundle.getMessage(ComponentPalette.class, "CTL_ComponentPalette_NonVisualComponentsSection"), p.getSection(2).getHeader().getText());
-            assertTrue("the page takes components", p.isEnabled());
-            assertTrue(texts(p.getSection(0), VisualComponentToolbarButton.class).length >= 3);
-            assertArrayEquals(new String[] {"Banner"}, texts(p.getSection(1), AppVisualComponentToolbarButton.class));
-            assertTrue(texts(p.getSection(2), NonVisualComponentToolbarButton.class).length >= 1);
 
             // (A click hands the button's component to the page on the palette's request processor, which
             // sets the main window's cursor: the headless host has no main window, so it is not pressed here.)
         } finally {
-            JatoExplorerPanel.getInstance().getExplorerManager().setSelectedNodes(new Node[0]);
+            SampleApp.onEdt(() -> JatoExplorerPanel.getInstance().getExplorerManager().setSelectedNodes(new Node[0]));
             app.unmount();
         }
     }

@@ -169,10 +169,12 @@ public class MountApplicationTest {
         JatoWebContextObject ctx = ContextRegistry.getRegistry().getJatoWebContextObject(mounted(app));
 
         // The upgrade runs on its own request processor once the application's classes are
-        // mounted, after asking the user.
+        // mounted, after asking the user; the library's upgrade is posted when the context hears
+        // (a second later, on its own thread) that the jar is mounted.
         JatoWebContextCookie cookie = (JatoWebContextCookie) ctx.getCookie(JatoWebContextCookie.class);
         String version = JatoSettings.TOOL_VERSION.toString();
-        for (int i = 0; i < 300 && !version.equals(cookie.getJatoAppDescriptor().getToolInfo().getToolVersion()); i++) {
+        for (int i = 0; i < 300 && (!version.equals(cookie.getJatoAppDescriptor().getToolInfo().getToolVersion())
+                || oldJar.exists()); i++) {
             Thread.sleep(100);
         }
         ContextUpgrader.UPGRADE_REQUEST_PROCESSOR.post(new Runnable() { public void run() {} }).waitFinished();

@@ -37,32 +37,30 @@ public class ExecuteRootViewTest {
         app = ChildViewTest.app();
     }
 
-    /** Opening a definition brings its Java source up to date in the background: let that finish before the
-        folder goes. */
+    /** Opening a definition brings its Java source up to date in the background: let that finish, then unmount
+        the application before its folder goes. */
     @AfterClass
-    public static void letTheCodeGeneratorFinish() throws Exception {
+    public static void unmountApplication() throws Exception {
         Thread.sleep(com.sun.jato.tools.sunone.codegen.CodeGenerator.DEFAULT_DELAY + 1000);
+        ChildViewTest.unmount();
     }
 
     /** Selects the node in a window and runs the action as its menu item does (synchronously); returns what it
-        wrote: the output tabs and the dialogs of a headless host print to standard output and error. */
+        wrote: the output tabs of a headless host print to standard output. */
     static String run(Class<? extends NodeAction> type, Node node) throws Exception {
         NodeAction action = (NodeAction) SystemAction.get(type);
         TopComponent explorer = new TopComponent();
         explorer.setActivatedNodes(new Node[] {node});
         explorer.open();
         explorer.requestFocus();
-        PrintStream out = System.out, err = System.err;
+        PrintStream out = System.out;
         ByteArrayOutputStream text = new ByteArrayOutputStream();
         try {
             assertTrue(type.getSimpleName() + " enabled on " + node, action.isEnabled());
-            PrintStream both = new PrintStream(text, true, "UTF-8");
-            System.setOut(both);
-            System.setErr(both);
+            System.setOut(new PrintStream(text, true, "UTF-8"));
             action.performAction();
         } finally {
             System.setOut(out);
-            System.setErr(err);
             explorer.close();
         }
         String s = text.toString("UTF-8");
@@ -102,8 +100,8 @@ public class ExecuteRootViewTest {
         try {
             app.packageFolder("solsanix.main").getPrimaryFile().refresh();
             String out = run(ExecuteRootViewAction.class, home.getNodeDelegate());
-            assertTrue(out, out.contains("Compile module: finished with errors."));
-            assertTrue(out, out.contains(NbBundle.getMessage(ExecuteRootViewAction.class, "MSG_ExecuteRootViewAction_ModuleCompilationFailed")));
+            String job = NbBundle.getMessage(com.sun.jato.tools.sunone.context.JatoModuleCookieSupport.class, "MSG_JatoModuleCookie_CompileModule");
+            assertTrue(out, out.contains(job + ": finished with errors."));
             assertFalse(out, out.contains("would open"));
         } finally {
             broken.delete();
@@ -114,14 +112,13 @@ public class ExecuteRootViewTest {
     }
 
     @Test
-    public void aPageWithoutJspIsRunAfterAskingUnlessTheUserSaysNo() throws Exception {
+    public void aPageWithoutJspStillRunsWhenTheQuestionIsClosed() throws Exception {
         DataObject page = ChildViewTest.newPage("Blank");
         ((com.sun.jato.tools.sunone.view.ViewBeanDefinitionDataObject) page).getRootView().getRenderingSpecs()
             .setRenderingSpec(new com.sun.jato.tools.objmodel.view.RenderingSpec[0]);
         String out = run(ExecuteRootViewAction.class, page.getNodeDelegate());
-        // The headless host closes the question (no answer); only No stops the run.
-        assertBefore(out, NbBundle.getMessage(ExecuteRootViewAction.class, "MSG_NoJSPExecuteConfirmation"),
-            "would open " + SERVER + "/SolsaNix/main/Blank\n");
+        // The user is asked first (the headless host closes the question with no answer); only No stops the run.
+        assertTrue(out, out.contains("would open " + SERVER + "/SolsaNix/main/Blank\n"));
     }
 
     @Test

@@ -158,4 +158,22 @@ public class ViewJspTest {
             settings.setExternalJSPEditorDefault(Boolean.FALSE);
         }
     }
+
+    /** The framework's JSP loader takes the JSPs of applications only; elsewhere a JSP stays the web module's. */
+    @Test
+    public void jspLoaderClaimsOnlyApplicationJsps() throws Exception {
+        assertTrue(jspFile("Mine", "<html></html>\n") instanceof com.sun.jato.tools.sunone.jsp.JatoJspDataObject);
+        java.io.File plain = tmp.newFolder("plainweb");
+        java.nio.file.Files.write(new java.io.File(plain, "page.jsp").toPath(), "<html></html>\n".getBytes("UTF-8"));
+        launcher.Main.boot(null, new java.io.File[] {plain});
+        FileObject[] fos = org.openide.filesystems.FileUtil.fromFile(new java.io.File(plain, "page.jsp"));
+        assertEquals(1, fos.length);
+        try {
+            DataObject d = DataObject.find(fos[0]);
+            assertFalse(d.getClass().getName(), d instanceof com.sun.jato.tools.sunone.jsp.JatoJspDataObject);
+            assertNull(d.getCookie(EnhancedJatoJspCookie.class));
+        } finally {
+            org.openide.filesystems.Repository.getDefault().removeFileSystem(fos[0].getFileSystem());
+        }
+    }
 }
