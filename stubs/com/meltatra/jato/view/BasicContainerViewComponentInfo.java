@@ -23,7 +23,8 @@ public class BasicContainerViewComponentInfo extends SimpleComponentInfo impleme
         };
     }
 
+    /** None: a button child brings its request handler through its own command property. */
     public EventHandlerDescriptor[] getChildEventHandlerDescriptors() {
-        return BasicViewBeanComponentInfo.childCommandHandlers();
+        return new EventHandlerDescriptor[0];
     }
 }

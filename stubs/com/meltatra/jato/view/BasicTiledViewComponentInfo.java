@@ -28,7 +28,8 @@ public class BasicTiledViewComponentInfo extends SimpleComponentInfo implements 
         };
     }
 
+    /** None: a button child brings its request handler through its own command property. */
     public EventHandlerDescriptor[] getChildEventHandlerDescriptors() {
-        return BasicViewBeanComponentInfo.childCommandHandlers();
+        return new EventHandlerDescriptor[0];
     }
 }

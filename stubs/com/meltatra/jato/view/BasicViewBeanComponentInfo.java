@@ -29,8 +29,9 @@ public class BasicViewBeanComponentInfo extends SimpleComponentInfo implements V
         };
     }
 
+    /** None: a button child brings its request handler through its own command property. */
     public EventHandlerDescriptor[] getChildEventHandlerDescriptors() {
-        return childCommandHandlers();
+        return new EventHandlerDescriptor[0];
     }
 
     /** The models a page or pagelet has retrieve their data before it displays. */
@@ -43,15 +44,5 @@ public class BasicViewBeanComponentInfo extends SimpleComponentInfo implements V
         } catch (IntrospectionException e) {
             throw new IllegalStateException(e.toString());
         }
-    }
-
-    /** The request handler a page or pagelet offers for each command field (button) child. */
-    static EventHandlerDescriptor[] childCommandHandlers() {
-        return new EventHandlerDescriptor[] {
-            new EventHandlerDescriptor(BasicCommandField.class, "handle__NAME__Request",
-                "public void handle__NAME__Request(View source)",
-                "// Handle the request sent by the __NAME__ field",
-                "/**\n * Handles the request sent by the __NAME__ field.\n */")
-        };
     }
 }

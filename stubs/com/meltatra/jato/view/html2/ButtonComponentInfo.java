@@ -17,13 +17,14 @@ public class ButtonComponentInfo extends SimpleComponentInfo implements ViewComp
     public ButtonComponentInfo() {
         componentDescriptor = descriptor("com.meltatra.jato.view.BasicCommandField", "Button",
             "A button that submits the page and runs its command");
+        EventHandlerDescriptor handler = new EventHandlerDescriptor(BasicCommandField.class,
+            "handle__NAME__Request", "public void handle__NAME__Request(View source)",
+            "// Handle the request sent by the __NAME__ button",
+            "/**\n * Handles the request sent by the __NAME__ button.\n */");
+        handler.setDisplayName("Handle Request");
         CommandConfigPropertyDescriptor command;
         try {
-            command = new CommandConfigPropertyDescriptor("command", CommandDescriptor.class,
-                new EventHandlerDescriptor(BasicCommandField.class, "handle__NAME__Request",
-                    "public void handle__NAME__Request(View source)",
-                    "// Handle the request sent by the __NAME__ button",
-                    "/**\n * Handles the request sent by the __NAME__ button.\n */"));
+            command = new CommandConfigPropertyDescriptor("command", CommandDescriptor.class, handler);
         } catch (IntrospectionException e) {
             throw new IllegalStateException(e.toString());
         }

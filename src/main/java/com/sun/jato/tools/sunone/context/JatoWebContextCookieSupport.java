@@ -1654,7 +1654,7 @@ public class JatoWebContextCookieSupport implements JatoWebContextCookie, Proper
         return componentLookup;
     }
     
-    public ExtensibleComponentLookup getExtensibleComponentLookup() {
+    public synchronized ExtensibleComponentLookup getExtensibleComponentLookup() {
         if (extensibleComponentLookup == null) {
             extensibleComponentLookup = new ExtensibleComponentLookup(this);
         }
@@ -1662,7 +1662,7 @@ public class JatoWebContextCookieSupport implements JatoWebContextCookie, Proper
         return extensibleComponentLookup;
     }
     
-    public ConfigurableBeanLookup getConfigurableBeanLookup() {
+    public synchronized ConfigurableBeanLookup getConfigurableBeanLookup() {
         if (beanLookup == null) {
             beanLookup = new ConfigurableBeanLookup(this);
         }

@@ -417,7 +417,9 @@ public class JatoWebContextObject extends WebContextObject implements Repository
                     fireContextUnmountedEvent(new ContextEvent(this));
 
                     // DataObject dying -- clear list of listeners
-                    contextListeners.clear();
+                    synchronized(contextListeners) {
+                        contextListeners.clear();
+                    }
                 }
             }
         }

@@ -85,10 +85,9 @@ public class CodeGenerationTest {
         try {
             JMenu menu = open(events.getPopupPresenter());
             assertTrue(menu.isEnabled());
-            // Two ways to the same handler: the page's handler for command fields, and the one of the button's
-            // Command property (listed after it).
-            assertEquals(2, menu.getMenuComponentCount());
-            JMenuItem item = menu.getItem(1);
+            // One entry: the handler of the button's Command property.
+            assertEquals(1, menu.getMenuComponentCount());
+            JMenuItem item = menu.getItem(0);
             assertFalse("no handler yet", marked(item));
             item.doClick(0);
             String java = ChildViewTest.javaWhen(javaFile, handler, true);
@@ -102,11 +101,10 @@ public class CodeGenerationTest {
             assertTrue(String.valueOf(command), command instanceof com.meltatra.jato.view.command.ViewEventDispatchCommandDescriptor);
             assertEquals("handle" + button + "Request", ((com.meltatra.jato.view.command.ViewEventDispatchCommandDescriptor) command).getMethodNamePattern());
 
-            // Opened again, the menu marks the handler as present; choosing either adds no second one.
+            // Opened again, the menu marks the handler as present; choosing it adds no second one.
             menu = open(events.getPopupPresenter());
-            assertTrue("existing handler marked", marked(menu.getItem(0)) && marked(menu.getItem(1)));
+            assertTrue("existing handler marked", marked(menu.getItem(0)));
             menu.getItem(0).doClick(0);
-            menu.getItem(1).doClick(0);
             Thread.sleep(500);
             assertEquals(1, count(SampleApp.read(javaFile), handler));
         } finally {

@@ -90,7 +90,21 @@ public class ChildViewTest {
 
     public static JspDescriptor jsp(String path) throws Exception {
         DataObject d = DataObject.find(app.context.getDocumentBase().findResource(path));
-        return ((EnhancedJatoJspCookie) d.getCookie(EnhancedJatoJspCookie.class)).getDescriptor();
+        return descriptor((EnhancedJatoJspCookie) d.getCookie(EnhancedJatoJspCookie.class));
+    }
+
+    /** The JSP's descriptor once the module's background work on it lets one be had: while a component's tags
+        are being written into the JSP, that work drops the parsed descriptor, and getDescriptor, which waits for
+        the parse, then finds none ("unexpected null descriptor"); asked again, it parses the new text. */
+    public static JspDescriptor descriptor(EnhancedJatoJspCookie jsp) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return jsp.getDescriptor();
+            } catch (NullPointerException dropped) {
+                if (i == 50) throw dropped;
+                Thread.sleep(100);
+            }
+        }
     }
 
     /** The page's "visual components" node and its child view nodes, as the explorer shows them. */

@@ -46,8 +46,12 @@ public class WelcomeTest {
     @Test
     public void welcomePageLoadsAndItsLinksRunActions() throws Exception {
         SystemAction.get(ShowWelcomeAction.class).actionPerformed(null);
-        flush();
+        // The action is asynchronous: it runs on a request processor, which then opens the window on the event thread.
         WelcomeComponent w = WelcomeComponent.getInstance();
+        for (int i = 0; i < 100 && !w.isOpened(null); i++) {
+            Thread.sleep(50);
+            flush();
+        }
         assertTrue("welcome window opened", w.isOpened(null));
 
         // The page comes from the module's resources (loaded in the background by the HTML kit).

@@ -100,12 +100,15 @@ public class ComponentPaletteTest {
             });
 
             // A node that takes no components (the application itself) leaves the palette shown but disabled.
-            Node appNode = homeNode;
-            while (!(appNode instanceof com.sun.jato.tools.sunone.context.JatoContextNode)) appNode = appNode.getParentNode();
-            JatoExplorerPanel.getInstance().getExplorerManager().setSelectedNodes(new Node[] {appNode});
+            Node n = homeNode;
+            while (!(n instanceof com.sun.jato.tools.sunone.context.JatoContextNode)) n = n.getParentNode();
+            final Node appNode = n;
+            SampleApp.onEdt(() -> JatoExplorerPanel.getInstance().getExplorerManager().setSelectedNodes(new Node[] {appNode}));
             flush();
-            assertFalse(p.isEnabled());
-            assertEquals(3, p.getNumSections());
+            SampleApp.onEdt(() -> {
+                assertFalse(p.isEnabled());
+                assertEquals(3, p.getNumSections());
+            });
 
             // (A click hands the button's component to the page on the palette's request processor, which
             // sets the main window's cursor: the headless host has no main window, so it is not pressed here.)

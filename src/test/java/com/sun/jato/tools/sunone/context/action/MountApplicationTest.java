@@ -48,14 +48,22 @@ public class MountApplicationTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** Unmounts what the test mounted, before its folder goes. */
+    /** Unmounts what the test mounted, before its folder goes, and waits until the registry (which hears
+        of it on the context's own thread) has let the applications go. */
     @After
     public void unmount() throws Exception {
         String under = tmp.getRoot().getCanonicalPath();
         FileSystem[] all = Repository.getDefault().toArray();
+        List gone = new ArrayList();
         for (int i = 0; i < all.length; i++) {
             File root = FileUtil.toFile(all[i].getRoot());
-            if (root != null && root.getCanonicalPath().startsWith(under)) Repository.getDefault().removeFileSystem(all[i]);
+            if (root != null && root.getCanonicalPath().startsWith(under)) {
+                Repository.getDefault().removeFileSystem(all[i]);
+                gone.add(all[i]);
+            }
+        }
+        for (Object fs : gone) {
+            for (int i = 0; i < 100 && ContextRegistry.getRegistry().getJatoWebContextFileSystems().contains(fs); i++) Thread.sleep(100);
         }
     }
 
@@ -110,6 +118,16 @@ public class MountApplicationTest {
         return null;
     }
 
+    /** How often the mount notice was asked for (a message from other background work, e.g. a code
+        generator of an earlier test, may come meanwhile and is not counted). */
+    static int notices() {
+        String title = org.openide.util.NbBundle.getMessage(com.sun.jato.tools.sunone.context.MountNotificationDialog.class,
+            "CTL_MountNotificationDialogTitle");
+        synchronized (User.asked) {
+            return Collections.frequency(User.asked, title);
+        }
+    }
+
     static void flushEventQueue() throws Exception {
         for (int i = 0; i < 3; i++) SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
     }
@@ -125,7 +143,7 @@ public class MountApplicationTest {
         assertNotNull("recognised", ctx);
         assertTrue(ContextRegistry.getRegistry().getJatoWebContextFileSystems().contains(fs));
         flushEventQueue();
-        assertEquals("the mount notice", 1, User.asked.size());
+        assertEquals("the mount notice", 1, notices());
         assertEquals(Boolean.TRUE, fs.getRoot().getAttribute(JatoWebContextLoader.FILE_ATTR_SHOWN_MOUNTED_DIALOG));
 
         try {
@@ -148,7 +166,7 @@ public class MountApplicationTest {
         MountAppAction.mountApplication(app);
         assertNotNull(ContextRegistry.getRegistry().getJatoWebContextObject(mounted(app)));
         flushEventQueue();
-        assertEquals(1, User.asked.size());
+        assertEquals(1, notices());
     }
 
     @Test
@@ -216,5 +234,6 @@ public class MountApplicationTest {
         assertEquals(1, modules.getModules().size());
         assertEquals("main", ((ClassesDataFolder) modules.getModules().iterator().next()).getName());
         Repository.getDefault().removeFileSystem(fs);
+        for (int i = 0; i < 100 && ContextRegistry.getRegistry().getJatoWebContextFileSystems().contains(fs); i++) Thread.sleep(100);
     }
 }

@@ -59,10 +59,10 @@ public class SyncJspTagsTest {
 
         // The user deletes the second field's tag in the JSP editor.
         EnhancedJatoJspCookie jsp = jspCookie("solsanix/main/Sync.jsp");
-        JspDescriptor d = jsp.getDescriptor();
+        JspDescriptor d = ChildViewTest.descriptor(jsp);
         for (int i = 0; i < 50 && d.findJatoNamedTag("/" + cartName + "/" + button).isEmpty(); i++) {
             Thread.sleep(100);
-            d = jsp.getDescriptor();
+            d = ChildViewTest.descriptor(jsp);
         }
         assertFalse(d.findJatoNamedTag("/" + cartName + "/" + button).isEmpty());
         d.assignCurrent(d.findJatoNamedTag("/BasicDisplayField2"));
