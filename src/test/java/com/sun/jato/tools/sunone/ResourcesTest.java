@@ -15,8 +15,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.openide.filesystems.FileObject;
+import org.openide.filesystems.Repository;
+import org.openide.loaders.TemplateWizard;
 
-/** The module's resources: every bundle key its code reads with a literal resolves. */
+/** The module's resources: every bundle key its code reads with a literal resolves, and every template of the layer has its wizard. */
 public class ResourcesTest {
 
     static final Pattern PACKAGE = Pattern.compile("package\\s+([\\w.]+)\\s*;");
@@ -60,6 +63,21 @@ public class ResourcesTest {
         }
         assertTrue("too few keys found: " + checked, checked > 900);
         assertTrue(missing.size() + " keys missing: " + missing, missing.isEmpty());
+    }
+
+    @Test
+    public void everyLayerTemplateHasItsWizardIterator() throws Exception {
+        launcher.Main.boot(null, new File[0]);
+        FileObject[] templates = Repository.getDefault().getDefaultFileSystem()
+            .findResource("Templates/JatoAppFrame").getChildren();
+        int wizards = 0;
+        for (int i = 0; i < templates.length; i++) {
+            if (!Boolean.TRUE.equals(templates[i].getAttribute("template"))) continue;
+            wizards++;
+            assertTrue(templates[i].getNameExt(),
+                templates[i].getAttribute("templateWizardIterator") instanceof TemplateWizard.Iterator);
+        }
+        assertEquals(8, wizards);
     }
 
     static void collect(File dir, List out) {
