@@ -77,35 +77,19 @@ public final class Sheet {
         }
 
         private int indexOf(String name) {
-            for (int i = 0; i < props.size(); i++) {
-                String n = ((Node.Property) props.get(i)).getName();
-                if (n == null ? name == null : n.equals(name)) {
-                    return i;
-                }
-            }
-            return -1;
+            return Sheet.indexOf(props, name);
         }
 
         void addListener(Runnable r) {
-            synchronized (listeners) {
-                listeners.add(r);
-            }
+            Sheet.change(listeners, r, true);
         }
 
         void removeListener(Runnable r) {
-            synchronized (listeners) {
-                listeners.remove(r);
-            }
+            Sheet.change(listeners, r, false);
         }
 
         private void fireChange() {
-            Runnable[] ls;
-            synchronized (listeners) {
-                ls = (Runnable[]) listeners.toArray(new Runnable[listeners.size()]);
-            }
-            for (int i = 0; i < ls.length; i++) {
-                ls[i].run();
-            }
+            Sheet.fire(listeners);
         }
     }
 
@@ -180,8 +164,25 @@ public final class Sheet {
     }
 
     private int indexOf(String name) {
-        for (int i = 0; i < sets.size(); i++) {
-            String n = ((Set) sets.get(i)).getName();
+        return indexOf(sets, name);
+    }
+
+    void addListener(Runnable r) {
+        change(listeners, r, true);
+    }
+
+    void removeListener(Runnable r) {
+        change(listeners, r, false);
+    }
+
+    private void fireChange() {
+        fire(listeners);
+    }
+
+    /** The index of the item (a property or a set) with the name, or -1. */
+    static int indexOf(List items, String name) {
+        for (int i = 0; i < items.size(); i++) {
+            String n = ((java.beans.FeatureDescriptor) items.get(i)).getName();
             if (n == null ? name == null : n.equals(name)) {
                 return i;
             }
@@ -189,19 +190,14 @@ public final class Sheet {
         return -1;
     }
 
-    void addListener(Runnable r) {
+    static void change(List listeners, Runnable r, boolean add) {
         synchronized (listeners) {
-            listeners.add(r);
+            if (add) listeners.add(r);
+            else listeners.remove(r);
         }
     }
 
-    void removeListener(Runnable r) {
-        synchronized (listeners) {
-            listeners.remove(r);
-        }
-    }
-
-    private void fireChange() {
+    static void fire(List listeners) {
         Runnable[] ls;
         synchronized (listeners) {
             ls = (Runnable[]) listeners.toArray(new Runnable[listeners.size()]);
