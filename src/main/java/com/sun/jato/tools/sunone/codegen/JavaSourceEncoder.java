@@ -4,7 +4,6 @@ import com.sun.jato.tools.sunone.common.editors.JavaExpressionType;
 
 import java.beans.BeanInfo;
 import java.beans.ExceptionListener;
-import java.beans.IndexedPropertyDescriptor;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.io.IOException;
@@ -335,8 +334,8 @@ public class JavaSourceEncoder {
     }
 
     /**
-     * Returns the readable and writable, non-indexed, non-transient
-     * properties of the type.
+     * Returns the non-transient properties of the type that have plain
+     * (non-indexed) read and write methods.
      */
     private PropertyDescriptor[] getProperties(Class type) {
         try {
@@ -344,8 +343,7 @@ public class JavaSourceEncoder {
             PropertyDescriptor[] all = info.getPropertyDescriptors();
             java.util.List result = new java.util.ArrayList();
             for (int i = 0; i < all.length; i++) {
-                if (all[i] instanceof IndexedPropertyDescriptor
-                    || all[i].getReadMethod() == null || all[i].getWriteMethod() == null
+                if (all[i].getReadMethod() == null || all[i].getWriteMethod() == null
                     || Boolean.TRUE.equals(all[i].getValue("transient"))) { //NOI18N
                     continue;
                 }
