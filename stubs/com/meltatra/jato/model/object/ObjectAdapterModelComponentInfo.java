@@ -21,7 +21,7 @@ public class ObjectAdapterModelComponentInfo extends SimpleModelComponentInfo im
         primaryTemplateResource = templateResource;
         configPropertyDescriptors = new ConfigPropertyDescriptor[] {
             property("objectTypeName", String.class, "Object Type", null),
-            property("objectFactory", Object.class, "Object Factory", null),
+            property("objectFactory", ObjectFactory.class, "Object Factory", null),
             property("keyTypeMappings", KeyTypeMappings.class, "Key Type Mappings", null),
             property("keyMappings", KeyMappings.class, "Key Mappings", null)
         };

@@ -1,8 +1,10 @@
 /* Stand-in for the framework's com.meltatra.jato.model.object.factory.SessionAttributeFactory: only the members the tools call. */
 package com.meltatra.jato.model.object.factory;
 
+import com.meltatra.jato.model.object.ObjectFactory;
+
 /** Object factory of an object-adapter model: takes the adapted object from a session attribute. */
-public class SessionAttributeFactory {
+public class SessionAttributeFactory implements ObjectFactory {
     private String attributeName;
 
     public SessionAttributeFactory() {
