@@ -158,9 +158,9 @@ public class WebServiceClientDataNode extends DataNode {
         }
         String head = "package " + pkg + ";\n\n/* Generated from " + wsdlFile.getNameExt() + " by the web service client stand-in. */\n";
         write(dir, port, head + "public interface " + port + " extends java.rmi.Remote {\n" + iface + "}\n");
-        write(dir, port + "_Stub", head + "public class " + port + "_Stub extends com.sun.xml.rpc.client.StubBase implements " + pkg + "." + port + " {\n" + stub + "}\n");
+        write(dir, port + "_Stub", head + "public class " + port + "_Stub implements " + pkg + "." + port + " {\n" + stub + "}\n");
         write(dir, service, head + "public interface " + service + " {\n    public " + pkg + "." + port + " get" + port + "Port();\n}\n");
-        write(dir, service + "_Impl", head + "public class " + service + "_Impl extends com.sun.xml.rpc.client.BasicService implements " + pkg + "." + service
+        write(dir, service + "_Impl", head + "public class " + service + "_Impl implements " + pkg + "." + service
             + " {\n    public " + pkg + "." + port + " get" + port + "Port() {\n        return new " + pkg + "." + port + "_Stub();\n    }\n}\n");
     }
 

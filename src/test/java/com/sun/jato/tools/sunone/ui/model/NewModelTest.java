@@ -321,5 +321,19 @@ public class NewModelTest {
         assertEquals(2, add.getParameters().length);
         assertEquals("b", add.getParameters()[1].getName());
         assertEquals("int", add.getParameters()[1].getTypeAsString());
+        // The model's Java holds the factory and the operations' parameters, and compiles with the client.
+        File source = app.file("WEB-INF/classes/solsanix/main/HelloModel.java");
+        String text = "";
+        for (int i = 0; i < 150 && !text.contains("setParameters("); i++) {
+            Thread.sleep(100);
+            text = SampleApp.read(source);
+        }
+        assertTrue(text, text.contains(".setServiceImplClassName(\"" + stubs + ".HelloService_Impl\")"));
+        assertTrue(text, text.contains(".setName(\"b\")"));
+        File client = app.file("WEB-INF/classes/stubs/solsanix/main/HelloModelGenClient");
+        java.util.List<String> args = new java.util.ArrayList<String>(java.util.Arrays.asList("-d", tmp.newFolder().getPath(),
+            "-cp", app.file("WEB-INF/lib").listFiles()[0].getPath(), source.getPath()));
+        for (File f : client.listFiles()) args.add(f.getPath());
+        assertEquals(0, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])));
     }
 }

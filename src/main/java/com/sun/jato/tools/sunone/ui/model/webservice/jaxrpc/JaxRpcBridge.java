@@ -289,7 +289,7 @@ public class JaxRpcBridge {
         }
 
         FileObject[] serviceFiles =
-            FileUtil2.findFileBySuper(stubDir, "com.sun.xml.rpc.client.BasicService");
+            FileUtil2.findFileBySuffix(stubDir, "_Impl.java");
         // Only one service is ever used; when several exist, whichever the search returns first is
         // taken.
         if (serviceFiles.length > 1) {
@@ -321,7 +321,7 @@ public class JaxRpcBridge {
         }
 
         FileObject[] stubFiles =
-            FileUtil2.findFileBySuper(stubDir, "com.sun.xml.rpc.client.StubBase");
+            FileUtil2.findFileBySuffix(stubDir, "_Stub.java");
         if (stubFiles.length < 1) {
             // this class just was compiled, should be there
             throw new FileNotFoundException("Stub class not found in directory: "
