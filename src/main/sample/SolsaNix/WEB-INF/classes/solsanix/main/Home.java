@@ -1,6 +1,7 @@
 package solsanix.main;
 
 import com.meltatra.jato.view.BasicViewBean;
+import com.meltatra.jato.view.View;
 
 /** The sample application's home page. */
 public class Home extends BasicViewBean {

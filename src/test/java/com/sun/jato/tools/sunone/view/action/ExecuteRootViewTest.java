@@ -107,7 +107,8 @@ public class ExecuteRootViewTest {
             broken.delete();
             app.packageFolder("solsanix.main").getPrimaryFile().refresh();
         }
-        // Mended, the same page runs; the sample's page keeps its short name.
+        // Mended, the same page runs (its Java brought up to date from the definition); the sample's page keeps its short name.
+        ChildViewTest.javaWhen(app.file("WEB-INF/classes/solsanix/main/Home.java"), "createChildReserved", true);
         assertTrue(run(ExecuteRootViewAction.class, home.getNodeDelegate()).contains("would open " + SERVER + "/SolsaNix/main/Home\n"));
     }
 
