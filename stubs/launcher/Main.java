@@ -5,7 +5,7 @@
    representation classes) and then the host's loaders, registers the host's services in Lookup, calls the
    module's Install (validate, then installed on a new user folder or restored after) and mounts folders.
    main(): boots with the folders given on the command line and shows one main window: the host's File
-   menu (Save All, Options, Exit), menus from the layer's Menu/ folder, toolbars from Toolbars/, the windows listed as opened under Windows2/Modes/, and
+   menu (New, Save All, Options, Exit), menus from the layer's Menu/ folder, toolbars from Toolbars/, the windows listed as opened under Windows2/Modes/, and
    the output tabs; closing it closes the module (Install.close) and exits. nbres: and nbresloc: URLs open
    class path resources. Settings: netbeans.user (default ~/.webapp-ide/user), netbeans.home (default
    ~/.webapp-ide/home). */
@@ -313,9 +313,16 @@ public final class Main {
         frame.setVisible(true);
     }
 
-    /** The host's File menu: Save All (every modified data object's SaveCookie), Options and Exit. */
+    /** The host's File menu: New (a template's wizard), Save All (every modified data object's SaveCookie), Options and Exit. */
     private static JMenu fileMenu(final JFrame frame) {
         JMenu file = new JMenu("File");
+        JMenuItem newItem = new JMenuItem("New...");
+        newItem.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent e) {
+                newFromTemplate();
+            }
+        });
+        file.add(newItem);
         JMenuItem saveAll = new JMenuItem("Save All");
         saveAll.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent e) {
@@ -349,6 +356,37 @@ public final class Main {
         });
         file.add(exit);
         return file;
+    }
+
+    /** The IDE's New: the templates the layers list under Templates/ (those marked "template"), one chosen is
+        run through TemplateWizard with the folder of the selected node (or the node's own folder) as target. */
+    static void newFromTemplate() {
+        List templates = new ArrayList();
+        List names = new ArrayList();
+        FileObject root = Repository.getDefault().getDefaultFileSystem().getRoot().getFileObject("Templates");
+        FileObject[] categories = root == null ? new FileObject[0] : root.getChildren();
+        for (int i = 0; i < categories.length; i++) {
+            FileObject[] t = categories[i].isFolder() ? categories[i].getChildren() : new FileObject[0];
+            for (int j = 0; j < t.length; j++) {
+                if (!Boolean.TRUE.equals(t[j].getAttribute("template"))) continue;
+                templates.add(t[j]);
+                names.add(label(categories[i]) + " / " + t[j].getName());
+            }
+        }
+        javax.swing.JList list = new javax.swing.JList(names.toArray());
+        list.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
+        org.openide.DialogDescriptor d = new org.openide.DialogDescriptor(new javax.swing.JScrollPane(list), "New - Choose Template");
+        DialogDisplayer.getDefault().createDialog(d).setVisible(true);
+        if (d.getValue() != org.openide.DialogDescriptor.OK_OPTION || list.getSelectedIndex() < 0) return;
+        org.openide.loaders.DataFolder target = null;
+        org.openide.nodes.Node[] nodes = TopComponent.getRegistry().getActivatedNodes();
+        DataObject selected = nodes == null || nodes.length == 0 ? null : (DataObject) nodes[0].getCookie(DataObject.class);
+        if (selected != null) target = selected instanceof org.openide.loaders.DataFolder ? (org.openide.loaders.DataFolder) selected : selected.getFolder();
+        try {
+            new org.openide.loaders.TemplateWizard().instantiate(DataObject.find((FileObject) templates.get(list.getSelectedIndex())), target);
+        } catch (IOException ex) {
+            DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(ex.getMessage(), NotifyDescriptor.ERROR_MESSAGE));
+        }
     }
 
     /** The IDE's Options window: one property sheet for the setting objects the layers list under Services/,

@@ -77,7 +77,7 @@ public class ResourcesTest {
             assertTrue(templates[i].getNameExt(),
                 templates[i].getAttribute("templateWizardIterator") instanceof TemplateWizard.Iterator);
         }
-        assertEquals(8, wizards);
+        assertEquals(9, wizards);
     }
 
     static void collect(File dir, List out) {

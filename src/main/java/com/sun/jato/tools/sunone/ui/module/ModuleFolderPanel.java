@@ -127,12 +127,12 @@ public class ModuleFolderPanel extends BasePanel
 	    if (component != null && component.getDataObjectChooserPanel() != null) { 
 		    DataObject dataObject = component.getDataObjectChooserPanel().getSelectedDataObject();
 			if (dataObject != null) {			
-				DataFolder dataFolder = dataObject.getFolder();
+				DataFolder dataFolder = (DataFolder) dataObject;
 				data.setClassesFolder(dataFolder);  
 				
-				// The selected object's folder name becomes the base package and the leaf package
-				// comes from the bundle default; the servlet name is built from that leaf.
-				ModuleProps mp = new ModuleProps(dataFolder.getName(), 
+				// The selected package folder's full name becomes the base package and the leaf
+				// package comes from the bundle default; the servlet name is built from that leaf.
+				ModuleProps mp = new ModuleProps(dataFolder.getPrimaryFile().getPackageName('.'), 
 									NbBundle.getMessage(ModuleFolderPanel.class, "DEFAULT_VALUE_ModulePackage"),
 									true);
 				

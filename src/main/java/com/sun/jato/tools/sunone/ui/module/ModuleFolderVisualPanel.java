@@ -25,14 +25,20 @@ public class ModuleFolderVisualPanel extends JPanel
 	}
 	
 	/**
-	 * Only sets layout, border and sizes; the chooser field is never assigned here, so
-	 * getDataObjectChooserPanel returns null.
+	 * Sets layout, border and sizes and adds the package folder chooser over the wizard's root
+	 * node, filling the panel.
 	 */
 	private void initComponents() {
 		setLayout(new java.awt.GridBagLayout());
 		setBorder(new javax.swing.border.EmptyBorder(new java.awt.Insets(8, 8, 0, 8)));			
 		setMinimumSize(new java.awt.Dimension(100, 100));
 		setPreferredSize(new java.awt.Dimension(500, 300));
+		dataObjectChooserPanel = DataObjectChooserPanel.createFolderChooserPanel(ModuleWizardIterator.rootNode);
+		java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
+		gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
+		gridBagConstraints.weightx = 1.0;
+		gridBagConstraints.weighty = 1.0;
+		add(dataObjectChooserPanel, gridBagConstraints);
 	} //end initComponents
 	
 }

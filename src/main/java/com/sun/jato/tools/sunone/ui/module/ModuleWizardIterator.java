@@ -78,6 +78,7 @@ public class ModuleWizardIterator
 	// Panels must exist before the step loop. createPanels also builds a new ModuleWizardData, so
 	// each initialize discards what was entered in an earlier run.
 	panels = createPanels();
+	wizData.setTemplateWizard(wiz);
 	// Make sure list of steps is accurate.
 	String[] steps = createSteps();
 	// The steps array must have at least as many entries as panels. Both builders give two; keep
