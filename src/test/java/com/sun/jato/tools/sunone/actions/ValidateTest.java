@@ -63,7 +63,7 @@ public class ValidateTest {
         DataObject home = definition("solsanix/main/Home.viewbean");
         File cls = app.file("WEB-INF/classes/solsanix/main/Home.class");
         assertFalse(cls.exists());
-        run(ValidateAction.class, home.getNodeDelegate());
+        com.sun.jato.tools.sunone.context.ModulesTest.tools(ValidateAction.class, home.getNodeDelegate()); // under Tools
         for (int i = 0; i < 200 && !cls.exists(); i++) Thread.sleep(100); // the compiler job runs on its own thread
         assertTrue("Home.java compiled", cls.isFile());
 

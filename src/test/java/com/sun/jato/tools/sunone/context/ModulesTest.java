@@ -107,6 +107,21 @@ public class ModulesTest {
         explorer.close();
     }
 
+    /** Chooses the action in the Tools submenu (the layer's Menu/Tools) with the node selected, as the user does. */
+    public static void tools(Class action, Node selected) {
+        org.openide.windows.TopComponent explorer = new org.openide.windows.TopComponent();
+        explorer.setActivatedNodes(new Node[] {selected});
+        explorer.open();
+        explorer.requestFocus();
+        javax.swing.JMenu menu = (javax.swing.JMenu) SystemAction.get(org.openide.actions.ToolsAction.class).getPopupPresenter();
+        String name = SystemAction.get(action).getName();
+        javax.swing.JMenuItem item = null;
+        for (int i = 0; i < menu.getItemCount(); i++) if (name.equals(menu.getItem(i).getText())) item = menu.getItem(i);
+        assertNotNull(name + " in the Tools submenu", item);
+        item.doClick(0);
+        explorer.close();
+    }
+
     @Test
     public void newModuleWritesWebXmlAndServletAndIsRevertedAgain() throws Exception {
         ClassesDataFolder solsanix = (ClassesDataFolder) app.packageFolder("solsanix");
@@ -143,8 +158,8 @@ public class ModulesTest {
         again.getModulePackageTextField().setText("orders");
         assertFalse(again.isValid());
 
-        // Revert from Module (the module folder's action) takes the entries out of web.xml.
-        run(RevertFromModuleAction.class, orders.getNodeDelegate());
+        // Revert from Module (the module folder's action, under Tools) takes the entries out of web.xml.
+        tools(RevertFromModuleAction.class, orders.getNodeDelegate());
         for (int i = 0; i < 100 && cookie.getModuleRegistry().getModules().contains(orders); i++) Thread.sleep(50); // the action runs on the request processor
         assertFalse(orders.isModule());
         assertFalse(cookie.getModuleRegistry().getModules().contains(orders));
