@@ -7,6 +7,7 @@ import com.sun.jato.tools.sunone.context.ContextObjectNotFoundException;
 import com.sun.jato.tools.sunone.context.ContextRegistry;
 import com.sun.jato.tools.sunone.context.JatoModuleCookie;
 import com.sun.jato.tools.sunone.context.JatoWebContextCookieSupport;
+import com.sun.jato.tools.sunone.util.FileUtil2;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -57,9 +58,9 @@ public class DataObjectOperationHandler extends OperationAdapter {
         FileObject fo = dataObject.getPrimaryFile().getParent();
         String prefix = fo.getPackageName('.');
 
-        // Only rename when the old name and the enclosing package are valid Java identifiers, or
-        // the folder sits at the root where the prefix is empty.
-        if ((fo.isRoot() || Utilities.isJavaIdentifier(prefix)) &&
+        // Only rename when the old name and each part of the enclosing package are valid Java
+        // identifiers, or the folder sits at the root where the prefix is empty.
+        if ((fo.isRoot() || FileUtil2.isValidPackageName(prefix)) &&
                 Utilities.isJavaIdentifier(ev.getOriginalName())) {
             if (isJatoClassesFolder(dataFolder)) {
                 // A new name that is not a Java identifier cannot form a package, so nothing is

@@ -85,6 +85,19 @@ public class DataObjectOperationHandlerTest {
     }
 
     @Test
+    public void renamingAPackageBelowTheSecondLevelRewritesItsModules() throws Exception {
+        cookie.makeModule("solsanix.acme.shop", "catalog", "CatalogModuleServlet");
+        app.packageFolder("solsanix.acme.shop").getNodeDelegate().setName("store");
+        saveAll();
+        savedWebXml();
+        String text = SampleApp.read(app.file("WEB-INF/web.xml"));
+        assertTrue(text, text.contains("jato:solsanix.acme.store.catalog.*:moduleURL"));
+        assertTrue(text, text.contains("<servlet-class>solsanix.acme.store.catalog.CatalogModuleServlet</servlet-class>"));
+        assertTrue(text, text.contains("<servlet-name>solsanix_acme_store_catalog</servlet-name>"));
+        assertFalse(text, text.contains("shop"));
+    }
+
+    @Test
     public void moduleFoldersAndBadNamesAreNotRenamed() throws Exception {
         ClassesDataFolder main = (ClassesDataFolder) app.packageFolder("solsanix.main");
         assertTrue(main.isModule());
