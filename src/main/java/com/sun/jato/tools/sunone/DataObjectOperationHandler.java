@@ -69,10 +69,12 @@ public class DataObjectOperationHandler extends OperationAdapter {
                     return; // cannot rename
                 }
 
-                // Definition files are repackaged before web.xml is updated.
+                // Definition files are repackaged before web.xml is updated, both with the full
+                // package names.
                 handlePackageRename(dataFolder, ev.getOriginalName());
-                renameModuleServletWebDDElements(
-                    dataFolder, ev.getOriginalName(), dataFolder.getName());
+                String parentName = fo.isRoot() ? "" : prefix + ".";
+                renameModuleServletWebDDElements(dataFolder,
+                    parentName + ev.getOriginalName(), parentName + dataFolder.getName());
             }
         }
     }
@@ -218,8 +220,8 @@ public class DataObjectOperationHandler extends OperationAdapter {
     }
     
     /**
-     * Only parameter names are rewritten. The trailing dot makes the pattern "bar." rather than
-     * "bar", so "barx.Key" does not match.
+     * Only parameter names are rewritten. The pattern is ":com.foo.bar." for the full package
+     * com.foo.bar, so neither "barx.Key" nor another package ending in "bar" matches.
      */
     private ContextParam[] renameWebDDContextParams(ContextParam[] contextParams, 
             String oldPkg, String newPkg){
@@ -230,14 +232,15 @@ public class DataObjectOperationHandler extends OperationAdapter {
             String paramValue = contextParam.getParamValue();
             
             contextParam.setParamName(
-               StringTokenizer2.replace(paramName, oldPkg+".", newPkg+"."));
+               StringTokenizer2.replace(paramName, ":"+oldPkg+".", ":"+newPkg+"."));
             contextParams[i] = contextParam;
         }
         return contextParams;
     }
 
     /**
-     * Servlet names join the package with an underscore, e.g. "bar_Main" becomes "baz_Main".
+     * Servlet names are the package with underscores, e.g. "com_foo_bar_main" becomes
+     * "com_foo_baz_main"; only names that start with the renamed package change.
      */
     private ServletMapping[] renameWebDDServletMappings(ServletMapping[] servletMaps, 
             String oldPkg, String newPkg){
@@ -247,8 +250,8 @@ public class DataObjectOperationHandler extends OperationAdapter {
             String mapName = servletMap.getServletName();
             String value = servletMap.getServletName();
 
-            servletMap.setServletName(
-                StringTokenizer2.replace(mapName, oldPkg+"_", newPkg+"_"));
+            servletMap.setServletName(renamePrefix(mapName,
+                oldPkg.replace('.', '_')+"_", newPkg.replace('.', '_')+"_"));
             servletMaps[i] = servletMap;
         }
 
@@ -257,7 +260,8 @@ public class DataObjectOperationHandler extends OperationAdapter {
 
     /**
      * The class name takes the dotted form ("bar.Main" to "baz.Main") and the servlet name the
-     * underscore form ("bar_Main" to "baz_Main"). This keeps both in step with the mappings.
+     * underscore form ("bar_Main" to "baz_Main"), each only where it starts with the renamed
+     * package. This keeps both in step with the mappings.
      */
     private Servlet [] renameWebDDServlets(Servlet[] servlets, 
             String oldPkg,String newPkg){
@@ -267,16 +271,21 @@ public class DataObjectOperationHandler extends OperationAdapter {
             String servletClass = servlet.getServletClass();
             String servletName = servlet.getServletName();
 
-            servlet.setServletClass(
-                StringTokenizer2.replace(servletClass,oldPkg+".",newPkg+"."));
-            servlet.setServletName(
-                StringTokenizer2.replace(servletName,oldPkg+"_",newPkg+"_"));
+            servlet.setServletClass(renamePrefix(servletClass, oldPkg+".", newPkg+"."));
+            servlet.setServletName(renamePrefix(servletName,
+                oldPkg.replace('.', '_')+"_", newPkg.replace('.', '_')+"_"));
             servlets[i] = servlet;
         }
 
         return servlets;
     }
     
+    /** The value with its leading oldPrefix replaced by newPrefix; other values unchanged. */
+    private static String renamePrefix(String value, String oldPrefix, String newPrefix) {
+        return value != null && value.startsWith(oldPrefix)
+            ? newPrefix + value.substring(oldPrefix.length()) : value;
+    }
+
     /**
      * A missing class is rethrown as NoClassDefFoundError, with the original exception kept as its
      * cause.

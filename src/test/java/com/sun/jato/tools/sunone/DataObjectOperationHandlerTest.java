@@ -95,6 +95,15 @@ public class DataObjectOperationHandlerTest {
         assertTrue(text, text.contains("<servlet-class>solsanix.acme.store.catalog.CatalogModuleServlet</servlet-class>"));
         assertTrue(text, text.contains("<servlet-name>solsanix_acme_store_catalog</servlet-name>"));
         assertFalse(text, text.contains("shop"));
+
+        // Renaming a top-level package "acme" leaves the modules of solsanix.acme as they are.
+        new File(app.root, "WEB-INF/classes/acme/util").mkdirs();
+        app.context.getClassesBase().getRoot().refresh();
+        app.packageFolder("acme").getNodeDelegate().setName("zeta");
+        saveAll();
+        savedWebXml();
+        assertEquals(text, SampleApp.read(app.file("WEB-INF/web.xml")));
+        assertTrue(((ClassesDataFolder) app.packageFolder("solsanix.acme.store.catalog")).isModule());
     }
 
     @Test
