@@ -157,6 +157,8 @@ public class ModulesTest {
         ModulePropsPanel again = dialog(solsanix);
         again.getModulePackageTextField().setText("orders");
         assertFalse(again.isValid());
+        assertEquals(NbBundle.getMessage(ModulePropsPanel.class, "ERR_MSG_FolderAlreadyExists", "orders"),
+            again.getJStatusLineTextField().getText());
 
         // Revert from Module (the module folder's action, under Tools) takes the entries out of web.xml.
         tools(RevertFromModuleAction.class, orders.getNodeDelegate());

@@ -675,7 +675,7 @@ return getClassNameTextField().getText();
                     Debug.verboseWithin(this, " FolderAlreadyExists ");
                     return NbBundle.getMessage(ModulePropsPanel.class,
                             "ERR_MSG_FolderAlreadyExists",
-                            servletName);
+                            modulePkg);
                 }
             }
 
