@@ -258,19 +258,19 @@ public class JatoSettings extends SystemOption {
     }
 
     public Integer getCodeGenerationDelay() {
-        return (Integer)getProperty(PROP_JSP_SYNC_DELAY);
-    }
-
-    public void setCodeGenerationDelay(Integer value) {
-        putProperty(PROP_JSP_SYNC_DELAY, value, true);
-    }
-
-    public Integer getJspSynchronizationDelay() {
         return (Integer)getProperty(PROP_CODEGEN_DELAY);
     }
 
-    public void setJspSynchronizationDelay(Integer value) {
+    public void setCodeGenerationDelay(Integer value) {
         putProperty(PROP_CODEGEN_DELAY, value, true);
+    }
+
+    public Integer getJspSynchronizationDelay() {
+        return (Integer)getProperty(PROP_JSP_SYNC_DELAY);
+    }
+
+    public void setJspSynchronizationDelay(Integer value) {
+        putProperty(PROP_JSP_SYNC_DELAY, value, true);
     }
 
     public Boolean getShowWebAppExplorerToolbar() {

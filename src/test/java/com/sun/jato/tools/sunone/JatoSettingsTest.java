@@ -75,8 +75,8 @@ public class JatoSettingsTest {
             Map m = stored();
             assertEquals(script.getPath(), m.get(JatoSettings.PROP_EXTERNAL_JSP_EDITOR));
             assertEquals("http://localhost/components/", m.get(JatoSettings.PROP_COMPONENT_DOWNLOAD_URL));
-            assertTrue(m.containsValue(new Integer(700)));
-            assertTrue(m.containsValue(new Integer(900)));
+            assertEquals(new Integer(700), m.get(JatoSettings.PROP_CODEGEN_DELAY));
+            assertEquals(new Integer(900), m.get(JatoSettings.PROP_JSP_SYNC_DELAY));
             assertEquals(Boolean.TRUE.equals(s.getShowAdvancedApplicationView()), Boolean.TRUE.equals(m.get(JatoSettings.PROP_SHOW_ADVANCED_APP_VIEW)));
         } finally {
             s.setJatoJarPath(null);
