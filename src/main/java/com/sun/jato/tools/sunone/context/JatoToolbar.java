@@ -203,6 +203,10 @@ public class JatoToolbar extends JToolBar implements PropertyChangeListener {
         panel.add(toolbar, BorderLayout.NORTH);
         
         add(panel);
+        
+        // start as the stored setting says; later changes come as events
+        propertyChange(new PropertyChangeEvent(JatoSettings.getDefault(),
+            JatoSettings.PROP_SHOW_WEB_APP_EXPLORER_TOOLBAR, null, null));
     }
     
     public ExplorerPanel getExplorerPanel() {

@@ -78,6 +78,7 @@ public class ExplorerTest {
         for (AbstractButton b : buttons) assertNotNull(b.getToolTipText() + " has its icon", b.getIcon());
         JatoSettings.getDefault().setShowWebAppExplorerToolbar(Boolean.FALSE);
         assertFalse(toolbar.isVisible());
+        assertFalse("a new toolbar starts as stored", new JatoToolbar(panel).isVisible());
         JatoSettings.getDefault().setShowWebAppExplorerToolbar(Boolean.TRUE);
         assertTrue(toolbar.isVisible());
 
