@@ -238,7 +238,12 @@ public abstract class DataObject implements Node.Cookie, java.io.Serializable, H
     public final void delete() throws IOException {
         busy(1);
         try { handleDelete(); } finally { busy(-1); }
-        try { setValid(false); } catch (PropertyVetoException e) { /* already deleted */ }
+        // As the IDE does: the object leaves the table and is invalid, but is not disposed; work still
+        // under way for it (e.g. releasing its references) keeps what it holds.
+        if (valid) {
+            forget();
+            firePropertyChange(PROP_VALID, Boolean.TRUE, Boolean.FALSE);
+        }
         DataLoaderPool.getDefault().fireOperation(new OperationEvent(this), OperationEvent.DELETE);
     }
 

@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import com.sun.jato.tools.objmodel.view.RootView;
 import com.sun.jato.tools.sunone.SampleApp;
 import com.sun.jato.tools.sunone.common.ConfiguredBeansNode;
+import com.sun.jato.tools.sunone.common.DefinitionFileDataObjectBase;
+import com.sun.jato.tools.sunone.common.ref.ReferableCookie;
+import com.sun.jato.tools.sunone.common.ref.ReferableSupport;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -98,5 +101,19 @@ public class ViewDefinitionTest {
         assertFalse(app().file("WEB-INF/classes/solsanix/main/ProfileViewBean.java").exists());
         assertEquals("solsanix.other.ProfileViewBean", ChildViewTest.saved(page).getTypeInfo().getTypeClass());
         assertTrue(javaOf(page), javaOf(page).contains("package solsanix.other;"));
+
+        // Delete from its node (the headless host closes the question, so the JSP stays): the dereferencing
+        // job, which may run after the files are gone, still reads the page's definition and lets go of its JSP.
+        String jspUri = ChildViewTest.saved(page).getRenderingSpecs().getRenderingSpec()[0].getRenderingSpecURI();
+        ReferableCookie jsp = (ReferableCookie) DataObject.find(app().context.getDocumentBase().findResource(jspUri))
+            .getCookie(ReferableCookie.class);
+        ReferableSupport.getRequestProcessor().post(new Runnable() { public void run() {} }).waitFinished();
+        assertTrue(jsp.isReferenced());
+        Object definition = ((DefinitionFileDataObjectBase) page).getObjModel();
+        SampleApp.onEdt(() -> page.getNodeDelegate().destroy());
+        assertFalse(app().file("WEB-INF/classes/solsanix/other/ProfileViewBean.viewbean").exists());
+        assertSame(definition, ((DefinitionFileDataObjectBase) page).getObjModel());
+        ReferableSupport.getRequestProcessor().post(new Runnable() { public void run() {} }).waitFinished();
+        assertFalse("the deleted page no longer refers to its JSP", jsp.isReferenced());
     }
 }
