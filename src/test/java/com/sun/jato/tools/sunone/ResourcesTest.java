@@ -30,7 +30,8 @@ public class ResourcesTest {
         + "|getBundle\\(((?:[^()\"]|\\([^()]*\\)|\"[^\"]*\")*?)\\)\\s*\\.\\s*getString\\(\\s*\"([^\"]+)\"");
     static final Pattern VARIABLE = Pattern.compile(
         "(\\w+)\\s*=\\s*(?:org\\.openide\\.util\\.)?(?:NbBundle|ResourceBundle)\\.getBundle\\(((?:[^()\"]|\\([^()]*\\)|\"[^\"]*\")*?)\\)\\s*;");
-    static final Pattern VARIABLE_USE = Pattern.compile("(\\w+)\\s*\\.\\s*getString\\(\\s*\"([^\"]+)\"");
+    /** A bundle variable and a key: bundle.getString("KEY"), or the key as the argument after the bundle (StringErrorHandler.formatErrorString). */
+    static final Pattern VARIABLE_USE = Pattern.compile("(\\w+)\\s*(?:\\.\\s*getString\\(|,)\\s*\"([^\"]+)\"");
 
     @Test
     public void everyLiteralBundleKeyResolves() throws Exception {

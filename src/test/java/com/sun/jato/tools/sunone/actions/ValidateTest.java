@@ -3,6 +3,7 @@ package com.sun.jato.tools.sunone.actions;
 import static org.junit.Assert.*;
 
 import com.sun.jato.tools.sunone.SampleApp;
+import com.sun.jato.tools.sunone.common.DefinitionFileDataObjectBase;
 import com.sun.jato.tools.sunone.common.DefinitionFileSupportBase;
 import com.sun.jato.tools.sunone.validate.StringListErrorHandler;
 import java.io.File;
@@ -104,6 +105,8 @@ public class ValidateTest {
         errors = new StringListErrorHandler();
         assertFalse(((ValidateCookie) broken.getCookie(ValidateCookie.class)).validate(errors));
         assertFalse(errors.isEmpty());
+        String unreadable = NbBundle.getMessage(DefinitionFileDataObjectBase.class, "MSG_ObjectDefinitionParseError", "Broken.viewbean", "");
+        assertTrue(messages(errors), messages(errors).contains(unreadable));
         ((ReportErrorCookie) broken.getCookie(ReportErrorCookie.class)).reportError();
         assertTrue(Arrays.asList(broken.getNodeDelegate().getActions()).contains(SystemAction.get(ReportErrorAction.class)));
     }
