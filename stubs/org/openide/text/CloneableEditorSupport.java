@@ -14,11 +14,11 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.BadLocationException;
-import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.EditorKit;
 import javax.swing.text.Position;
 import javax.swing.text.StyledDocument;
+import javax.swing.text.StyledEditorKit;
 import org.openide.ErrorManager;
 import org.openide.util.Task;
 
@@ -35,7 +35,7 @@ public class CloneableEditorSupport {
     }
 
     private final Env env;
-    private final EditorKit kit = new DefaultEditorKit();
+    private final EditorKit kit = new StyledEditorKit();
     private StyledDocument doc;
     private boolean loading;
     private boolean saving;

@@ -63,6 +63,7 @@ public class ViewDefinitionTest {
         javax.swing.JEditorPane[] panes = ((org.openide.cookies.EditorCookie) javaObj.getCookie(org.openide.cookies.EditorCookie.class)).getOpenedPanes();
         assertEquals(1, panes.length);
         assertTrue(panes[0].getText().contains("public class AccountViewBean"));
+        assertNotNull("the pane's kit makes the views that show the text", panes[0].getUI().getRootView(panes[0]).getView(0));
 
         // Rename: a page's name must keep the ViewBean suffix (short names are off in the sample).
         page.getNodeDelegate().setName("Profile");
