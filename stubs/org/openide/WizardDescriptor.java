@@ -166,11 +166,20 @@ public class WizardDescriptor extends DialogDescriptor {
                 dlg.pack();
             }
         };
+        // The host lets go of the iterator and the panel as the dialog closes, before the caller uninitializes them.
+        final Runnable release = new Runnable() {
+            public void run() {
+                panels.removeChangeListener(cl);
+                removePropertyChangeListener(pl);
+                if (shown[0] != null) shown[0].removeChangeListener(cl);
+            }
+        };
         ActionListener buttons = new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 Panel p = panels.current();
                 if (e.getSource() == cancel) {
                     setValue(CANCEL_OPTION);
+                    release.run();
                     dlg.dispose();
                     return;
                 }
@@ -188,6 +197,7 @@ public class WizardDescriptor extends DialogDescriptor {
                 } else if (e.getSource() == finish) {
                     setValue(FINISH_OPTION);
                     p.storeSettings(settings);
+                    release.run();
                     dlg.dispose();
                 }
             }
@@ -201,11 +211,7 @@ public class WizardDescriptor extends DialogDescriptor {
         dlg.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
                 setValue(CLOSED_OPTION);
-            }
-            public void windowClosed(WindowEvent e) {
-                panels.removeChangeListener(cl);
-                removePropertyChangeListener(pl);
-                if (shown[0] != null) shown[0].removeChangeListener(cl);
+                release.run();
             }
         });
         JPanel south = new JPanel(new BorderLayout());
