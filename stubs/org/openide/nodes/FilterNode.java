@@ -247,6 +247,15 @@ public class FilterNode extends Node {
         return original.getHandle();
     }
 
+    /** As the IDE's filter nodes: equal to its original (and to a filter node of it), so that the original's parent finds it. */
+    public boolean equals(Object o) {
+        return this == o || original.equals(o) || (o instanceof FilterNode && o.equals(original));
+    }
+
+    public int hashCode() {
+        return original.hashCode();
+    }
+
     /** Children that show filter nodes of the original's children, following its changes. */
     public static class Children extends org.openide.nodes.Children.Keys {
         protected Node original;

@@ -191,6 +191,8 @@ public class ModelNodesTest {
         Index index = (Index) cartFields.getCookie(Index.class);
         index.reorder(new int[] {1, 0});
         assertEquals(Arrays.asList("c", "a"), names(cartFields));
+        assertEquals("Move Up/Down find the explorer's filter node of a field", 1,
+            index.indexOf(new org.openide.nodes.FilterNode(cartFields.getChildren().findChild("a"))));
 
         assertEquals(Arrays.asList("c", "a"), fieldIds(saved(cart)));
         assertEquals(Arrays.asList("b"), fieldIds(saved(wishlist)));
