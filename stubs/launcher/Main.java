@@ -4,7 +4,7 @@
    module's data loaders in manifest order (Install-Before moves a loader ahead of the loaders of the named
    representation classes) and then the host's loaders, registers the host's services in Lookup, calls the
    module's Install (validate, then installed on a new user folder or restored after) and mounts folders.
-   main(): boots with the folders given on the command line and shows one main window: the host's File
+   main(): boots, makes the windows the modes reference, mounts the folders given on the command line and shows one main window: the host's File
    menu (Save All, Options, Exit), menus from the layer's Menu/ folder, toolbars from Toolbars/, the windows listed as opened under Windows2/Modes/, and
    the output tabs; closing it closes the module (Install.close) and exits. nbres: and nbresloc: URLs open
    class path resources. Settings: netbeans.user (default ~/.webapp-ide/user), netbeans.home (default
@@ -63,6 +63,20 @@ public final class Main {
     public static void main(String[] args) throws Exception {
         File[] folders = new File[args.length];
         for (int i = 0; i < args.length; i++) folders[i] = new File(args[i]);
+        boot(null, null);
+        if (!GraphicsEnvironment.isHeadless()) {
+            // The IDE makes the windows its modes reference as it starts, before any folder is mounted,
+            // and lets them finish the set-up they put off to the event queue.
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    modeWindows(false);
+                }
+            });
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                }
+            });
+        }
         boot(null, folders);
         if (GraphicsEnvironment.isHeadless()) return;
         final String title = moduleName;
@@ -292,17 +306,7 @@ public final class Main {
         }
         frame.getContentPane().add(toolbars, BorderLayout.NORTH);
 
-        FileObject modes = sfs.getFileObject("Windows2/Modes");
-        FileObject[] md = modes == null ? new FileObject[0] : modes.getChildren();
-        for (int i = 0; i < md.length; i++) {
-            if (!md[i].isFolder()) continue;
-            FileObject[] refs = md[i].getChildren();
-            for (int j = 0; j < refs.length; j++) {
-                if (!Boolean.TRUE.equals(refs[j].getAttribute("opened"))) continue;
-                TopComponent tc = WindowManager.getDefault().findTopComponent(refs[j].getName());
-                if (tc != null) tc.open();
-            }
-        }
+        modeWindows(true);
         frame.addWindowListener(new java.awt.event.WindowAdapter() {
             public void windowClosing(java.awt.event.WindowEvent e) {
                 // The IDE closes its modules as it exits.
@@ -311,6 +315,20 @@ public final class Main {
         });
         frame.setLocationRelativeTo(null);
         frame.setVisible(true);
+    }
+
+    /** Makes the windows that the modes reference (Windows2/Modes/<mode>/<id>.wstcref); with open, opens those marked opened. */
+    private static void modeWindows(boolean open) {
+        FileObject modes = Repository.getDefault().getDefaultFileSystem().getRoot().getFileObject("Windows2/Modes");
+        FileObject[] md = modes == null ? new FileObject[0] : modes.getChildren();
+        for (int i = 0; i < md.length; i++) {
+            if (!md[i].isFolder()) continue;
+            FileObject[] refs = md[i].getChildren();
+            for (int j = 0; j < refs.length; j++) {
+                TopComponent tc = WindowManager.getDefault().findTopComponent(refs[j].getName());
+                if (open && tc != null && Boolean.TRUE.equals(refs[j].getAttribute("opened"))) tc.open();
+            }
+        }
     }
 
     /** The host's File menu: Save All (every modified data object's SaveCookie), Options and Exit. */
