@@ -91,8 +91,8 @@ public final class Main {
 
     /** Starts the module as the IDE does, without any window: on the first call reads the manifest, merges
         the host's and the module's layers, registers the loaders and host services and calls Install; on
-        every call mounts the given folders (those not mounted yet). userDir, if not null, is the user
-        folder of the first call (else netbeans.user, default ~/.webapp-ide/user). */
+        every call mounts the given folders (those not mounted yet; one that is not a folder is reported on stderr and
+        left out). userDir, if not null, is the user folder of the first call (else netbeans.user, default ~/.webapp-ide/user). */
     public static synchronized void boot(File userDir, File[] folders) throws Exception {
         if (!booted) {
             booted = true;
@@ -102,7 +102,12 @@ public final class Main {
             File dir = folders[i].getAbsoluteFile();
             if (mounted(dir)) continue;
             LocalFileSystem fs = new LocalFileSystem();
-            fs.setRootDirectory(dir);
+            try {
+                fs.setRootDirectory(dir);
+            } catch (IOException e) {
+                System.err.println("Not mounted: " + e.getMessage());
+                continue;
+            }
             Repository.getDefault().addFileSystem(fs);
         }
     }
