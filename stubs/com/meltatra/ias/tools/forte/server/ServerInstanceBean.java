@@ -1,5 +1,5 @@
 /* Stand-in for the application server plug-in's com.meltatra.ias.tools.forte.server.ServerInstanceBean: the one local application server
-   instance of the stand-in registry; no server runs, so it reports no JVM options. */
+   instance of the stand-in registry; no server runs, so its JVM options are those a setting gives. */
 package com.meltatra.ias.tools.forte.server;
 
 import org.netbeans.modules.j2ee.server.Server;
@@ -20,6 +20,9 @@ public class ServerInstanceBean implements ServerInstance {
     /** The instance runs on this machine. */
     public boolean isLocal() { return true; }
 
-    /** The options of the running server's JVM: none, as no server process runs. */
-    public String[] getJVMOptions() { return new String[0]; }
+    /** The options of the server's JVM: system property appserver.jvmOptions (separated by spaces), else none. */
+    public String[] getJVMOptions() {
+        String options = System.getProperty("appserver.jvmOptions", "").trim();
+        return options.length() == 0 ? new String[0] : options.split("\\s+");
+    }
 }
