@@ -17,12 +17,16 @@ import org.openide.filesystems.Repository;
 public class ClassPath {
     public static final String COMPILE = "classpath/compile";
 
+    private static List cachedUrls;
+    private static ClassLoader cachedLoader;
+
     private ClassPath() {
     }
 
     public static ClassPath getClassPath(FileObject f, String id) { return new ClassPath(); }
 
-    /** A loader over the mounted file systems, in mount order, with the module's own classes as parent. */
+    /** A loader over the mounted file systems, in mount order, with the module's own classes as parent; with
+        cache, the same loader while the mounted file systems stay the same. */
     public ClassLoader getClassLoader(boolean cache) {
         List urls = new ArrayList();
         FileSystem[] fss = Repository.getDefault().toArray();
@@ -34,7 +38,15 @@ public class ClassPath {
             } catch (MalformedURLException e) {
             }
         }
-        return new URLClassLoader((URL[]) urls.toArray(new URL[urls.size()]), ClassPath.class.getClassLoader());
+        synchronized (ClassPath.class) {
+            if (cache && urls.equals(cachedUrls)) return cachedLoader;
+            ClassLoader loader = new URLClassLoader((URL[]) urls.toArray(new URL[urls.size()]), ClassPath.class.getClassLoader());
+            if (cache) {
+                cachedUrls = urls;
+                cachedLoader = loader;
+            }
+            return loader;
+        }
     }
 
     /** The file's name relative to its file system root, folders joined by the separator, with or without the extension. */

@@ -2,15 +2,11 @@ package com.sun.jato.tools.sunone.component.actions;
 
 import static org.junit.Assert.*;
 
-import com.meltatra.jato.component.ComponentMethodDescriptor;
 import com.meltatra.jato.component.design.ComponentDesignAction;
 import com.meltatra.jato.component.design.ComponentDesignActionDescriptor;
 import com.meltatra.jato.component.design.ComponentDesignContext;
 import com.meltatra.jato.component.design.DesignActionException;
-import com.meltatra.jato.component.design.DesignableComponentInfo;
 import com.meltatra.jato.model.custom.CustomModelComponentInfo;
-import com.sun.jato.tools.objmodel.model.Model;
-import com.sun.jato.tools.objmodel.model.ModelField;
 import com.sun.jato.tools.sunone.SampleApp;
 import com.sun.jato.tools.sunone.common.DefinitionFileComponentDesignContext;
 import com.sun.jato.tools.sunone.model.ModelFieldGroupNode;
@@ -20,11 +16,16 @@ import com.sun.jato.tools.sunone.view.ChildViewTest;
 import java.awt.Container;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
-import java.io.PrintWriter;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 import javax.swing.JMenu;
+import javax.tools.ToolProvider;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -61,45 +62,78 @@ public class ComponentDesignActionTest {
         ChildViewTest.unmount();
     }
 
-    /** A third party's model component: a custom model with design actions and a method of its own that the
-        tools can add to the model's class (the Component Methods submenu, job 19). */
-    public static class DesignedModelInfo extends CustomModelComponentInfo implements DesignableComponentInfo {
-        public ComponentMethodDescriptor[] getComponentMethodDescriptors() {
-            return new ComponentMethodDescriptor[] {
-                new ComponentMethodDescriptor("afterRetrieve", "public void afterRetrieve()",
-                    "// Check the retrieved rows here", "/**\n * Called after the model has retrieved its data.\n */")
-            };
-        }
+    /** A third party's component library, compiled against the runtime jar and the tools: a custom model with design
+        actions and a method of its own that the tools can add to the model's class (the Component Methods submenu,
+        job 19). */
+    static final String[] LIBRARY = {
+        "DesignedModelInfo", "package acme.ledger;\n"
+            + "import com.meltatra.jato.component.ComponentMethodDescriptor;\n"
+            + "import com.meltatra.jato.component.design.*;\n"
+            + "public class DesignedModelInfo extends com.meltatra.jato.model.custom.CustomModelComponentInfo implements DesignableComponentInfo {\n"
+            + "    public ComponentMethodDescriptor[] getComponentMethodDescriptors() {\n"
+            + "        return new ComponentMethodDescriptor[] {new ComponentMethodDescriptor(\"afterRetrieve\", \"public void afterRetrieve()\",\n"
+            + "            \"// Check the retrieved rows here\", \"/**\\n * Called after the model has retrieved its data.\\n */\")};\n"
+            + "    }\n"
+            + "    public ComponentDesignActionDescriptor[] getComponentDesignActionDescriptors() {\n"
+            + "        return new ComponentDesignActionDescriptor[] {new ComponentDesignActionDescriptor(\"Write Field List\", WriteFieldList.class),\n"
+            + "            new ComponentDesignActionDescriptor(\"Connect\", Connect.class)};\n"
+            + "    }\n"
+            + "}\n",
+        // Writes WEB-INF/<component>.fields: what the design context tells about the component, then its field names.
+        "WriteFieldList", "package acme.ledger;\n"
+            + "import com.meltatra.jato.component.design.*;\n"
+            + "import com.sun.jato.tools.objmodel.model.*;\n"
+            + "import java.io.*;\n"
+            + "public class WriteFieldList implements ComponentDesignAction {\n"
+            + "    public void performAction(ComponentDesignContext context) throws DesignActionException {\n"
+            + "        Model model = (Model) context.getPrimaryObjectModel();\n"
+            + "        try (PrintWriter out = new PrintWriter(new File(context.getWebInfDirectory(), context.getComponentLogicalName() + \".fields\"), \"UTF-8\")) {\n"
+            + "            out.println(\"file \" + context.getPrimaryComponentFile().getName());\n"
+            + "            out.println(\"info \" + context.getComponentInfo().getClass().getSimpleName());\n"
+            + "            out.println(\"same model \" + (context.getObjectModel() == model));\n"
+            + "            out.println(\"support \" + (context.getAttribute(\"" + DefinitionFileComponentDesignContext.DEFINITION_FILE_SUPPORT_ATTRNAME + "\") != null));\n"
+            + "            for (ModelField f : model.getModelFieldGroup(0).getModelField()) out.println(f.getModelFieldId());\n"
+            + "        } catch (IOException e) {\n"
+            + "            throw new DesignActionException(e);\n"
+            + "        }\n"
+            + "    }\n"
+            + "}\n",
+        // An action that fails as one does when its database is not there.
+        "Connect", "package acme.ledger;\n"
+            + "import com.meltatra.jato.component.design.*;\n"
+            + "public class Connect implements ComponentDesignAction {\n"
+            + "    public void performAction(ComponentDesignContext context) throws DesignActionException {\n"
+            + "        throw new DesignActionException(new IllegalStateException(\"no database at the design-time URL\"));\n"
+            + "    }\n"
+            + "}\n",
+    };
+    static final String DESIGNED_INFO = "acme.ledger.DesignedModelInfo";
 
-        public ComponentDesignActionDescriptor[] getComponentDesignActionDescriptors() {
-            return new ComponentDesignActionDescriptor[] {
-                new ComponentDesignActionDescriptor("Write Field List", WriteFieldList.class),
-                new ComponentDesignActionDescriptor("Connect", Connect.class),
-            };
+    /** Adds the library to the application as Add Component Library does (unless it is there): the jar built from
+        LIBRARY goes into WEB-INF/lib, which the application mounts; the test's own class path does not hold it. */
+    static void addLibrary(SampleApp app) throws Exception {
+        File jar = app.file("WEB-INF/lib/acme-ledger.jar");
+        if (jar.exists()) return;
+        File src = Files.createTempDirectory("acme-ledger").toFile();
+        List<String> args = new ArrayList<String>(Arrays.asList("-d", src.getPath(), "-cp", System.getProperty("java.class.path")));
+        for (int i = 0; i < LIBRARY.length; i += 2) {
+            File f = new File(src, "acme/ledger/" + LIBRARY[i] + ".java");
+            f.getParentFile().mkdirs();
+            Files.write(f.toPath(), LIBRARY[i + 1].getBytes("UTF-8"));
+            args.add(f.getPath());
         }
-    }
-
-    /** Writes WEB-INF/<component>.fields: what the design context tells about the component, then its field names. */
-    public static class WriteFieldList implements ComponentDesignAction {
-        public void performAction(ComponentDesignContext context) throws DesignActionException {
-            Model model = (Model) context.getPrimaryObjectModel();
-            try (PrintWriter out = new PrintWriter(new File(context.getWebInfDirectory(), context.getComponentLogicalName() + ".fields"), "UTF-8")) {
-                out.println("file " + context.getPrimaryComponentFile().getName());
-                out.println("info " + context.getComponentInfo().getClass().getSimpleName());
-                out.println("same model " + (context.getObjectModel() == model));
-                out.println("support " + (context.getAttribute(DefinitionFileComponentDesignContext.DEFINITION_FILE_SUPPORT_ATTRNAME) != null));
-                for (ModelField f : model.getModelFieldGroup(0).getModelField()) out.println(f.getModelFieldId());
-            } catch (java.io.IOException e) {
-                throw new DesignActionException(e);
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])));
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+            for (File c : new File(src, "acme/ledger").listFiles()) {
+                if (!c.getName().endsWith(".class")) continue;
+                out.putNextEntry(new JarEntry("acme/ledger/" + c.getName()));
+                out.write(Files.readAllBytes(c.toPath()));
             }
         }
-    }
-
-    /** An action that fails as one does when its database is not there. */
-    public static class Connect implements ComponentDesignAction {
-        public void performAction(ComponentDesignContext context) throws DesignActionException {
-            throw new DesignActionException(new IllegalStateException("no database at the design-time URL"));
-        }
+        int libs = app.context.getLibraryFileObjects().length;
+        app.context.getJatoWebContextCookie().getLibDirectory().refresh(true);
+        for (int i = 0; i < 100 && app.context.getLibraryFileObjects().length == libs; i++) Thread.sleep(100);
+        assertEquals("library mounted", libs + 1, app.context.getLibraryFileObjects().length);
     }
 
     /** Not an action the framework can make: no public no-argument constructor. */
@@ -133,8 +167,9 @@ public class ComponentDesignActionTest {
     }
 
     /** A model of the designable component, with two fields: the files of a custom model (name + "Plain", made
-        by the wizard) with the third party's component info. */
+        by the wizard) with the third party's component info from the library added to the application. */
     public static DataObject designedModel(SampleApp app, String name) throws Exception {
+        addLibrary(app);
         DataFolder pkg = app.packageFolder("solsanix.main");
         String plain = name + "Plain";
         DataObject ledger = newCustomModel(pkg, plain);
@@ -146,8 +181,8 @@ public class ComponentDesignActionTest {
         Thread.sleep(2500); // the code generator has saved the Java source
         File dir = app.file("WEB-INF/classes/solsanix/main");
         String def = SampleApp.read(new File(dir, plain + ".model")).replace(plain, name)
-            .replace(CustomModelComponentInfo.class.getName(), DesignedModelInfo.class.getName());
-        assertTrue(def, def.contains(DesignedModelInfo.class.getName()));
+            .replace(CustomModelComponentInfo.class.getName(), DESIGNED_INFO);
+        assertTrue(def, def.contains(DESIGNED_INFO));
         Files.write(new File(dir, name + ".java").toPath(), SampleApp.read(new File(dir, plain + ".java")).replace(plain, name).getBytes("UTF-8"));
         Files.write(new File(dir, name + ".model").toPath(), def.getBytes("UTF-8"));
         pkg.getPrimaryFile().refresh();
