@@ -13,10 +13,12 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import org.openide.explorer.ExplorerManager;
 import org.openide.nodes.Node;
+import org.openide.windows.TopComponent;
 
 public class ListView extends JScrollPane {
     protected transient JList list;
@@ -92,6 +94,10 @@ public class ListView extends JScrollPane {
         int i = list.locationToIndex(e.getPoint());
         if (i < 0) return;
         if (!list.isSelectedIndex(i)) list.setSelectedIndex(i);
+        // The right-clicked view's window becomes the active one, so the popup is built for this selection.
+        TopComponent tc = (TopComponent) SwingUtilities.getAncestorOfClass(TopComponent.class, this);
+        if (tc != null) tc.requestFocus();
+        list.requestFocus();
         Object[] sel = list.getSelectedValues();
         Node[] nodes = new Node[sel.length];
         System.arraycopy(sel, 0, nodes, 0, sel.length);

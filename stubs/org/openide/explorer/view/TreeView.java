@@ -15,6 +15,7 @@ import java.util.List;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -23,6 +24,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 import org.openide.explorer.ExplorerManager;
 import org.openide.nodes.Node;
+import org.openide.windows.TopComponent;
 
 public abstract class TreeView extends JScrollPane {
     protected transient JTree tree;
@@ -92,6 +94,10 @@ public abstract class TreeView extends JScrollPane {
         TreePath p = tree.getPathForLocation(e.getX(), e.getY());
         if (p == null) return;
         if (!tree.isPathSelected(p)) tree.setSelectionPath(p);
+        // The right-clicked view's window becomes the active one, so the popup is built for this selection.
+        TopComponent tc = (TopComponent) SwingUtilities.getAncestorOfClass(TopComponent.class, this);
+        if (tc != null) tc.requestFocus();
+        tree.requestFocus();
         NodePopup.show(selectedNodes(), tree, e.getX(), e.getY());
     }
 

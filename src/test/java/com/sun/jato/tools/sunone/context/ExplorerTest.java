@@ -5,11 +5,15 @@ import static org.junit.Assert.*;
 import com.sun.jato.tools.sunone.JatoSettings;
 import com.sun.jato.tools.sunone.SampleApp;
 import com.sun.jato.tools.sunone.context.action.ShowJatoExplorerAction;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -18,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.openide.nodes.Node;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.SystemAction;
+import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
 /** Job 2: the explorer window, its toolbar and both views of an application. */
@@ -94,6 +99,21 @@ public class ExplorerTest {
             }
             assertNotNull("a node for the mounted application", sample);
             assertEquals("Sample Application", sample.getDisplayName());
+
+            // A right-click on a node while another window is active selects it and activates the explorer first,
+            // so its popup is built for that node.
+            TopComponent other = new TopComponent();
+            other.open();
+            other.requestFocus();
+            panel.getTreeView().addNotify(); // as the shown window does
+            JTree tree = SampleApp.find(panel, JTree.class);
+            int row = 0;
+            while (row < tree.getRowCount() - 1 && !"Sample Application".equals(tree.getPathForRow(row).getLastPathComponent().toString())) row++;
+            Rectangle r = tree.getRowBounds(row);
+            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, 0, r.x + 2, r.y + 2, 1, true, MouseEvent.BUTTON3));
+            other.close();
+            assertSame(panel, TopComponent.getRegistry().getActivated());
+            assertEquals(Arrays.asList(sample), Arrays.asList(TopComponent.getRegistry().getActivatedNodes()));
 
             JatoSettings.getDefault().setShowAdvancedApplicationView(Boolean.TRUE);
             Node[] advanced = children(sample);
