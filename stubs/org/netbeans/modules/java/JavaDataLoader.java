@@ -1,4 +1,4 @@
-/* Stand-in for the IDE Java module's org.netbeans.modules.java.JavaDataLoader: recognizes .java files; a file marked as a servlet
+/* Stand-in for the IDE Java module's org.netbeans.modules.java.JavaDataLoader: recognizes .java files (with their .class files); a file marked as a servlet
    (attribute org.netbeans.modules.web.IsServletFile) becomes a ServletDataObject. */
 package org.netbeans.modules.java;
 
@@ -6,6 +6,7 @@ import java.io.IOException;
 import org.netbeans.modules.web.core.jsploader.ServletDataObject;
 import org.openide.filesystems.FileObject;
 import org.openide.loaders.ExtensionList;
+import org.openide.loaders.FileEntry;
 import org.openide.loaders.MultiDataObject;
 import org.openide.loaders.UniFileLoader;
 import org.openide.util.actions.SystemAction;
@@ -24,10 +25,21 @@ public class JavaDataLoader extends UniFileLoader {
 
     protected String defaultDisplayName() { return "Java Source Objects"; }
 
-    /** A file marked as a servlet is left to the plain Java loader (which makes it a ServletDataObject), whatever Java loaders come first. */
+    /** A file marked as a servlet is left to the plain Java loader (which makes it a ServletDataObject), whatever Java loaders come first.
+        A compiled class (or inner class) beside its source is a secondary file of the source's data object. */
     protected FileObject findPrimaryFile(FileObject fo) {
+        if (fo.hasExt("class") && fo.getParent() != null) {
+            String name = fo.getName().indexOf('$') > 0 ? fo.getName().substring(0, fo.getName().indexOf('$')) : fo.getName();
+            fo = fo.getParent().getFileObject(name, "java");
+            if (fo == null) return null;
+        }
         if (getClass() != JavaDataLoader.class && Boolean.TRUE.equals(fo.getAttribute(SERVLET_ATTR))) return null;
         return super.findPrimaryFile(fo);
+    }
+
+    /** The class files go with their source: deleted with it, never copied. */
+    protected MultiDataObject.Entry createSecondaryEntry(MultiDataObject obj, FileObject secondaryFile) {
+        return new FileEntry.Numb(obj, secondaryFile);
     }
 
     protected MultiDataObject createMultiObject(FileObject primaryFile) throws IOException {

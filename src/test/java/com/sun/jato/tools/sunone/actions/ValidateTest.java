@@ -66,6 +66,9 @@ public class ValidateTest {
         run(ValidateAction.class, home.getNodeDelegate());
         for (int i = 0; i < 200 && !cls.exists(); i++) Thread.sleep(100); // the compiler job runs on its own thread
         assertTrue("Home.java compiled", cls.isFile());
+        // The class file belongs to its source's data object: no node of its own.
+        definition("solsanix/main").getPrimaryFile().refresh();
+        assertSame(definition("solsanix/main/Home.java"), definition("solsanix/main/Home.class"));
 
         ValidateCookie check = (ValidateCookie) home.getCookie(ValidateCookie.class);
         StringListErrorHandler errors = new StringListErrorHandler();
