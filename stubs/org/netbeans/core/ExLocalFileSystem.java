@@ -2,7 +2,9 @@
    every refresh period; only the members this module calls. */
 package org.netbeans.core;
 
+import org.openide.filesystems.FileSystem;
 import org.openide.filesystems.LocalFileSystem;
+import org.openide.filesystems.Repository;
 
 public class ExLocalFileSystem extends LocalFileSystem {
     private int refreshTime;
@@ -10,7 +12,8 @@ public class ExLocalFileSystem extends LocalFileSystem {
 
     public int getRefreshTime2() { return refreshTime; }
 
-    /** Refreshes the whole tree every ms milliseconds (0: never). */
+    /** Refreshes the whole tree every ms milliseconds (0: never), with the folders of it mounted on their own
+        (an application's WEB-INF/classes), which show the same files. */
     public synchronized void setRefreshTime2(int ms) {
         refreshTime = ms;
         if (timer != null) timer.cancel();
@@ -19,7 +22,14 @@ public class ExLocalFileSystem extends LocalFileSystem {
         timer = new java.util.Timer("Refresh " + getDisplayName(), true);
         timer.schedule(new java.util.TimerTask() {
             public void run() {
-                if (isValid() && getRoot() != null) getRoot().refresh(false);
+                if (!isValid() || getRoot() == null) return;
+                refresh(false);
+                FileSystem[] all = Repository.getDefault().toArray();
+                for (int i = 0; i < all.length; i++) {
+                    if (all[i] != ExLocalFileSystem.this && all[i] instanceof LocalFileSystem && all[i].isValid()
+                            && ((LocalFileSystem) all[i]).getRootDirectory().getPath().startsWith(getRootDirectory().getPath() + java.io.File.separator))
+                        all[i].refresh(false);
+                }
             }
         }, ms, ms);
     }

@@ -8,7 +8,7 @@ import org.openide.nodes.Node;
 import org.openide.util.HelpCtx;
 import org.openide.util.actions.CookieAction;
 
-/** Re-reads from disk the files and folders of the activated nodes' data objects. */
+/** Re-reads from disk the folders of the activated nodes' data objects (a file's folder), with all in them. */
 public class FileSystemAction extends CookieAction {
     public String getName() {
         return "Refresh Folder";
@@ -31,6 +31,7 @@ public class FileSystemAction extends CookieAction {
             DataObject d = (DataObject) activatedNodes[i].getCookie(DataObject.class);
             if (d == null) continue;
             FileObject fo = d.getPrimaryFile();
+            if (!fo.isFolder()) fo = fo.getParent();
             fo.refresh();
             for (Enumeration e = fo.getChildren(true); e.hasMoreElements(); ) ((FileObject) e.nextElement()).refresh();
         }

@@ -36,11 +36,18 @@ import org.openide.DialogDescriptor;
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
 import org.openide.cookies.SaveCookie;
+import org.openide.actions.FileSystemAction;
+import org.openide.filesystems.FileChangeAdapter;
+import org.openide.filesystems.FileEvent;
+import org.openide.filesystems.FileObject;
 import org.openide.filesystems.FileSystem;
 import org.openide.filesystems.FileUtil;
 import org.openide.filesystems.Repository;
+import org.openide.loaders.DataObject;
 import org.openide.nodes.Node;
 import org.openide.util.Lookup;
+import org.openide.util.actions.NodeAction;
+import org.openide.util.actions.SystemAction;
 
 /** Jobs 8, 9, 10: mounting an application (with its upgrade), the sample application, unmounting. */
 public class MountApplicationTest {
@@ -145,6 +152,28 @@ public class MountApplicationTest {
         flushEventQueue();
         assertEquals("the mount notice", 1, notices());
         assertEquals(Boolean.TRUE, fs.getRoot().getAttribute(JatoWebContextLoader.FILE_ATTR_SHOWN_MOUNTED_DIALOG));
+
+        // A file written outside the program into a folder it shows (here a package of its classes) is noticed by
+        // the refresh timer ...
+        FileObject pkg = ctx.getClassesBase().getRoot().createFolder("store");
+        FileObject readme = pkg.createData("readme", "txt");
+        pkg.getChildren();
+        final List<String> created = Collections.synchronizedList(new ArrayList<String>());
+        pkg.addFileChangeListener(new FileChangeAdapter() {
+            public void fileDataCreated(FileEvent fe) { created.add(fe.getFile().getNameExt()); }
+        });
+        Files.write(new File(app, "WEB-INF/classes/store/notes.txt").toPath(), "notes".getBytes(StandardCharsets.UTF_8));
+        for (int i = 0; i < 80 && created.isEmpty(); i++) Thread.sleep(100);
+        assertEquals(Collections.singletonList("notes.txt"), created);
+        // ... and at once by Refresh Folder on the node of a file in that folder.
+        Files.write(new File(app, "WEB-INF/classes/store/more.txt").toPath(), "more".getBytes(StandardCharsets.UTF_8));
+        org.openide.windows.TopComponent explorer = new org.openide.windows.TopComponent();
+        explorer.setActivatedNodes(new Node[] {DataObject.find(readme).getNodeDelegate()});
+        explorer.open();
+        explorer.requestFocus();
+        ((NodeAction) SystemAction.get(FileSystemAction.class)).performAction();
+        explorer.close();
+        assertEquals(java.util.Arrays.asList("notes.txt", "more.txt"), created);
 
         try {
             MountAppAction.mountApplication(app);
