@@ -109,6 +109,19 @@ public class SyncJspTagsTest {
         assertTrue(d.findJatoNamedTag("/BasicDisplayField1").isEmpty());
         assertFalse(d.findJatoNamedTag("/BasicDisplayField2").isEmpty());
         assertFalse(d.findJatoNamedTag("/" + cartName + "/" + button).isEmpty());
+
+        // A JSP changed in its editor (which the sync leaves unsaved) offers Save like any other data object.
+        DataObject jspObject = DataObject.find(ChildViewTest.app().context.getDocumentBase().findResource("solsanix/main/Sync.jsp"));
+        org.openide.cookies.EditorCookie editor = (org.openide.cookies.EditorCookie) jspObject.getCookie(org.openide.cookies.EditorCookie.class);
+        editor.prepareDocument().waitFinished();
+        javax.swing.text.StyledDocument doc = editor.getDocument();
+        doc.insertString(doc.getLength(), "<!-- edited -->\n", null);
+        org.openide.cookies.SaveCookie save = (org.openide.cookies.SaveCookie) jspObject.getCookie(org.openide.cookies.SaveCookie.class);
+        assertNotNull("offers Save", save);
+        save.save();
+        assertFalse(jspObject.isModified());
+        assertNull(jspObject.getCookie(org.openide.cookies.SaveCookie.class));
+        assertTrue(SampleApp.read(ChildViewTest.app().file("solsanix/main/Sync.jsp")).contains("<!-- edited -->"));
     }
 
     /** The pagelet variant: the root of the tree is the pagelet tag; ticking it and a field puts both in the JSP. */
