@@ -114,7 +114,7 @@ public class ComponentDesignActionTest {
     static void addLibrary(SampleApp app) throws Exception {
         File jar = app.file("WEB-INF/lib/acme-ledger.jar");
         if (jar.exists()) return;
-        File src = Files.createTempDirectory("acme-ledger").toFile();
+        File src = new File(app.root.getParentFile(), "acme-ledger"); // in the test's own folder, beside the application
         List<String> args = new ArrayList<String>(Arrays.asList("-d", src.getPath(), "-cp", System.getProperty("java.class.path")));
         for (int i = 0; i < LIBRARY.length; i += 2) {
             File f = new File(src, "acme/ledger/" + LIBRARY[i] + ".java");
