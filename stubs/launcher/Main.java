@@ -79,6 +79,11 @@ public final class Main {
         }
         boot(null, folders);
         if (GraphicsEnvironment.isHeadless()) return;
+        // The folders mounted at the start are re-read from disk, as those the module mounts (MountAppAction).
+        org.openide.filesystems.FileSystem[] all = Repository.getDefault().toArray();
+        for (int i = 0; i < all.length; i++) {
+            if (all[i] instanceof org.netbeans.core.ExLocalFileSystem) ((org.netbeans.core.ExLocalFileSystem) all[i]).setRefreshTime2(5000);
+        }
         final String title = moduleName;
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
@@ -101,7 +106,7 @@ public final class Main {
         for (int i = 0; folders != null && i < folders.length; i++) {
             File dir = folders[i].getAbsoluteFile();
             if (mounted(dir)) continue;
-            LocalFileSystem fs = new LocalFileSystem();
+            LocalFileSystem fs = new org.netbeans.core.ExLocalFileSystem();
             try {
                 fs.setRootDirectory(dir);
             } catch (IOException e) {

@@ -24,8 +24,9 @@ public class JavaDataObject extends MultiDataObject {
         return editor;
     }
 
-    /** The editor answers for the editor, open, edit and source cookies. */
+    /** The editor answers for the editor, open, edit and source cookies, and for save while the source is modified. */
     public Node.Cookie getCookie(Class type) {
+        if (type == org.openide.cookies.SaveCookie.class && !isModified()) return null;
         if (type == org.openide.cookies.CompilerCookie.Build.class) return new JavaCompilerSupport(getPrimaryFile(), true);
         if (type != Node.Cookie.class && type.isAssignableFrom(JavaEditor.class)) return getJavaEditor();
         return super.getCookie(type);

@@ -18,7 +18,7 @@ import org.openide.text.DataEditorSupport;
 import org.openide.text.PositionBounds;
 import org.openide.text.PositionRef;
 
-public class JavaEditor extends DataEditorSupport implements SourceCookie.Editor, OpenCookie, EditCookie {
+public class JavaEditor extends DataEditorSupport implements SourceCookie.Editor, OpenCookie, EditCookie, org.openide.cookies.SaveCookie {
     private static final String BEGIN = "//GEN-BEGIN:", END = "//GEN-END:", FIRST = "//GEN-FIRST:", HEADEREND = "//GEN-HEADEREND:", LAST = "//GEN-LAST:";
     private SourceElement source;
 
@@ -36,6 +36,8 @@ public class JavaEditor extends DataEditorSupport implements SourceCookie.Editor
     }
 
     public void edit() { open(); }
+
+    public void save() throws java.io.IOException { saveDocument(); }
 
     private StyledDocument doc() {
         try {

@@ -67,6 +67,9 @@ public class ViewDefinitionTest {
         assertEquals(1, panes.length);
         assertTrue(panes[0].getText().contains("public class AccountViewBean"));
         assertNotNull("the pane's kit makes the views that show the text", panes[0].getUI().getRootView(panes[0]).getView(0));
+        panes[0].getDocument().insertString(0, "// edited\n", null);
+        ((org.openide.cookies.SaveCookie) javaObj.getCookie(org.openide.cookies.SaveCookie.class)).save();
+        assertTrue("the edit is saved", SampleApp.read(org.openide.filesystems.FileUtil.toFile(javaObj.getPrimaryFile())).startsWith("// edited"));
 
         // Rename: a page's name must keep the ViewBean suffix (short names are off in the sample).
         page.getNodeDelegate().setName("Profile");
