@@ -23,7 +23,7 @@ import org.openide.util.RequestProcessor;
 public class WebContextObject extends DataFolder {
     private DelegatingFileSystem classes;
     private final java.util.List libs = new java.util.ArrayList();
-    private String uriParameter;
+    private static final String URI_ATTR = "org.netbeans.modules.web.execution.URIParameter";
     /** Unmounts the context's classes and library file systems with its document base. */
     private final RepositoryListener unmount = new RepositoryListener() {
         public void fileSystemAdded(RepositoryEvent ev) {
@@ -139,10 +139,19 @@ public class WebContextObject extends DataFolder {
         }
     }
 
-    /** The URI (with query) opened when the context is run. */
-    public void setURIParameter(String s) { uriParameter = s; }
+    /** The URI (with query) opened when the context is run (the context root), kept as an attribute of the folder; "" (the root) until set. */
+    public void setURIParameter(String s) {
+        try {
+            getPrimaryFile().setAttribute(URI_ATTR, s);
+        } catch (IOException e) {
+            ErrorManager.getDefault().notify(e);
+        }
+    }
 
-    public String getURIParameter() { return uriParameter; }
+    public String getURIParameter() {
+        Object o = getPrimaryFile().getAttribute(URI_ATTR);
+        return o instanceof String ? (String) o : "";
+    }
 
     public boolean isDeleteAllowed() { return false; }
 
