@@ -72,6 +72,7 @@ public class PropertySheet extends JPanel {
             public Component getTableCellRendererComponent(JTable t, Object v, boolean sel, boolean focus, int r, int c) {
                 JLabel l = (JLabel) super.getTableCellRendererComponent(t, "", sel, focus, r, c);
                 l.setFont(t.getFont());
+                l.setEnabled(true);
                 if (v instanceof String) {
                     l.setText(c == 0 ? (String) v : "");
                     l.setFont(t.getFont().deriveFont(Font.BOLD));

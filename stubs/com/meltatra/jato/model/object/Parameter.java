@@ -23,4 +23,9 @@ public class Parameter {
     public void setType(Class type) {
         typeAsString = type != null ? type.getName() : null;
     }
+
+    /** The parameter as lists show it: its name and type. */
+    public String toString() {
+        return name + " (" + typeAsString + ")";
+    }
 }

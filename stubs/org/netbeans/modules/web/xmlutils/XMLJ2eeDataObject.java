@@ -11,6 +11,7 @@ import org.openide.cookies.SaveCookie;
 import org.openide.filesystems.FileChangeAdapter;
 import org.openide.filesystems.FileEvent;
 import org.openide.filesystems.FileObject;
+import org.openide.filesystems.FileUtil;
 import org.openide.loaders.DataObjectExistsException;
 import org.openide.loaders.MultiDataObject;
 import org.openide.loaders.MultiFileLoader;
@@ -81,7 +82,8 @@ public abstract class XMLJ2eeDataObject extends MultiDataObject implements Cooki
             }
         }
         InputSource is = new InputSource(getPrimaryFile().getInputStream());
-        is.setSystemId(getPrimaryFile().getNameExt());
+        java.io.File f = FileUtil.toFile(getPrimaryFile());
+        is.setSystemId(f != null ? f.toURI().toString() : getPrimaryFile().getNameExt());
         return is;
     }
 
