@@ -34,26 +34,34 @@ public class DataFolder extends MultiDataObject {
     public DataFolder(FileObject folder) throws DataObjectExistsException, IllegalArgumentException {
         super(checkFolder(folder), DataLoaderPool.getDefault().folderLoader());
         getCookieSet().add(new FolderCompiler());
+        getCookieSet().add(new FolderBuilder());
     }
 
     private DataFolder(FileObject folder, boolean registered) throws DataObjectExistsException {
         super(checkFolder(folder), DataLoaderPool.getDefault().folderLoader(), registered);
         getCookieSet().add(new FolderCompiler());
+        getCookieSet().add(new FolderBuilder());
     }
 
-    /** Compiling a folder compiles what its children can compile, into subfolders as deep as asked. */
-    private final class FolderCompiler implements org.openide.cookies.CompilerCookie.Compile {
+    /** Compiling (building) a folder compiles (builds) what its children can, into subfolders as deep as asked. */
+    private class FolderCompiler implements org.openide.cookies.CompilerCookie.Compile {
         public boolean isDepthSupported(org.openide.compiler.Compiler.Depth depth) { return true; }
+
+        Class kind() { return org.openide.cookies.CompilerCookie.Compile.class; }
 
         public void addToJob(org.openide.compiler.CompilerJob job, org.openide.compiler.Compiler.Depth depth) {
             DataObject[] children = getChildren();
             for (int i = 0; i < children.length; i++) {
                 if (children[i] instanceof DataFolder && depth.isLastDepth()) continue;
-                org.openide.cookies.CompilerCookie c = (org.openide.cookies.CompilerCookie)
-                    children[i].getCookie(org.openide.cookies.CompilerCookie.Compile.class);
+                org.openide.cookies.CompilerCookie c = (org.openide.cookies.CompilerCookie) children[i].getCookie(kind());
                 if (c != null) c.addToJob(job, children[i] instanceof DataFolder ? depth.nextDepth() : depth);
             }
         }
+    }
+
+    /** The build cookie of a folder (found after the compile cookie, which is asked first for Compile). */
+    private final class FolderBuilder extends FolderCompiler implements org.openide.cookies.CompilerCookie.Build {
+        Class kind() { return org.openide.cookies.CompilerCookie.Build.class; }
     }
 
     /** Folders whose data object is not a DataFolder (e.g. a web context root), seen as folders. */

@@ -1,5 +1,6 @@
 /* Stand-in for the IDE Java module's compile cookie of a .java file: compiles it with the JDK's javac (javax.tools) against the mounted file
-   systems, the class files going beside the sources in the file's file system. */
+   systems, within the mounted file system that holds it as a package root (the deepest one, e.g. an application's WEB-INF/classes
+   inside its document root), the class files going beside the sources. */
 package org.netbeans.modules.java;
 
 import java.io.File;
@@ -63,6 +64,7 @@ class JavaCompilerSupport implements CompilerCookie.Compile, CompilerCookie.Buil
             for (int i = 0; i < fss.length; i++) {
                 File f = fss[i] instanceof JarFileSystem ? ((JarFileSystem) fss[i]).getJarFile() : FileUtil.toFile(fss[i].getRoot());
                 if (f != null) cp.append(File.pathSeparatorChar).append(f.getPath());
+                if (f != null && f.getPath().length() > root.getPath().length() && src.getPath().startsWith(f.getPath() + File.separator)) root = f;
             }
             List args = new ArrayList(Arrays.asList(new String[] {"-g", "-encoding", "UTF-8", "-nowarn", "-classpath", cp.toString(),
                 "-sourcepath", root.getPath(), "-d", root.getPath(), src.getPath()}));

@@ -3,6 +3,7 @@ package com.sun.jato.tools.sunone.ui.app;
 import static org.junit.Assert.*;
 
 import com.sun.jato.tools.sunone.context.ContextRegistry;
+import com.sun.jato.tools.sunone.context.JatoContextNode;
 import com.sun.jato.tools.sunone.context.JatoWebContextCookie;
 import com.sun.jato.tools.sunone.context.JatoWebContextObject;
 
@@ -10,6 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.jar.JarFile;
 
 import javax.tools.ToolProvider;
@@ -24,6 +26,9 @@ import org.netbeans.modules.web.dd.model.Servlet;
 import org.netbeans.modules.web.dd.model.ServletMapping;
 import org.netbeans.modules.web.dd.model.WebApp;
 import org.openide.WizardDescriptor;
+import org.openide.actions.AbstractCompileAction;
+import org.openide.compiler.Compiler;
+import org.openide.cookies.CompilerCookie;
 import org.openide.cookies.SaveCookie;
 import org.openide.filesystems.FileObject;
 import org.openide.filesystems.FileSystem;
@@ -136,6 +141,10 @@ public class NewApplicationTest {
         assertNotNull("application mounted", fs);
         JatoWebContextObject ctx = ContextRegistry.getRegistry().getJatoWebContextObject(fs);
         assertNotNull("application recognised", ctx);
+        // Compile All on the application's node compiles WEB-INF/classes (mounted a moment after the application) as a package root.
+        for (int i = 0; i < 100 && mounted(new File(webInf, "classes")) == null; i++) Thread.sleep(50);
+        CompilerCookie all = (CompilerCookie) new JatoContextNode(ctx).getCookie(CompilerCookie.Compile.class);
+        assertTrue("Compile All", AbstractCompileAction.createJob(Collections.enumeration(Collections.singleton(all)), Compiler.DEPTH_INFINITE).start().isSuccessful());
         JatoWebContextCookie cookie = (JatoWebContextCookie) ctx.getCookie(JatoWebContextCookie.class);
         assertEquals("shopapp.ShopAppAppServletBase", cookie.getJatoAppDescriptor().getAppServletClass());
         assertEquals(1, cookie.getModuleRegistry().getModules().size());
