@@ -4,10 +4,15 @@ package org.netbeans.modules.java;
 
 import java.io.IOException;
 import org.netbeans.modules.web.core.jsploader.ServletDataObject;
+import org.openide.ErrorManager;
 import org.openide.filesystems.FileObject;
+import org.openide.loaders.DataFolder;
+import org.openide.loaders.DataLoaderPool;
 import org.openide.loaders.ExtensionList;
 import org.openide.loaders.FileEntry;
 import org.openide.loaders.MultiDataObject;
+import org.openide.loaders.OperationAdapter;
+import org.openide.loaders.OperationEvent;
 import org.openide.loaders.UniFileLoader;
 import org.openide.util.actions.SystemAction;
 
@@ -24,6 +29,20 @@ public class JavaDataLoader extends UniFileLoader {
     }
 
     protected String defaultDisplayName() { return "Java Source Objects"; }
+
+    /** As the IDE's Java module: renaming a folder rewrites the package statement of the Java sources in it and below it. */
+    protected void initialize() {
+        if (getClass() == JavaDataLoader.class) DataLoaderPool.getDefault().addOperationListener(new OperationAdapter() {
+            public void operationRename(OperationEvent.Rename ev) {
+                if (!(ev.getObject() instanceof DataFolder)) return;
+                try {
+                    JavaDataObject.repackage((DataFolder) ev.getObject());
+                } catch (IOException e) {
+                    ErrorManager.getDefault().notify(e);
+                }
+            }
+        });
+    }
 
     /** A file marked as a servlet is left to the plain Java loader (which makes it a ServletDataObject), whatever Java loaders come first.
         A compiled class (or inner class) beside its source is a secondary file of the source's data object. */

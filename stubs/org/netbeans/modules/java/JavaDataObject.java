@@ -55,6 +55,18 @@ public class JavaDataObject extends MultiDataObject {
         return copy;
     }
 
+    /** A renamed folder gives the sources in it and below it its new package (when that is a package name). */
+    static void repackage(DataFolder folder) throws IOException {
+        String pkg = folder.getPrimaryFile().getPackageName('.');
+        if (!pkg.matches("\\p{javaJavaIdentifierStart}\\p{javaJavaIdentifierPart}*(\\.\\p{javaJavaIdentifierStart}\\p{javaJavaIdentifierPart}*)*")) return;
+        DataObject[] ch = folder.getChildren();
+        for (int i = 0; i < ch.length; i++) {
+            String name = ch[i].getPrimaryFile().getName();
+            if (ch[i] instanceof DataFolder) repackage((DataFolder) ch[i]);
+            else if (ch[i] instanceof JavaDataObject) ((JavaDataObject) ch[i]).retarget(name, name, pkg);
+        }
+    }
+
     private void retarget(String oldClass, String newClass, String pkg) throws IOException {
         JavaEditor ed = getJavaEditor();
         try {

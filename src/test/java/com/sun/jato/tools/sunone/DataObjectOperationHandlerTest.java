@@ -68,6 +68,7 @@ public class DataObjectOperationHandlerTest {
         assertTrue(app.file("WEB-INF/classes/shop/main/Home.viewbean").isFile());
         RootView home = view("WEB-INF/classes/shop/main/Home.viewbean");
         assertEquals("shop.main.Home", home.getTypeInfo().getTypeClass());
+        assertTrue("the Java source follows", SampleApp.read(app.file("WEB-INF/classes/shop/main/Home.java")).contains("package shop.main;"));
         WebApp w = savedWebXml();
         String names = "";
         for (ContextParam p : w.getContextParam()) names += p.getParamName() + " ";
