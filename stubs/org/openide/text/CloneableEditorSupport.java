@@ -124,7 +124,7 @@ public class CloneableEditorSupport {
     }
 
     /** The file changed outside the editor: an unmodified document takes the new text. */
-    void reloadDocument() {
+    protected void reloadDocument() {
         final StyledDocument d = doc;
         if (d == null || saving || isModified()) return;
         try {

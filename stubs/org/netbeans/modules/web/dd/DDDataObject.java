@@ -28,8 +28,10 @@ public class DDDataObject extends DD2beansDataObject {
         setPrefixMark("<web-app");
     }
 
-    /** The descriptor's model (the same object for the life of this data object); null while the file has never parsed. */
+    /** The descriptor's model (the same object for the life of this data object); null while the file has never parsed. The file is
+        refreshed first, so a change on disk is read in when nothing is unsaved (XMLJ2eeDataObject), as the IDE does. */
     public WebApp getWebApp() {
+        getPrimaryFile().refresh();
         if (webApp == null) parsingDocument();
         return webApp;
     }

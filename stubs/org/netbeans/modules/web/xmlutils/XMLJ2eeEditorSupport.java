@@ -67,28 +67,14 @@ public class XMLJ2eeEditorSupport extends DataEditorSupport implements EditorCoo
         notifyModified();
     }
 
-    /** Re-reads the unmodified document from the file. */
+    /** Re-reads the unmodified document from the file, not counted as an edit (nor as a modification and a save). */
     void reload() throws IOException {
-        java.io.InputStream in = getDataObject().getPrimaryFile().getInputStream();
-        StringBuffer b = new StringBuffer();
-        try {
-            java.io.Reader r = new java.io.InputStreamReader(in, "UTF-8");
-            char[] c = new char[8192];
-            for (int n; (n = r.read(c)) > 0; ) b.append(c, 0, n);
-        } finally {
-            in.close();
-        }
-        StyledDocument d = getDocument();
         silent = true;
         try {
-            d.remove(0, d.getLength());
-            d.insertString(0, b.toString(), null);
-        } catch (javax.swing.text.BadLocationException e) {
-            throw (IOException) new IOException(e.toString()).initCause(e);
+            reloadDocument();
         } finally {
             silent = false;
         }
-        notifyUnmodified();
     }
 
     /** Schedules parsing of the edited text into the model. */

@@ -209,6 +209,17 @@ public class ModulesTest {
         w.addContextParam(back);
         cookie.identifyModules();
         assertTrue(main.isModule());
+
+        // web.xml changed on disk, with nothing unsaved, is read again; then put back the same way.
+        savedWebXml();
+        File webXml = app.file("WEB-INF/web.xml");
+        String text = SampleApp.read(webXml);
+        java.nio.file.Files.write(webXml.toPath(), text.replace("jato:solsanix.main.*:moduleURL", "jato:solsanix.gone.*:moduleURL").getBytes("UTF-8"));
+        webXml.setLastModified(webXml.lastModified() + 2000);
+        cookie.identifyModules();
+        assertFalse("module parameter removed on disk", main.isModule());
+        java.nio.file.Files.write(webXml.toPath(), text.getBytes("UTF-8"));
+        cookie.identifyModules();
     }
 
     @Test
