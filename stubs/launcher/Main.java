@@ -6,7 +6,7 @@
    module's Install (validate, then installed on a new user folder or restored after) and mounts folders.
    main(): boots, makes the windows the modes reference, mounts the folders given on the command line and shows one main window: the host's File
    menu (New, Save All, Options, Exit), menus from the layer's Menu/ folder, toolbars from Toolbars/, the windows listed as opened under Windows2/Modes/, and
-   the output tabs; closing it closes the module (Install.close) and exits. nbres: and nbresloc: URLs open
+   the output tabs; closing it (or Exit) asks about modified data objects, closes the module (Install.close) and exits. nbres: and nbresloc: URLs open
    class path resources. Settings: netbeans.user (default ~/.webapp-ide/user), netbeans.home (default
    ~/.webapp-ide/home). */
 package launcher;
@@ -319,8 +319,12 @@ public final class Main {
         modeWindows(true);
         frame.addWindowListener(new java.awt.event.WindowAdapter() {
             public void windowClosing(java.awt.event.WindowEvent e) {
+                if (exitConfirmed()) frame.dispose();
+            }
+            public void windowClosed(java.awt.event.WindowEvent e) {
                 // The IDE closes its modules as it exits.
                 if (install != null) install.close();
+                System.exit(0);
             }
         });
         frame.setLocationRelativeTo(null);
@@ -354,17 +358,7 @@ public final class Main {
         JMenuItem saveAll = new JMenuItem("Save All");
         saveAll.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent e) {
-                DataObject[] modified = DataObject.getRegistry().getModified();
-                for (int i = 0; i < modified.length; i++) {
-                    SaveCookie save = (SaveCookie) modified[i].getCookie(SaveCookie.class);
-                    if (save == null) continue;
-                    try {
-                        save.save();
-                    } catch (IOException ex) {
-                        DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(
-                                modified[i].getName() + ": " + ex.getMessage(), NotifyDescriptor.ERROR_MESSAGE));
-                    }
-                }
+                saveAll();
             }
         });
         file.add(saveAll);
@@ -384,6 +378,34 @@ public final class Main {
         });
         file.add(exit);
         return file;
+    }
+
+    private static void saveAll() {
+        DataObject[] modified = DataObject.getRegistry().getModified();
+        for (int i = 0; i < modified.length; i++) {
+            SaveCookie save = (SaveCookie) modified[i].getCookie(SaveCookie.class);
+            if (save == null) continue;
+            try {
+                save.save();
+            } catch (IOException ex) {
+                DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(
+                        modified[i].getName() + ": " + ex.getMessage(), NotifyDescriptor.ERROR_MESSAGE));
+            }
+        }
+    }
+
+    /** As the IDE before it exits: with data objects modified, asks to save them all, discard the changes or cancel.
+        True when the program may exit (nothing modified, all saved, or discarded). */
+    public static boolean exitConfirmed() {
+        DataObject[] modified = DataObject.getRegistry().getModified();
+        if (modified.length == 0) return true;
+        StringBuffer names = new StringBuffer("Save the changes before exiting?\n");
+        for (int i = 0; i < modified.length; i++) names.append("\n").append(modified[i].getPrimaryFile().getPath());
+        NotifyDescriptor d = new NotifyDescriptor.Confirmation(names.toString(), "Exit", NotifyDescriptor.YES_NO_CANCEL_OPTION);
+        d.setOptions(new Object[] {"Save All", "Discard", NotifyDescriptor.CANCEL_OPTION});
+        Object answer = DialogDisplayer.getDefault().notify(d);
+        if ("Save All".equals(answer)) saveAll();
+        return "Discard".equals(answer) || "Save All".equals(answer) && DataObject.getRegistry().getModified().length == 0;
     }
 
     /** The IDE's New: the templates the layers list under Templates/ (those marked "template"), one chosen is

@@ -80,7 +80,7 @@ public class WindowManager {
     public synchronized Frame getMainWindow() {
         if (frame == null && !GraphicsEnvironment.isHeadless()) {
             frame = new JFrame("IDE");
-            frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+            frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE); // the host asks first, then disposes it and exits
             JSplitPane right = new JSplitPane(JSplitPane.VERTICAL_SPLIT, mode("editor").tabs, mode("output").tabs);
             right.setResizeWeight(0.75);
             readLayer();
@@ -101,7 +101,7 @@ public class WindowManager {
             frame.getContentPane().add(main, BorderLayout.CENTER);
             frame.setSize(new Dimension(1100, 750));
             frame.addWindowListener(new WindowAdapter() {
-                public void windowClosing(WindowEvent e) {
+                public void windowClosed(WindowEvent e) {
                     List l = new ArrayList(opened);
                     for (int i = 0; i < l.size(); i++) closeComponent((TopComponent) l.get(i));
                 }

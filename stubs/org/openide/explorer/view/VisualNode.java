@@ -8,7 +8,7 @@ import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -78,11 +78,11 @@ class VisualNode implements TreeNode {
         return children;
     }
 
-    /** Brings the loaded children in line with the node's current children and tells the model. */
+    /** Brings the loaded children in line with the node's current children (the very nodes, not equal ones) and tells the model. */
     void refresh() {
         if (children == null) return;
         Node[] now = node.isLeaf() ? new Node[0] : node.getChildren().getNodes();
-        Map index = new HashMap();
+        Map index = new IdentityHashMap();
         for (int i = 0; i < now.length; i++) index.put(now[i], new Integer(i));
         List removedIdx = new ArrayList(), removed = new ArrayList(), kept = new ArrayList();
         for (int i = 0; i < children.size(); i++) {
@@ -94,7 +94,7 @@ class VisualNode implements TreeNode {
             if (model != null) model.nodesWereRemoved(this, ints(removedIdx), removed.toArray());
             for (int i = 0; i < removed.size(); i++) ((VisualNode) removed.get(i)).dispose();
         }
-        Map old = new HashMap();
+        Map old = new IdentityHashMap();
         for (int i = 0; i < kept.size(); i++) old.put(((VisualNode) kept.get(i)).node, kept.get(i));
         List next = new ArrayList();
         List addedIdx = new ArrayList();

@@ -6,6 +6,8 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import org.openide.ErrorManager;
 import org.openide.nodes.Node;
+import org.openide.nodes.NodeAdapter;
+import org.openide.nodes.NodeListener;
 import org.openide.util.RequestProcessor;
 import org.openide.windows.TopComponent;
 
@@ -18,6 +20,12 @@ public abstract class NodeAction extends CallableSystemAction {
     private volatile Node[] nodes;
     private PropertyChangeListener registryListener;
     private TopComponent lastWindow;
+    /** Re-checks enablement when a cookie of the activated nodes changes. */
+    private final NodeListener cookieListener = new NodeAdapter() {
+        public void propertyChange(PropertyChangeEvent ev) {
+            if (Node.PROP_COOKIE.equals(ev.getPropertyName())) setEnabled(enabledFor(getActivatedNodes()));
+        }
+    };
 
     protected void initialize() {
         super.initialize();
@@ -31,7 +39,9 @@ public abstract class NodeAction extends CallableSystemAction {
                 lastWindow = window;
                 // focus moving to a window without selection keeps the old nodes
                 if (now.length == 0 && otherWindow && surviveFocusChange() && nodes != null) return;
+                for (int i = 0; nodes != null && i < nodes.length; i++) nodes[i].removeNodeListener(cookieListener);
                 nodes = now;
+                for (int i = 0; i < now.length; i++) now[i].addNodeListener(cookieListener);
                 setEnabled(enabledFor(now));
             }
         };

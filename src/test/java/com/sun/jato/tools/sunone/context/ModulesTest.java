@@ -237,7 +237,14 @@ public class ModulesTest {
         panel.exit(false); // OK
         ModuleProps data = panel.getData();
         assertFalse(data.isCreateServlet());
+        javax.swing.JMenuItem revert = SystemAction.get(RevertFromModuleAction.class).getMenuPresenter();
+        org.openide.windows.TopComponent explorer = new org.openide.windows.TopComponent();
+        explorer.setActivatedNodes(new Node[] {reports.getNodeDelegate()});
+        explorer.open();
+        explorer.requestFocus();
         cookie.makeModule(data.getBasePackage(), data.getLeafPackage(), data.getClassName());
+        assertTrue("Revert from Module enabled at once on the same selection", revert.isEnabled());
+        explorer.close();
 
         WebApp w = savedWebXml();
         assertEquals("../reports", param(w, "jato:solsanix.reports.*:moduleURL").getParamValue());

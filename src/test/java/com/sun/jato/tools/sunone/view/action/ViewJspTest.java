@@ -90,7 +90,19 @@ public class ViewJspTest {
         spec.setRenderingSpecURI(ContainerViewDefinitionDataObject.getDocumentBaseURIFromFile(plain.getPrimaryFile()));
         spec.setRenderingSpecType("URL");
         spec.setLogicalName(support.getUniqueRenderingSpecName("spec", true));
-        support.addRenderingSpec(spec);
+        org.openide.explorer.ExplorerPanel explorer = new org.openide.explorer.ExplorerPanel();
+        explorer.getExplorerManager().setRootContext(specsNode(page));
+        org.openide.explorer.view.BeanTreeView tree = new org.openide.explorer.view.BeanTreeView();
+        explorer.add(tree);
+        tree.addNotify(); // as the shown window does
+        Node shown = specNode(page, "Shop");
+        SampleApp.onEdt(() -> { // the referencing jobs make the JSP nodes anew while the tree waits
+            support.addRenderingSpec(spec);
+            for (int i = 0; i < 50 && specNode(page, "Shop") == shown; i++) Thread.sleep(100);
+        });
+        com.sun.jato.tools.sunone.common.ref.ReferableSupport.getRequestProcessor().post(new Runnable() { public void run() {} }).waitFinished();
+        SampleApp.onEdt(() -> SampleApp.find(tree, javax.swing.JTree.class).setSelectionRow(1)); // the row of the page's own JSP, shown before
+        assertEquals("a click on the refreshed JSP row selects its node", 1, explorer.getExplorerManager().getSelectedNodes().length);
         assertEquals("/solsanix/main/Plain.jsp", spec.getRenderingSpecURI());
         assertEquals("spec_2", spec.getLogicalName());
 

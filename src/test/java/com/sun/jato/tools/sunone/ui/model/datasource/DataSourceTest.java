@@ -75,6 +75,7 @@ public class DataSourceTest {
         JatoWebContextCookie cookie = app.context.getJatoWebContextCookie();
         SaveCookie save = (SaveCookie) cookie.getJatoAppDataObject().getCookie(SaveCookie.class);
         assertNotNull("jatoapp.xml is modified", save);
+        assertFalse("Exit asks first, and stays when the question is closed", launcher.Main.exitConfirmed());
         save.save();
         JatoApp saved;
         try (InputStream in = new FileInputStream(app.file("WEB-INF/jatoapp.xml"))) {
