@@ -35,6 +35,8 @@ import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
 import org.openide.explorer.propertysheet.editors.EnhancedCustomPropertyEditor;
 import org.openide.nodes.Node;
+import org.openide.nodes.NodeAdapter;
+import org.openide.nodes.NodeListener;
 
 public class PropertySheet extends JPanel {
     private Node[] nodes = new Node[0];
@@ -60,6 +62,13 @@ public class PropertySheet extends JPanel {
                     if (Node.PROP_PROPERTY_SETS.equals(e.getPropertyName())) rebuild(); else model.fireTableDataChanged();
                 }
             });
+        }
+    };
+
+    /** The nodes' own changes: a change of their property sets rebuilds the rows. */
+    private final NodeListener ownListener = new NodeAdapter() {
+        public void propertyChange(PropertyChangeEvent e) {
+            if (Node.PROP_PROPERTY_SETS.equals(e.getPropertyName())) nodeListener.propertyChange(e);
         }
     };
 
@@ -104,10 +113,12 @@ public class PropertySheet extends JPanel {
     public void setNodes(Node[] value) {
         if (table.isEditing()) table.getCellEditor().cancelCellEditing();
         for (int i = 0; i < nodes.length; i++) nodes[i].removePropertyChangeListener(nodeListener);
+        for (int i = 0; i < nodes.length; i++) nodes[i].removeNodeListener(ownListener);
         nodes = value == null ? new Node[0] : (Node[]) value.clone();
         editors.clear();
         envs.clear();
         for (int i = 0; i < nodes.length; i++) nodes[i].addPropertyChangeListener(nodeListener);
+        for (int i = 0; i < nodes.length; i++) nodes[i].addNodeListener(ownListener);
         rebuild();
     }
 
