@@ -87,13 +87,7 @@ public class BaseBeanInfoUtil
 
     /** Convert the passed in String to a JavaBean conformant property name. */
     public static String normalizePropertyName( String name ) {
-    	StringBuffer sb = new StringBuffer();
-    	String sampleString = "";
-    	sampleString = sb.append(sampleString).append(name.charAt(0)).toString();
-    	sb = new StringBuffer();
-    	sampleString = sb.append(sampleString.toLowerCase()).append(name.substring(1)).toString();
-
-    	return sampleString;
+    	return Introspector.decapitalize(name);
     }
 
     ////////////////////////////////////////////////////////////////////////////
