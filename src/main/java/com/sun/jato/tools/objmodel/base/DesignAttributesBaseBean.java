@@ -37,9 +37,14 @@ public abstract class DesignAttributesBaseBean extends JatoBaseBean // START_DD_
      * @param value new values for 'DesignAttribute' child nodes
      */
     public void setDesignAttributeNode(DesignAttributeNode[] value) {
-        // The cast needs a runtime DesignAttribute[] array. A DesignAttributeNode[] throws even if
-        // it holds only DesignAttribute elements.
-        setDesignAttribute((DesignAttribute[]) value);
+        // The elements are copied into a DesignAttribute[] array, so any runtime array type
+        // holding only DesignAttribute elements is accepted.
+        DesignAttribute[] attrs = null;
+        if (value != null) {
+            attrs = new DesignAttribute[value.length];
+            System.arraycopy(value, 0, attrs, 0, value.length);
+        }
+        setDesignAttribute(attrs);
     }
 
     /**
