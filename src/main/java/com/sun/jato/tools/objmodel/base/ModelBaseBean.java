@@ -6,6 +6,7 @@ import com.meltatra.jato.component.design.objmodel.model.ModelOperationNode;
 import com.sun.jato.tools.objmodel.model.ModelFieldGroup;
 import com.sun.jato.tools.objmodel.model.ModelOperation;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.netbeans.modules.schema2beans.GenBeans;
@@ -27,8 +28,9 @@ public abstract class ModelBaseBean extends DefinitionFileBaseBean implements Mo
 
     public void setModelFieldGroupNode(
         com.meltatra.jato.component.design.objmodel.model.ModelFieldGroupNode[] value) {
-        // Cast array from interface type before calling.
-        setModelFieldGroup((ModelFieldGroup[])value);
+        // Copy array from interface type before calling.
+        setModelFieldGroup(value == null ? null
+            : (ModelFieldGroup[])Arrays.asList(value).toArray(new ModelFieldGroup[value.length]));
     }
 
     public com.meltatra.jato.component.design.objmodel.model.ModelFieldGroupNode getModelFieldGroupNode(
@@ -72,8 +74,9 @@ public abstract class ModelBaseBean extends DefinitionFileBaseBean implements Mo
 
     public void setModelOperationNode(
         com.meltatra.jato.component.design.objmodel.model.ModelOperationNode[] value) {
-        // Cast array from interface type before calling.
-        setModelOperation((ModelOperation[])value);
+        // Copy array from interface type before calling.
+        setModelOperation(value == null ? null
+            : (ModelOperation[])Arrays.asList(value).toArray(new ModelOperation[value.length]));
     }
 
     public com.meltatra.jato.component.design.objmodel.model.ModelOperationNode getModelOperationNode(
