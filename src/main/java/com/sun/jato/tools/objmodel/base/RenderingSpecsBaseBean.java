@@ -128,7 +128,12 @@ public abstract class RenderingSpecsBaseBean
      * @param value to set
      */
     public void setRenderingSpecNode(RenderingSpecNode[] value) {
-        setRenderingSpec((RenderingSpec[])value);
+        RenderingSpec[] specs = null;
+        if (value != null) {
+            specs = new RenderingSpec[value.length];
+            System.arraycopy(value, 0, specs, 0, value.length);
+        }
+        setRenderingSpec(specs);
     }
     /**
      * Get Indexted RenderingSpec node array
