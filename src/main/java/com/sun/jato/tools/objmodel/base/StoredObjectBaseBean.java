@@ -241,13 +241,18 @@ public abstract class StoredObjectBaseBean
             // Write the value as XML with the bean encoder into a byte array
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             XMLEncoder coder = new XMLEncoder(os);
+            final Exception[] failure = new Exception[1];
             coder.setExceptionListener(new ExceptionListener() {
                 public void exceptionThrown(Exception e) {
                     Debug.errorManager.notify(e);
+                    if (failure[0] == null)
+                        failure[0] = e;
                 }
             });
             coder.writeObject(value);
             coder.close();
+            if (failure[0] != null)
+                throw new UnsupportedEncodingException("Value could not be encoded as a bean: " + failure[0]);
             return os.toString("UTF-8");
         }
         finally {
@@ -306,7 +311,7 @@ public abstract class StoredObjectBaseBean
             throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         XMLUtil.write((Document)value, baos, "UTF-8");
-        return baos.toString();
+        return baos.toString("UTF-8");
     }
 
 
