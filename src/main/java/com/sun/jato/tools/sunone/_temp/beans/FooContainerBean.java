@@ -3,6 +3,8 @@ package com.sun.jato.tools.sunone._temp.beans;
 import java.awt.Color;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -44,11 +46,16 @@ public class FooContainerBean implements Serializable {
     private Object[] objectArray;
 
     /**
-     * Transient, so it is not written with the bean. The constructor is its only assignment.
+     * Transient, so it is not written with the bean. The constructor and readObject assign it.
      */
     private transient PropertyChangeSupport propertySupport;
 
     public FooContainerBean() {
+        propertySupport = new PropertyChangeSupport(this);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
         propertySupport = new PropertyChangeSupport(this);
     }
 
