@@ -92,9 +92,9 @@ public class AddConfiguredBeanAction extends NodeAction {
 		}
 
 	/**
-	 * Enabled for every selection; performAction returns early when the cookie is missing.
+	 * Enabled for every non-empty selection; performAction returns early when the cookie is missing.
 	 */
 	protected boolean enable(Node[] nodes) {
-		return true;
+		return nodes != null && nodes.length > 0;
 	}
 }
