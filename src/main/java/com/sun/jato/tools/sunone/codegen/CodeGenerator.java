@@ -67,10 +67,23 @@ public class CodeGenerator implements Runnable {
             }
             
             // iterate over all code generation tasks (if any), executing them
+            RuntimeException failure = null;
             for (Iterator i = currentTasks.iterator(); i.hasNext( ); ) {
                 CodeGenerator.Task task = (CodeGenerator.Task) i.next();
                 
-                task.generateCode();
+                try {
+                    task.generateCode();
+                } catch (RuntimeException e) {
+                    if (failure == null) {
+                        failure = e;
+                    } else {
+                        Debug.logDebugException("Exception during CodeGenerator.run",
+                            e, true);
+                    }
+                }
+            }
+            if (failure != null) {
+                throw failure;
             }
         } catch (Exception e) {
             Debug.logDebugException("Exception during CodeGenerator.run",

@@ -251,14 +251,14 @@ public class CodeGenerationTest {
         waitFor(ran, 4);
         assertEquals(java.util.Arrays.asList("childViews", "childViews", "thisPropertySetters", "save"), ran);
 
-        // A failing task ends its batch (the user is told); the next change is generated again.
+        // A failing task does not stop the rest of its batch (the user is told); the next change is generated again.
         ran.clear();
         gen.enqueue(task(ran, page, "failing", false));
         gen.enqueue(task(ran, page, "childViews", false));
-        waitFor(ran, 1);
-        assertEquals("the rest of the batch is dropped", java.util.Arrays.asList("failing"), ran);
-        gen.enqueue(task(ran, page, "childViews", false));
         waitFor(ran, 2);
-        assertEquals(java.util.Arrays.asList("failing", "childViews"), ran);
+        assertEquals("the rest of the batch still runs", java.util.Arrays.asList("failing", "childViews"), ran);
+        gen.enqueue(task(ran, page, "childViews", false));
+        waitFor(ran, 3);
+        assertEquals(java.util.Arrays.asList("failing", "childViews", "childViews"), ran);
     }
 }
