@@ -15,6 +15,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.text.MessageFormat;
 import java.util.Collection;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -56,6 +57,8 @@ public class JavaSourceEncoder {
 
     private PrintWriter writer;
     private ExceptionListener exceptionListener;
+    /** Values whose statements are being written, mapped to their variable names. */
+    private Map inProgress = new IdentityHashMap();
 
 
     // Constructors ............................................................
@@ -153,16 +156,21 @@ public class JavaSourceEncoder {
         if (type.isArray()) {
             int length = Array.getLength(value);
             String componentType = typeName(type.getComponentType());
-            if (declare) {
+            int bracket = componentType.indexOf('[');
+            String creation = (bracket < 0) ? componentType + "[" + length + "]" //NOI18N
+                : componentType.substring(0, bracket) + "[" + length + "]" + componentType.substring(bracket); //NOI18N
+            if (declare && bracket < 0) {
                 println(MessageFormat.format(ARRAY_DECL_PATTERN,
                     new Object[] {componentType, varName, String.valueOf(length)}));
             } else {
-                println(varName + " = new " + componentType + "[" + length + "];"); //NOI18N
+                println((declare ? typeName(type) + " " : "") + varName + " = new " + creation + ";"); //NOI18N
             }
+            inProgress.put(value, varName);
             for (int i = 0; i < length; i++) {
                 String element = valueExpression(Array.get(value, i), varName + "_" + i); //NOI18N
                 println(varName + "[" + i + "] = " + element + ";"); //NOI18N
             }
+            inProgress.remove(value);
             return;
         }
 
@@ -175,6 +183,7 @@ public class JavaSourceEncoder {
 
         println((declare ? typeName(type) + " " : "") + varName + " = new " //NOI18N
             + typeName(type) + "();"); //NOI18N
+        inProgress.put(value, varName);
 
         if (value instanceof Map) {
             int i = 0;
@@ -193,6 +202,7 @@ public class JavaSourceEncoder {
         } else {
             writeProperties(value, varName);
         }
+        inProgress.remove(value);
     }
 
     /**
@@ -230,6 +240,10 @@ public class JavaSourceEncoder {
         String inline = inlineExpression(value);
         if (inline != null) {
             return inline;
+        }
+        String existing = (String)inProgress.get(value);
+        if (existing != null) {
+            return existing;
         }
         writeAssignment(value, localName, true);
         return localName;
