@@ -789,9 +789,9 @@ public class CodeGenSupport {
                 }
                 if (i == 0) {
                     arrayCode.append(JavaCodeGenSupport.getLineSeparator());
-                    Class beanType = nextBean.getStoredObject().value().getClass();
-                    // The array is declared with the actual type of the first bean
-                    // instead of the property type
+                    Class beanType = propDescr.getPropertyType();
+                    // The array is declared with the property type so that
+                    // beans of differing concrete types can be stored
                     arrayCode.append (MessageFormat.format(JavaSourceEncoder.ARRAY_DECL_PATTERN,
                         beanType.getName(), localObjVar, String.valueOf(beanArray.length)));
                 }
