@@ -830,15 +830,16 @@ public abstract class DefinitionFileDataObjectBase extends DD2beansDataObject
         }
         // propagate rename to child objects
         DataObject[] children = getChildren();
+        DataObject compInfoDO = getComponentInfoDataObject();
         for (int i = 0; i < children.length; i++) {
             DataObject nextDO = children[i];
             if (DEBUG) {
                 Debug.debug(this, "Next child[" +
                     nextDO.getPrimaryFile().getNameExt() + "]");
             }
-            // The child Java files are renamed before the primary file, so they keep the same base
+            // The child Java files are renamed before the primary file, so they follow the new base
             // name.
-            nextDO.rename(name);
+            nextDO.rename(nextDO == compInfoDO ? name + "ComponentInfo" : name);
         }
         return super.handleRename(name);
     }
