@@ -199,9 +199,13 @@ public class GenericURIEditor extends PropertyEditorSupport
 
 
     public String getJavaInitializationString() {
-        // The value is wrapped in quotes without escaping, so a null value yields the literal
-        // "null" in quotes, and a value containing a quote or backslash yields broken Java source.
-        return "\"" + this.getValue() + '\"';
+        // A null value yields the null literal; otherwise the value is wrapped in quotes with any
+        // quote or backslash escaped.
+        if (this.getValue() == null) {
+            return "null";
+        }
+        return "\"" + this.getValue().toString().replaceAll("\\\\", "\\\\\\\\")
+            .replaceAll("\"", "\\\\\"") + '\"';
 
     }
 
