@@ -567,8 +567,7 @@ private class ColumnData {
         int[] selectedrows = mapEntryRowsTable.getSelectedRows();
         int numselrows = mapEntryRowsTable.getSelectedRowCount();
                 
-        // Only the first and last selected indexes are kept; with a multiple-interval selection,
-        // unselected rows between them are removed too.
+        // The first selected index is kept so that a nearby row can be reselected after removal.
         int rowstart = numselrows > 0 ? selectedrows[0] : 0;
         int rowend = numselrows > 0 ? selectedrows[numselrows-1] : 0;
         
@@ -582,6 +581,7 @@ private class ColumnData {
                 mapEntryRowsTable.setRowSelectionInterval(rowtot-1,rowtot-1);
                 rowstart = rowtot-1;
                 rowend = rowstart;
+                selectedrows = new int[] {rowstart};
                 numselrows=1;
                 }
                 
@@ -602,8 +602,8 @@ private class ColumnData {
             if (reply.equals(NotifyDescriptor.OK_OPTION)) {
 
                 // Remove rows from row model in reverse order
-                for (int i=rowend; i>=rowstart; i--)
-                    rows.remove(i);
+                for (int i=numselrows-1; i>=0; i--)
+                    rows.remove(selectedrows[i]);
                     
                 // Resync up the table and row model
                 updateTable();
