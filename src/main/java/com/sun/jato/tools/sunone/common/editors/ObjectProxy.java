@@ -306,9 +306,24 @@ public class ObjectProxy  implements Serializable {
        // Examples: Integer "5" gives new Integer(5), String "hi" gives "hi" in quotes, Character
        // "a" gives new Character('a'), and the null type gives null.
        if (!isValid()) return null;
+       String value = getObjectValue();
+       if (TYPE_STRING.equals(getObjectType()) || TYPE_CHARACTER.equals(getObjectType()))
+          value = escapeJavaLiteral(value);
        String initString = MessageFormat.format((String)INIT_PATTERNS.get(getObjectType()),
-                                                            new Object[] {getObjectValue()});
+                                                            new Object[] {value});
        return initString;
+   }
+
+   private static String escapeJavaLiteral(String s) {
+       if (s == null) return null;
+       StringBuffer buf = new StringBuffer();
+       for (int i = 0; i < s.length(); i++) {
+          char c = s.charAt(i);
+          if (c == '\\' || c == '"' || c == '\'')
+             buf.append('\\');
+          buf.append(c);
+       }
+       return buf.toString();
    }
 
    private static final HashMap INIT_PATTERNS;
@@ -317,11 +332,11 @@ public class ObjectProxy  implements Serializable {
    private static final String INIT_BOOLEAN_PATTERN = "new Boolean({0})";
    private static final String INIT_INTEGER_PATTERN = "new Integer({0})";
    private static final String INIT_FLOAT_PATTERN = "new Float({0})";
-   private static final String INIT_LONG_PATTERN = "new Long({0})";
+   private static final String INIT_LONG_PATTERN = "new Long({0}L)";
    private static final String INIT_DOUBLE_PATTERN = "new Double({0})";
    private static final String INIT_JAVA_EXP_PATTERN = "{0}";
-   private static final String INIT_BYTE_PATTERN = "new Byte({0})";
-   private static final String INIT_SHORT_PATTERN = "new Short({0})";
+   private static final String INIT_BYTE_PATTERN = "new Byte((byte){0})";
+   private static final String INIT_SHORT_PATTERN = "new Short((short){0})";
    /**
     * In MessageFormat, two apostrophes produce one literal apostrophe, so the value is wrapped in
     * single quotes.
