@@ -45,8 +45,9 @@ public class DesignAttributeRegistry extends ReferrerRegistryStorage {
             }
         }
         try {
-            // A newly built attribute here is never added to the design attributes, so the value
-            // written below stays unattached to the model.
+            // A newly built attribute here is added to the design attributes once the value
+            // written below has been set.
+            boolean added = false;
             if (null == existingAttribute) {
                 // debug message
                 if (DEBUG) Debug.verboseDebug(this, this, "store", dataObject, "["+REGISTRY_ATTRIBUTE+"] doesn't exist yet");
@@ -54,10 +55,14 @@ public class DesignAttributeRegistry extends ReferrerRegistryStorage {
                 existingAttribute.setDesignAttributeName(REGISTRY_ATTRIBUTE);
                 StoredObject storedObject = new StoredObject();
                 existingAttribute.setStoredObject(storedObject);
+                added = true;
             }
             // Overwrites the stored value with the given registry; any failure is wrapped in
             // RegistryStorageException.
             existingAttribute.getStoredObject().value(ref);
+            if (added) {
+                dataObject.getObjModel().getDesignAttributes().addDesignAttribute(existingAttribute);
+            }
         } catch(Exception e) {
             if (DEBUG) Debug.verboseDebug(this, this, "store", e, "Failure Storing Referrer Registry in Design Attribute");
             throw new RegistryStorageException(e);
