@@ -470,10 +470,11 @@ public class ReferableSupport implements ReferableCookie {
             } catch (RegistryStorageException rse) {
                 setEnabled(false);
                 Debug.debugNotify(rse);
+                throw new RegistryDisabled();
             }
         }
-        // May return null after a failed load; callers other than isReferenced dereference the
-        // result directly.
+        // A failed load throws RegistryDisabled instead of returning null, so callers may
+        // dereference the result directly.
         return registry;
     }
 
@@ -742,8 +743,8 @@ public class ReferableSupport implements ReferableCookie {
     }
 
     /**
-     * Thrown by nothing in this class; it appears only in catch blocks, so those handlers exist
-     * for subclasses or storage that throw it.
+     * Thrown by getRegistry when the registry cannot be loaded from storage; subclasses or
+     * storage may also throw it.
      */
     protected static class RegistryDisabled extends Exception {
         public RegistryDisabled() {}
