@@ -361,7 +361,10 @@ public class ComponentLibraryRegistry implements ContextListener
                             finally
                             {
                                 tldInputStream.close();
-                                outputStream.close();
+                                if (outputStream != null)
+                                {
+                                    outputStream.close();
+                                }
                                 lock.releaseLock();
                             }
                             // Records the timestamp of the source, not the time of writing, so the
@@ -495,7 +498,10 @@ public class ComponentLibraryRegistry implements ContextListener
                     finally
                     {
                         inputStream.close();
-                        outputStream.close();
+                        if (outputStream != null)
+                        {
+                            outputStream.close();
+                        }
                         lock.releaseLock();
                     }
                     targetFileObject.setAttribute(FILE_ATTR_LAST_MODIFIED, sourceFileObject.lastModified());
