@@ -44,9 +44,9 @@ public class MultiComponentQuery extends ComponentQuery {
      * @return an array of ComponentData objects matching the criteria
      */
     public ComponentData[] execute(Lookup lookup) {
-	// Asks for every ComponentData instance and filters locally. The result keeps the lookup's
+	// Asks for every instance of the configured data class and filters locally. The result keeps the lookup's
 	// order and may be empty.
-	Lookup.Result result = lookup.lookup(new Lookup.Template(ComponentData.class));
+	Lookup.Result result = lookup.lookup(new Lookup.Template(componentDataClass));
 	List resultList = new LinkedList<>();
         for(Iterator i = result.allInstances().iterator(); i.hasNext(); ) {
 	    ComponentData data = (ComponentData) i.next();
