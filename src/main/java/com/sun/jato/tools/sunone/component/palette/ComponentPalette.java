@@ -483,12 +483,16 @@ public class ComponentPalette extends org.openide.windows.TopComponent
 	}
 
 	/**
-	 * Listeners are registered on the new instance before its deferred initialize() has run.
+	 * Listeners are registered on the new instance after its deferred initialize() has run.
 	 */
 	private static ComponentPalette createInstance() {
-		ComponentPalette instance = new ComponentPalette();
-		ContextRegistry.getRegistry().addPropertyChangeListener(instance);
-		JatoExplorerPanel.getInstance().getExplorerManager().addPropertyChangeListener(instance);
+		final ComponentPalette instance = new ComponentPalette();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				ContextRegistry.getRegistry().addPropertyChangeListener(instance);
+				JatoExplorerPanel.getInstance().getExplorerManager().addPropertyChangeListener(instance);
+			}
+		});
 		return instance;
 	}
 
