@@ -358,6 +358,7 @@ public class FileUploadConfigNode extends AbstractNode {
                         new NotifyDescriptor.Message(
                             NbBundle.getMessage(fileUploadConfigNodeClass == null ? (fileUploadConfigNodeClass = FileUploadConfigNode.classForName("com.sun.jato.tools.sunone.context.FileUploadConfigNode")) : fileUploadConfigNodeClass, "MSG_FileUploadConfigNode_InvalidPropertyValue", value), // NOI18N
                             NotifyDescriptor.ERROR_MESSAGE));
+                    return;
                 } catch(IllegalArgumentException e) {
                     DialogDisplayer.getDefault().notify(
                         new NotifyDescriptor.Message(
@@ -369,8 +370,8 @@ public class FileUploadConfigNode extends AbstractNode {
                     stringValue = oldval.toString();
                 }
                 
-                // A null conversion result or a failed parse is written as the literal text "null"
-                // rather than removing the init-param.
+                // A null conversion result is written as the literal text "null" rather than
+                // removing the init-param.
                 if(stringValue == null) {
                     stringValue = "null"; // NOI18N
                 }
