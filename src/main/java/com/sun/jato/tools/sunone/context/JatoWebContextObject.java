@@ -254,7 +254,12 @@ public class JatoWebContextObject extends WebContextObject implements Repository
                     // Waits at most 20 seconds for the constructor's notifyAll(); an interrupt
                     // also ends the wait early, and both cases fall through to the
                     // objectConstructed check below.
-                    MOUNT_LIB_LOCK.wait(20000);
+                    long deadline = System.currentTimeMillis() + 20000;
+                    long remaining = 20000;
+                    while(!objectConstructed && remaining > 0) {
+                        MOUNT_LIB_LOCK.wait(remaining);
+                        remaining = deadline - System.currentTimeMillis();
+                    }
                 } catch(InterruptedException ex) {
                     Debug.debug("mount", "Waiting mountLib() call was interrupted: " + lib); //NOI18N
                 }
