@@ -166,11 +166,12 @@ public class AddComponentLibraryAction extends NodeAction {
                             //Copy source file to target directory
                             FileUtil2.copyFile(sourceFilePath, targetFilePath);
                         } catch (IOException e) {
-                            // The copy error is annotated with a message but not rethrown, so the
-                            // success status text below is still shown.
+                            // The copy error is annotated with a message, shown to the user and
+                            // flagged so the error status text below is shown.
                             Debug.errorManager.annotate(e,
                             NbBundle.getMessage(AddComponentLibraryAction.class,
                             "MSG_AddComponentLibraryAction_ErrorCopyingFile"));
+                            Debug.errorManager.notify(e);
                             errorOccurred[0] = true;
                         }
                     }
@@ -180,11 +181,14 @@ public class AddComponentLibraryAction extends NodeAction {
                 // than through the FileObject API.
                 if (!errorOccurred[0]) {
                     libDirectory.refresh(true);
+                    StatusDisplayer.getDefault().setStatusText(
+                    NbBundle.getMessage(AddComponentLibraryAction.class,
+                    "MSG_AddComponentLibraryAction_LibAddedStatus"));
+                } else {
+                    StatusDisplayer.getDefault().setStatusText(
+                    NbBundle.getMessage(AddComponentLibraryAction.class,
+                    "MSG_AddComponentLibraryAction_ErrorAddingLibStatus"));
                 }
-            
-                StatusDisplayer.getDefault().setStatusText(
-                NbBundle.getMessage(AddComponentLibraryAction.class,
-                "MSG_AddComponentLibraryAction_LibAddedStatus"));
             }
 
         } catch (Exception e) {
