@@ -189,9 +189,11 @@ public class IdentityServerNode extends AbstractNode {
                     // If we are enabling, verify that the servlet 2.3
                     // elements of this app can be edited.
                     if(newVal) {
-                        // A null descriptor data object throws NullPointerException here. Only
-                        // FileStateInvalidException is caught below, so that exception leaves
-                        // setValue.
+                        // Without a descriptor data object the flag cannot be enabled, so
+                        // nothing is written.
+                        if (getJatoWebContextCookie().getDeploymentDescriptorDataObject() == null) {
+                            return;
+                        }
                         boolean canWrite = getJatoWebContextCookie().getDeploymentDescriptorDataObject().canEdit23Elements(true, 0);
                         // When edits are refused, nothing is written and the property keeps its
                         // old value with no message from this method.
