@@ -350,7 +350,9 @@ public class IndexedPropertyFileModifier {
                     if(tempFile.exists() && tempFile.isFile()){
                         // The original file is overwritten in place rather than replaced by
                         // renaming the temp file.
-                        copyFile(tempFilePath, filePathName);
+                        success = copyFile(tempFilePath, filePathName);
+                        if(!success)
+                            throw new Exception("ERROR: Copying to File");
                     }
                     tempFile.delete();
                     success = true;
@@ -592,7 +594,10 @@ public class IndexedPropertyFileModifier {
                     
                 File tempFile = new File(tempFilePath);
                 if(tempFile.exists() && tempFile.isFile()){
-                    copyFile(tempFilePath, filePathName);
+                    if(!copyFile(tempFilePath, filePathName)) {
+                        line = null;
+                        throw new Exception("ERROR: Copying to File");
+                    }
                 }
                 tempFile.delete();
             }
