@@ -151,8 +151,8 @@ public class LogLevelEditor extends PropertyEditorSupport implements ExPropertyE
 	}
 
 	/**
-	 * Always indicates to use the set value as reported by <code>getValue()</code>.
-	 * Thus including <code>null</code> as <code>"null"</code>.
+	 * Always indicates to use the set value as reported by <code>getValue()</code>, as a
+	 * string literal. Thus including <code>null</code> as <code>"null"</code>.
 	 *
 	 * @return Initialization string as appropriate to the current value of the property.
 	 */
@@ -160,7 +160,26 @@ public class LogLevelEditor extends PropertyEditorSupport implements ExPropertyE
 		// A null value yields the literal text null, so the generated code assigns null.
 		if ( getValue() == null )
 			return "null";
-		return getValue().toString();
+		return quote( getValue().toString() );
+	}
+
+	/**
+	 * Returns the text as a Java string literal with quotes and escapes.
+	 */
+	private static String quote( String s ) {
+		StringBuffer buf = new StringBuffer( "\"" );
+		for ( int i = 0; i < s.length(); i++ ) {
+			char c = s.charAt( i );
+			switch ( c ) {
+				case '\\': buf.append( "\\\\" ); break;
+				case '"': buf.append( "\\\"" ); break;
+				case '\n': buf.append( "\\n" ); break;
+				case '\r': buf.append( "\\r" ); break;
+				case '\t': buf.append( "\\t" ); break;
+				default: buf.append( c );
+			}
+		}
+		return buf.append( '"' ).toString();
 	}
 
 	/**
