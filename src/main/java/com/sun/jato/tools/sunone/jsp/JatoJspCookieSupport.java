@@ -87,7 +87,7 @@ public class JatoJspCookieSupport implements JatoJspCookie,
             }
             createDescriptor();
             // Remember the file timestamp the descriptor was built from
-            lastModified = FileUtil.toFile(dataObject.getPrimaryFile()).lastModified();
+            lastModified = dataObject.getPrimaryFile().lastModified().getTime();
         }
         
         public void taskFinished(Task task) {
@@ -173,7 +173,7 @@ public class JatoJspCookieSupport implements JatoJspCookie,
 	    
         // This starting timestamp means hasFileChanged() is false until the file on disk changes
         // after construction.
-        lastModified = FileUtil.toFile(this.dataObject.getPrimaryFile()).lastModified();
+        lastModified = this.dataObject.getPrimaryFile().lastModified().getTime();
     }
     
     /**
@@ -184,7 +184,7 @@ public class JatoJspCookieSupport implements JatoJspCookie,
     public boolean hasFileChanged() {
         // Only a strictly newer timestamp counts as a change, so writing the file within the same
         // clock tick goes unnoticed.
-        return FileUtil.toFile(dataObject.getPrimaryFile()).lastModified() > lastModified;
+        return dataObject.getPrimaryFile().lastModified().getTime() > lastModified;
     }
 
 
@@ -508,8 +508,9 @@ public class JatoJspCookieSupport implements JatoJspCookie,
               boolean save = !isInUse();
 	      // The whole document text is replaced by the marshalled descriptor. It is not a partial
 	      // edit.
+	      String text = new String(editedDescriptor.marshall());
 	      doc.remove(0,doc.getLength());
-	      doc.insertString(0,new String(editedDescriptor.marshall()),null);
+	      doc.insertString(0,text,null);
               if( save )
 	      {
 	        EditorCookie editor = (EditorCookie) getJatoJspDataObject().getCookie(EditorCookie.class);
