@@ -201,8 +201,8 @@ public abstract class JspDescriptorDOMSupport implements JspDescriptorDOM {
     }
 
     public boolean isEmpty() {
-        // Returns true when the root has child nodes.
-        return getDocument().getDocumentElement().hasChildNodes();
+        // Returns true when the root has no child nodes.
+        return !getDocument().getDocumentElement().hasChildNodes();
     }
 
     public String getEncoding() {
@@ -787,9 +787,9 @@ public abstract class JspDescriptorDOMSupport implements JspDescriptorDOM {
             }
 
             // register the tag library
-            if (taglibDir) {
-                // uri and prefix stay null when the directive leaves them out, so
-                // handleTagLibDirective gets null for them.
+            if (taglibDir && null != uri) {
+                // prefix stays null when the directive leaves it out, so handleTagLibDirective
+                // gets null for it. A directive without a uri is not registered.
                 handleTagLibDirective(uri, prefix);
             }
 
