@@ -884,7 +884,7 @@ public class JspDescriptorImpl extends JspDescriptorDOMSupport implements JspDes
     }
     
     public Location findTag(int scroll, String prefix) {
-        return doFind(scroll, elementTagNameFromJspTagPrefix(prefix), prefix, null);
+        return doFind(scroll, elementTagNameFromJspTagPrefix(prefix), null, prefix);
     }
     
     public Location addTag(int position, String prefix, String type) throws JspDescriptorException{
