@@ -13,6 +13,7 @@ import org.netbeans.editor.TokenID;
 import org.netbeans.editor.ext.html.HTMLSyntax;
 import org.netbeans.editor.ext.html.HTMLTokenContext;
 import org.netbeans.editor.ext.java.JavaSyntax;
+import org.netbeans.editor.ext.java.JavaTokenContext;
 import org.netbeans.modules.web.core.syntax.Jsp11Syntax;
 import org.netbeans.modules.web.core.syntax.JspTagTokenContext;
 import org.openide.util.NbBundle;
@@ -399,7 +400,7 @@ public class JspSyntaxUtil {
                     tokenNumericID = normalizeJspSymbol(getString(input));
                 }
 
-            } else if (context == JavaSyntax.class) {
+            } else if (context == JavaTokenContext.class) {
                 this.category = JAVA_TOKEN;
             } else if (context.getName().endsWith("XMLTokenContext")) {
                 this.category = XML_TOKEN;
