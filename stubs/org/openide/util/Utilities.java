@@ -42,6 +42,20 @@ public final class Utilities {
         return true;
     }
 
+    /** Joins the parameters into one argument string; a parameter with a blank or a quote is put in double quotes. */
+    public static String escapeParameters(String[] params) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < params.length; i++) {
+            if (i > 0) sb.append(' ');
+            String p = params[i];
+            boolean quote = p.length() == 0 || p.indexOf(' ') >= 0 || p.indexOf('\t') >= 0
+                || p.indexOf('"') >= 0 || p.indexOf('\'') >= 0;
+            // A double quote inside is written as "'"'" (out of the double quotes, a quoted ", back in).
+            sb.append(quote ? "\"" + p.replace("\"", "\"'\"'\"") + "\"" : p);
+        }
+        return sb.toString();
+    }
+
     /** The class name without its package; a nested class reads Outer.Inner. */
     public static String getShortClassName(Class c) {
         if (c.isArray()) return getShortClassName(c.getComponentType()) + "[]";

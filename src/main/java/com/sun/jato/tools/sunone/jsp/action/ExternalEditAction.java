@@ -13,6 +13,7 @@ import org.openide.loaders.DataObject;
 import org.openide.nodes.Node;
 import org.openide.util.HelpCtx;
 import org.openide.util.NbBundle;
+import org.openide.util.Utilities;
 import org.openide.util.actions.NodeAction;
 
 /**
@@ -59,8 +60,8 @@ public class ExternalEditAction extends NodeAction {
             DialogDisplayer.getDefault().notify(mesg);
         } else {
             // The configured command line is the process, and the file's absolute path is passed
-            // as its argument string.
-            NbProcessDescriptor nbpd = new NbProcessDescriptor(cmdline, file.getAbsolutePath());
+            // as a single escaped argument.
+            NbProcessDescriptor nbpd = new NbProcessDescriptor(cmdline, Utilities.escapeParameters(new String[] { file.getAbsolutePath() }));
             try {
                 nbpd.exec();
             } catch (Exception e) {
