@@ -59,8 +59,13 @@ public class ModelOperationGroupNode extends ModelChildNodeBase {
     }
     
     public String getDisplayName () {
-        // Unlike getNewTypes, this does not check for a null descriptor.
-        return support.getExecutingModelComponentInfo().getModelOperationGroupDescriptor().getGroupDisplayName();
+        // Like getNewTypes, this handles a missing group descriptor.
+        ModelOperationGroupDescriptor descriptor =
+          support.getExecutingModelComponentInfo().getModelOperationGroupDescriptor();
+        if(null==descriptor) {
+            return super.getDisplayName();
+        }
+        return descriptor.getGroupDisplayName();
     }
 
     public HelpCtx getHelpCtx () {
