@@ -80,7 +80,7 @@ public class AppNamePanel extends BasePanel
         } else {
 	    // Take the appName and capitalize the first letter, append
 	    // the configured string and make that the app servlet name
-	    char nameChars[] = dataAppName.toCharArray();
+	    char nameChars[] = (dataAppName != null) ? dataAppName.toCharArray() : null;
 	    if ((nameChars != null) && (nameChars.length > 0)) {
 	        nameChars[0] = Character.toUpperCase(nameChars[0]);
 		data.setAppServletName(new String(nameChars) + 
