@@ -47,8 +47,7 @@ public class AppServletClassGenerator {
 
     /**
      * Copies the template to className.java, then rewrites its package and primary class name and
-     * saves it. Failures of the copy step are reported rather than thrown, so the lookup that
-     * follows may find no file.
+     * saves it. I/O failures of the copy step are reported and then thrown to the caller.
      */
     public void generate() throws IOException {
         // Copy application servlet template into new file in the package
@@ -95,8 +94,10 @@ public class AppServletClassGenerator {
             });
         } catch (FileStateInvalidException ex) {
             notifyException(ex, "EXC_AppGen_CannotGenerateCommand");
+            throw ex;
         } catch (IOException ex) {
             notifyException(ex, "EXC_AppGen_CannotGenerateCommand");
+            throw ex;
         } catch (Exception ex) {
             notifyException(ex, "EXC_AppGen_CannotGenerateCommand");
         }
