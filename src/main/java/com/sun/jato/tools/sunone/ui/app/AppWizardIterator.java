@@ -368,7 +368,7 @@ public class AppWizardIterator implements JatoWizardIterator
         generator.createAppDescriptorFile(
             this.jatoXmlFileTemplate.getPrimaryFile(),
             JatoSettings.TOOL_VERSION.toString(),
-            new StringBuffer().append(wizData.getAppPackage()).append(".")
+            new StringBuffer().append(appPackage).append(".")
                 .append(wizData.getAppServletName()).toString());
                     
         // Create deployment descriptor file (web.xml)
