@@ -176,19 +176,19 @@ public class DataObjectChooserPanel extends JPanel {
         }
 
         // If there is a root DataObject, root the tree at its node; without
-        // a node filter, use a node acceptor that always returns false
+        // a node filter, use a node acceptor that defers to the data filter if one is set
         if (getRootDataObject() != null) {
             // The root data object is looked up in the already filtered tree. If it is not found,
             // the tree stays rooted at the full root.
             Node n = findNodeForDataObject(getRootNode(), getRootDataObject());
             if (n != null) {
                     NodeAcceptor naccep = getNodeFilter();
-                    // Without a node filter, an always-false acceptor leaves the data filter as
-                    // the only test inside the new root.
+                    // Without a node filter, the acceptor rejects all nodes when a data filter is
+                    // set, leaving it as the only test inside the new root; otherwise it accepts all.
                     if (naccep == null) {
                         naccep = new NodeAcceptor() {
                             public boolean acceptNodes(Node[] nodes) {
-                                return false;
+                                return dataFilter == null;
                             }
                         };
                     }
