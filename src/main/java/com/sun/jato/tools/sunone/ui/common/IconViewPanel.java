@@ -312,9 +312,9 @@ public class IconViewPanel extends JPanel implements ExplorerManager.Provider {
             // This is null when there are no tabs, and the null check below covers that case.
             selectedPanel = (JPanel) jTabHost.getSelectedComponent();
         } else {
-            // This throws if no panel has been added yet, because getComponent(0) on an empty
-            // container is out of range.
-            selectedPanel = (JPanel) jClientHost.getComponent(0);
+            // This is null when no panel has been added yet, and the null check below covers that
+            // case.
+            selectedPanel = jClientHost.getComponentCount() > 0 ? (JPanel) jClientHost.getComponent(0) : null;
         }
 
         if (selectedPanel != null) {
