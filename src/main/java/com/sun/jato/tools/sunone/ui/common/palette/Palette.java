@@ -298,6 +298,8 @@ public class Palette extends JPanel {
      */
     public void removeSection(PaletteSection section) {
 
+        int removedIndex = getSectionList().indexOf(section);
+
         // try to remove it, if we can
         if (!getSectionList().remove(section))
             return;
@@ -308,20 +310,24 @@ public class Palette extends JPanel {
 
             // remove us from the north
             removeSectionFromPanel(section, northPanel);
-            int index = getExpandedSectionIndex();
+            int index = removedIndex;
 
             if (index == 0) {
-                getSection(index + 1);
-
-                if (section != null)
-                    expandSection(section);
+                // the next section now sits at index 0, at the top of the south panel
+                if (getNumSections() > 0)
+                    expandSection(getSection(index));
+                else
+                    removeAllSections();
             }
 
             else {
-                getSection(index - 1);
-
-                if (section != null)
-                    expandSection(section);
+                // the previous section is already the last header in the north panel
+                PaletteSection previous = getSection(index - 1);
+                section.selectNotify(false);
+                this.expandedSection = previous;
+                previous.selectNotify(true);
+                showSectionBody(previous);
+                revalidate();
             }
 
         } else {
@@ -331,7 +337,7 @@ public class Palette extends JPanel {
             int expandedIndex = getExpandedSectionIndex();
 
             // now see if we should look to the north or south
-            int sectionIndex = getSectionList().indexOf(section);
+            int sectionIndex = removedIndex;
 
             // if it is after the expanded index, we will remove it from the south
             if (expandedIndex < sectionIndex)
