@@ -153,7 +153,7 @@ public abstract class BasePanel implements WizardDescriptor.Panel
     }
 
     /**
-     * Removes the last character from the source text field when the key
+     * Removes the character before the caret in the source text field when the key
      * of the event is one of the invalid characters
      */
     public void preventInvalidCharEntry(KeyEvent evt) {
@@ -183,11 +183,15 @@ public abstract class BasePanel implements WizardDescriptor.Panel
             case KeyEvent.VK_LEFT_PARENTHESIS :
             case KeyEvent.VK_PLUS :
             case KeyEvent.VK_RIGHT_PARENTHESIS :
-                // The event source must be a JTextField. The last character is dropped whatever
-                // the caret position, and an empty field would make substring throw.
+                // The event source must be a JTextField. The character just before the caret is
+                // dropped, and nothing is dropped when the caret is at the start.
                 JTextField textField = (JTextField)evt.getSource();
                 final String newText = textField.getText();
-                textField.setText(newText.substring(0, newText.length() - 1));
+                final int caret = textField.getCaretPosition();
+                if (caret > 0) {
+                    textField.setText(newText.substring(0, caret - 1) + newText.substring(caret));
+                    textField.setCaretPosition(caret - 1);
+                }
                 break;
             default :
                 break;
