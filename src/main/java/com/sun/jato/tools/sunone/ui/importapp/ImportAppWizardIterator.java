@@ -286,7 +286,7 @@ public class ImportAppWizardIterator
 
         generator.createAppDescriptorFile(jatoXmlFileTemplate.getPrimaryFile(),
                                           JatoSettings.TOOL_VERSION.toString(),
-                                          wizData.getAppPackage() + "." + wizData.getAppServletName());
+                                          appPackage + "." + wizData.getAppServletName());
         generator.createJSPDefaultTemplateFile(jspVBDefaultTemplate.getPrimaryFile());
         generator.createJSPDefaultTemplateFile(jspCVDefaultTemplate.getPrimaryFile());
         generator.createJSPDefaultTemplateFile(jspBlankTemplate.getPrimaryFile());
