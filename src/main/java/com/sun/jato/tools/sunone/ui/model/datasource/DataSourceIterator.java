@@ -223,12 +223,12 @@ public class DataSourceIterator implements TemplateWizard.Iterator {
         Debug.debug(this, "name(): index = " + index + ", panels = " + panels); // NOI18N
 
         // The class literal is resolved once through classForName and cached in the static field,
-        // so later calls reuse it; the step title is built from index + 1 and the panel count,
+        // so later calls reuse it; the step title is built from the current panel index + 1 and the panel count,
         // e.g. index 0 of 2 panels gives "1 of 2".
         return NbBundle.getMessage( dataSourceIteratorClass == null
                 ? (dataSourceIteratorClass = classForName("com.sun.jato.tools.sunone.ui.model.datasource.DataSourceIterator"))
                 : dataSourceIteratorClass, "TITLE_x_of_y", // NOI18N
-            new Integer(index + 1), new Integer
+            new Integer(getCurrentPanelIndex() + 1), new Integer
             (panels.length));
     }
 
@@ -250,14 +250,13 @@ public class DataSourceIterator implements TemplateWizard.Iterator {
 
     public WizardDescriptor.Panel current() {
 
-        // The panel is taken from getPanels() at the current index, but the component comes from
-        // the panels field at index, which only reads the same slot while index matches
-        // currentPanelIndex.
+        // The panel is taken from getPanels() at the current index, and the component comes from
+        // that same panel.
         WizardDescriptor.Panel temp = getPanels()[getCurrentPanelIndex()];
 
         // here, we set the content data to display steps and current step, thereby managing this here in
         // the iterator object
-        JComponent c = (JComponent) panels[index].getComponent();
+        JComponent c = (JComponent) temp.getComponent();
 
         // match the preferred wizard dimensions
         c.setPreferredSize(WizardUtil.PREFERRED_SIZE);
