@@ -411,6 +411,7 @@ public class DataSourcePanel extends JPanel implements WizardDescriptor.Panel, S
         // existingDnsRB is only enabled here when at least one connection was found.
         if (this.dnsComboBox.getItemCount() == 0) {
             this.dnsComboBox.insertItemAt(NO_DNS, 0);
+            this.existingDnsRB.setEnabled(false);
         } else {
             this.dnsComboBox.insertItemAt(SELECT_FROM_LIST, 0);
             this.existingDnsRB.setEnabled(true);
