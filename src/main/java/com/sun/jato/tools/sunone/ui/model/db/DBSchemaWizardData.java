@@ -565,6 +565,14 @@ public class DBSchemaWizardData extends ModelWizardDataBase {
             }
         } catch (java.sql.SQLException e) {
             Debug.errorManager.notify(e);
+        } finally {
+            if (rs != null) {
+                try {
+                    rs.close();
+                } catch (SQLException e) {
+                    Debug.debugNotify(e);
+                }
+            }
         }
         Debug.verboseEnd(
                 this, "getAllStoredProcParams");
