@@ -594,12 +594,15 @@ public class DbConnPanel extends JPanel implements WizardDescriptor.Panel {
 			    }
 			};
 		    
+		    dbcon.addExceptionListener(excListener);
 		    dbcon.addPropertyChangeListener(connectionListener);
 		    Debug.debug(this,"before waitFinished()");
 		    // Blocks until the connect task finishes, so the "connected" listener has run, if it
 		    // runs at all, before the live connection is set below.
 		    dbcon.createConnectTask().waitFinished();
 		    Debug.debug(this,"after waitFinished()");
+		    if (exceptionWhileWaiting != null)
+			throw exceptionWhileWaiting;
 		}
 		catch (Exception exc) {
 		    Debug.debug(this, "caught exception in silent connect");
@@ -608,6 +611,7 @@ public class DbConnPanel extends JPanel implements WizardDescriptor.Panel {
 			new String[] { exc.getMessage() });
 		    DialogDisplayer.getDefault().notify(
 			new NotifyDescriptor.Message(message, NotifyDescriptor.ERROR_MESSAGE));
+		    return false;
 		}
 	    }
 	    else {
