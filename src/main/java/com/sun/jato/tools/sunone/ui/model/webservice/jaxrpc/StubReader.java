@@ -62,6 +62,7 @@ public class StubReader {
 	// Entries are scanned in jar order and the first one whose lower-cased name ends in
 	// STUB_SUFFIX wins; later stubs in the same jar are ignored.
 	JarFile jarfile = new JarFile(jar, false, ZipFile.OPEN_READ);
+	try {
 	Enumeration entries = jarfile.entries();
 	ZipEntry theEntry = null;
 	
@@ -79,6 +80,9 @@ public class StubReader {
 
 	// Returns null when the jar holds no entry ending in the stub suffix.
 	return null;
+	} finally {
+	    jarfile.close();
+	}
 
     }
 
