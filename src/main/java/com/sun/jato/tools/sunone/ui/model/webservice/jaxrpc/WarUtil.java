@@ -96,6 +96,7 @@ public class WarUtil {
 		    Debug.logDebugException("Ignored Exception", ioe, true);
 		}
 	    }
+	    throw new RuntimeException(ex.toString());
 	}
     }
 
