@@ -196,9 +196,9 @@ public abstract class BasePanel implements WizardDescriptor.Panel {
     public void isShiftKeyActive(boolean val) { isShiftKeyActive = val;}
     public boolean isShiftKeyActive()         { return isShiftKeyActive;}
     
-      /** prevent the user from entering a space or punctuation characters by removing the last character **/
+      /** prevent the user from entering a space or punctuation characters by removing the character before the caret **/
     public void preventInvalidCharEntry(KeyEvent evt) {
-        // Runs after the character has reached the field and strips the last character for the
+        // Runs after the character has reached the field and strips the character before the caret for the
         // keys listed, so it must be called from a key-released handler on a JTextField.
         switch(evt.getKeyCode()) {
             case KeyEvent.VK_SPACE: 
@@ -227,8 +227,12 @@ public abstract class BasePanel implements WizardDescriptor.Panel {
             case KeyEvent.VK_RIGHT_PARENTHESIS:
                 JTextField textField = (JTextField) evt.getSource();
                 String newText = textField.getText();
-                // If the field is empty, this substring call throws.
-                textField.setText(newText.substring(0,newText.length()-1));
+                int pos = textField.getCaretPosition();
+                // Nothing is removed when the caret is at the start of the field.
+                if (pos > 0) {
+                    textField.setText(newText.substring(0,pos-1) + newText.substring(pos));
+                    textField.setCaretPosition(pos-1);
+                }
         }
     }
      
