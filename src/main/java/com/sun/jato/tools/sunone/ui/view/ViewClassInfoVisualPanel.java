@@ -54,8 +54,8 @@ public class ViewClassInfoVisualPanel extends JPanel {
      */
     private DataFolder newJSPFolder = null;
     /**
-     * Template the new JSP is built from; validate() refuses to finish while this is null,
-     * whatever the radio buttons say.
+     * Template the new JSP is built from; validate() refuses to finish while this is null and a
+     * JSP is to be created.
      */
     private DataObject newJSPTemplate = null;
     // will be non-null only if default JSP template is available
@@ -783,13 +783,13 @@ private void jBtnJSPBrowseActionPerformed(java.awt.event.ActionEvent evt) {//GEN
     }
 
     /**
-     * Fails whenever no template is set, even when no JSP is to be created; the data argument is
-     * not consulted.
+     * Fails when a JSP is to be created but no template is set; the data argument is not
+     * consulted.
      */
     protected boolean validate(ViewWizardData data) {
 	Vector errs = new Vector();
 
-	if (newJSPTemplate == null) {
+	if (jChkJSPCreate.isSelected() && newJSPTemplate == null) {
 	    errs.add(NbBundle.getMessage(ViewClassInfoVisualPanel.class,
                 "ERR_MSG_SelectJSPTemplate"));
         }
