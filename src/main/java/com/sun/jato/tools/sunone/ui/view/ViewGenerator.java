@@ -273,8 +273,9 @@ public class ViewGenerator {
                     firstModel = tempBean;
 
                     String modelClassName = dataObject.getModelSupport().getComponentInfo().getComponentDescriptor().getComponentClassName();
-                    firstModelDatasetGuess = DatasetModel.class.isAssignableFrom(ClassUtil.loadClass(modelClassName));
-                    firstModelRetrievingGuess = RetrievingModel.class.isAssignableFrom(ClassUtil.loadClass(modelClassName));
+                    Class modelClass = ClassUtil.loadClass(modelClassName);
+                    firstModelDatasetGuess = null != modelClass && DatasetModel.class.isAssignableFrom(modelClass);
+                    firstModelRetrievingGuess = null != modelClass && RetrievingModel.class.isAssignableFrom(modelClass);
                 }
                 beans.addConfiguredBean(tempBean);
             } catch (StoredObjectException ex) {
