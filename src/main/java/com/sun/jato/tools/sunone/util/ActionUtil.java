@@ -78,11 +78,11 @@ public class ActionUtil {
     public static SystemAction[] mergeAfter(SystemAction[] actions1, SystemAction[] actions2, Class clazz) {
         for (int i = 0; i < actions2.length; i++) {
             if (actions2[i] != null && clazz.isAssignableFrom(actions2[i].getClass())) {
-                // Inserts directly after the matching action when one follows it.
+                // Inserts directly after the matching action, also when it is the last one.
                 if (actions2.length-1 > i) {
                     return merge(actions1, actions2, i+1);
                 } else {
-                    return merge(actions1, actions2, i);
+                    return merge(actions1, actions2, i+1);
                 }
             }
         }
