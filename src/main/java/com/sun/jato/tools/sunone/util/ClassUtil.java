@@ -212,7 +212,7 @@ public class ClassUtil {
 
             // Loads through the compile class path loader. On ClassNotFoundException a line is
             // logged and null is returned.
-            clazz = loader.loadClass(className);
+            clazz = loadNestedClass(loader, className);
 
             return clazz;
 
@@ -224,6 +224,21 @@ public class ClassUtil {
         }
 
         return null;
+    }
+
+    private static Class loadNestedClass(ClassLoader loader, String className)
+            throws ClassNotFoundException {
+        try {
+            return loader.loadClass(className);
+        } catch (ClassNotFoundException cnfe) {
+            // Source notation separates nested classes with '.', the loader expects '$'.
+            int dot = className.lastIndexOf('.');
+            if (dot == -1) {
+                throw cnfe;
+            }
+            return loadNestedClass(loader, className.substring(0, dot) + '$'
+                    + className.substring(dot + 1));
+        }
     }
 
     /**
