@@ -13,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -125,7 +126,7 @@ public class FileUtil2 {
     }
 
     public static InputStream getZipEntryStream(String zipPath, String fileName) throws IOException {
-        ZipFile zfile = new ZipFile(zipPath);
+        final ZipFile zfile = new ZipFile(zipPath);
         ZipEntry  zipEntry = null;
 
         // At most two lookups are made: the name as given, then with every forward slash turned
@@ -145,9 +146,25 @@ public class FileUtil2 {
             }
         }
 
-        // If neither spelling matched, zipEntry is still null here. The ZipFile is never closed by
-        // this method; it stays open while the returned stream is read.
-        return new BufferedInputStream(zfile.getInputStream(zipEntry), 2048);
+        // If neither spelling matched, zipEntry is still null here. The ZipFile stays open while
+        // the returned stream is read and is closed together with that stream.
+        InputStream entryStream = null;
+        try {
+            entryStream = zfile.getInputStream(zipEntry);
+        } finally {
+            if (entryStream == null) {
+                zfile.close();
+            }
+        }
+        return new BufferedInputStream(new FilterInputStream(entryStream) {
+            public void close() throws IOException {
+                try {
+                    super.close();
+                } finally {
+                    zfile.close();
+                }
+            }
+        }, 2048);
     }
 
     public static void extractZipEntry(String zipPath, String fileName, String destPath) throws IOException {
@@ -266,7 +283,10 @@ public class FileUtil2 {
             }
         } catch (IOException e) {
             errorOccurred = true;
-            // eat this exception -- notify the callback if there is one
+            // notify the callback if there is one, otherwise pass the exception on
+            if (null == callback) {
+                throw e;
+            }
         } finally {
             if (null != jar) {
                 jar.close();
@@ -587,9 +607,10 @@ public class FileUtil2 {
         return(leaf);
     }
     public static String getBasePackage(String packageStr) {
-        // This also returns the text after the last dot, so "a.b.c" gives "c", the same as
-        // getLeafPackage.
-        return (packageStr.substring(packageStr.lastIndexOf('.') + 1));
+        // This returns the text before the last dot, so "a.b.c" gives "a.b"; a name without a
+        // dot gives an empty string.
+        int dot = packageStr.lastIndexOf('.');
+        return (dot < 0 ? "" : packageStr.substring(0, dot));
     }
     public static String getBasePackage(FileObject fileObject) {
         FileObject parent = null;
