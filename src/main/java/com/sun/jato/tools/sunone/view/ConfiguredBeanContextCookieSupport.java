@@ -416,13 +416,14 @@ public class ConfiguredBeanContextCookieSupport implements ConfiguredBeanContext
     
     /**
      * Draws random candidates "configBean" plus a random int, which may be negative, until one
-     * differs from every existing internal name. matchFound is never reset inside the loop, so
-     * once a collision occurs the loop does not end.
+     * differs from every existing internal name. matchFound is reset for each candidate, so a
+     * collision only causes another draw.
      */
     public static String getUniqueInternalName(ConfiguredBean [] existingBeans) {
         String result = null;
         boolean matchFound = false;
         do {
+            matchFound = false;
             result = new StringBuffer(ConfiguredBeanContextCookieSupport.INTERNAL_NAME_BASE).
                 append(ConfiguredBeanContextCookieSupport.INTERNAL_NAME_RANDOM.nextInt()).toString();
             //
