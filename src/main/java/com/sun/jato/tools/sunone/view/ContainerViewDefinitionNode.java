@@ -44,8 +44,8 @@ public class ContainerViewDefinitionNode
  */
     private ContainerViewSupport	support;
     /**
-     * The two transient caches are filled together by getEventHandlerDescriptors and are never
-     * cleared here.
+     * The two transient caches are filled together by getEventHandlerDescriptors and are not
+     * kept after a failed pass.
      */
     private transient EventHandlerDescriptor[] eventHandlerDescriptors;
     private transient Map eventPropertyMap;
@@ -100,7 +100,7 @@ public class ContainerViewDefinitionNode
 
     public EventHandlerDescriptor[] getEventHandlerDescriptors ()
     {
-        // The first result is cached, even one left partial or empty after an error.
+        // The first complete result is cached; a result left partial or empty after an error is not.
         if (eventHandlerDescriptors != null) {
             return eventHandlerDescriptors;
         }
@@ -138,10 +138,12 @@ public class ContainerViewDefinitionNode
             }
         } catch (Exception e) {
             // Errors are only reported; whatever was collected before the failure is still
-            // returned and cached.
+            // returned, but not cached, so a later call tries again.
             Debug.debugNotify (e);
             ComponentDebug.out.println ("Error getting event handler descriptors for component " + getSupport ().getDataObject ().getPrimaryFile ());
             e.printStackTrace (ComponentDebug.out);
+            eventPropertyMap = null;
+            return (EventHandlerDescriptor[])result.toArray (new EventHandlerDescriptor[result.size()]);
         }
 
         eventHandlerDescriptors = (EventHandlerDescriptor[])result.toArray (new EventHandlerDescriptor[result.size()]);
@@ -166,7 +168,7 @@ public class ContainerViewDefinitionNode
     public Map getEventPropertyMap ()
     {
         // Filling the map is a side effect of computing the descriptors. It may still be null if
-        // that failed before the map was created.
+        // that failed.
         if (eventPropertyMap != null) return eventPropertyMap;
         getEventHandlerDescriptors ();
         return eventPropertyMap;
