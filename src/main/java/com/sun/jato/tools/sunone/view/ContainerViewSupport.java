@@ -643,6 +643,8 @@ public class ContainerViewSupport extends DefinitionFileSupportBase
           * This simple recursive containment check peruses all the child views of the
           * containerview referenced by the newly added containerview.
           */
+         if (childContainerCookie == null)
+             return false;
          ContainerViewBaseBean tainer = childContainerCookie.getContainerView();
 
          ChildView[] tainerKids = tainer.getChildViews().getChildView();
