@@ -143,9 +143,12 @@ public class RenderingSpecsNodeChildren extends Children.Keys implements Propert
                 ContextRegistry.getJatoWebContextCookie(support.getDataObject());
 
             // The URI is resolved against the document base, which takes relative paths; a leading
-            // slash is stripped, so "/a.jsp" becomes "a.jsp". An empty URI throws here and is
-            // reported below.
+            // slash is stripped, so "/a.jsp" becomes "a.jsp". An empty URI gives an invalid spec
+            // node.
             String uri = childObj.getRenderingSpecURI().trim();
+            if (uri.length() == 0) {
+                return getInvalidRenderingSpecNode(childObj, " URI ["+uri+"] not found");
+            }
             if (uri.charAt(0) == '/') {
                 uri = uri.substring(1);
             }
