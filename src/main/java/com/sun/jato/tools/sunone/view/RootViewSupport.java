@@ -197,7 +197,8 @@ public class RootViewSupport extends ContainerViewSupport
                 contextCookie = ContextRegistry.getJatoWebContextCookie(
                         getDataObject());
                 
-                allowShortNames = contextCookie.allowShortViewBeanNames();
+                allowShortNames = (contextCookie != null)
+                        && contextCookie.allowShortViewBeanNames();
             }
             catch (ContextObjectNotFoundException e) {
                 Debug.logDebugException("Ignored Exception", e, true);
