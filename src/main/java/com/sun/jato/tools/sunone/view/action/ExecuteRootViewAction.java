@@ -131,7 +131,7 @@ public class ExecuteRootViewAction extends ExecuteAction {
         }
         
         //Make sure module compiles with latest changes
-        final JatoModuleCookie moduleCookie = ModuleRegistry.getModuleCookie(viewBean);
+        final JatoModuleCookie moduleCookie = ModuleRegistry.getModuleCookie(activatedNodes[0]);
         // A failed module compile shows an error and stops before execution. Without a module
         // cookie no compile is attempted.
         if(moduleCookie != null && ! moduleCookie.compileModule()) {
