@@ -215,8 +215,8 @@ public class SyncJspTagsAction extends CookieAction {
         // Entries are in depth-first order from buildSyncTree: each container comes just before
         // its members, and a member's parent is the entry of its enclosing container.
         final List entries = syncData.getEntries();
-        // prevContainer is the parent of the last container pushed; seeing a sibling of that
-        // container (same parent) means its members are done and its location is popped.
+        // prevContainer is the parent of the last container pushed; seeing an entry whose parent
+        // is that parent or an outer container means its members are done and it is popped.
         SyncJspTagData.Entry prevContainer = null, currContainer = null;
 
         // prime the stuff
@@ -263,8 +263,8 @@ public class SyncJspTagsAction extends CookieAction {
             if(entry.parent != null) {
                 
                 // A container's location is popped once the walk reaches an entry whose parent is
-                // that container's parent, i.e. the container's next sibling.
-                if(prevContainer != null && entry.parent == prevContainer) {
+                // that container's parent or an outer container, i.e. past the container's members.
+                while(prevContainer != null && isSameOrAncestor(entry.parent, prevContainer)) {
                     // the container we are tracking ends on this entry
                     locationStack.pop();
                     
@@ -311,12 +311,12 @@ public class SyncJspTagsAction extends CookieAction {
                     // position ourselves in the list to start generation from the
                     // already deleted entry
                     if(entry.isContainer) {
-                        // Members are skipped up to the next entry with the same parent;
-                        // iter.previous() steps back so the outer loop handles that sibling next.
+                        // Members are skipped up to the next entry outside this container;
+                        // iter.previous() steps back so the outer loop handles that entry next.
                         while(iter.hasNext()) {
                             SyncJspTagData.Entry containerChild = (SyncJspTagData.Entry) iter.next();
-                            if(containerChild.parent == entry.parent) {
-                                // we found our next sibling - back up to it to
+                            if(!isSameOrAncestor(entry, containerChild.parent)) {
+                                // we found the next entry outside it - back up to it to
                                 // resume generation from that point forward
                                 iter.previous();
                                 break;
@@ -375,6 +375,14 @@ public class SyncJspTagsAction extends CookieAction {
         }        
     }
     
+    private static boolean isSameOrAncestor(SyncJspTagData.Entry candidate, SyncJspTagData.Entry entry) {
+        for(SyncJspTagData.Entry e = entry; e != null; e = e.parent) {
+            if(e == candidate)
+                return true;
+        }
+        return false;
+    }
+
     /*
      * override this method for containerViewsFragments which need
      * a JSP fragment tag as the root tag instead of the useViewBean
