@@ -48,9 +48,14 @@ public abstract class ChildViewsBaseBean extends JatoBaseBean // START_DD_IMPLEM
      * @param value new values for 'ChildView' child nodes
      */
     public void setChildViewNode(ChildViewNode[] value) {
-        // The array cast works only when the runtime array type is ChildView[] or a subtype. A
-        // ChildViewNode[] holding ChildView elements still throws ClassCastException.
-        setChildView((ChildView[]) value);
+        // The elements are copied into a ChildView[] array, so any runtime array type
+        // holding only ChildView elements is accepted.
+        ChildView[] views = null;
+        if (value != null) {
+            views = new ChildView[value.length];
+            System.arraycopy(value, 0, views, 0, value.length);
+        }
+        setChildView(views);
     }
 
     /**

@@ -118,9 +118,14 @@ public abstract class ComponentBaseBean extends JatoBaseBean // START_DD_IMPLEME
      * @param value new values for 'ConfigProperty' child nodes
      */
     public void setConfigPropertyNode(ConfigPropertyNode[] value) {
-        // Only a genuine ConfigProperty[] array passes this cast. A ConfigPropertyNode[] fails
-        // even if every element is a ConfigProperty.
-        setConfigProperty((ConfigProperty[]) value);
+        // The elements are copied into a ConfigProperty[] array, so any runtime array type
+        // holding only ConfigProperty elements is accepted.
+        ConfigProperty[] props = null;
+        if (value != null) {
+            props = new ConfigProperty[value.length];
+            System.arraycopy(value, 0, props, 0, value.length);
+        }
+        setConfigProperty(props);
     }
 
     /**

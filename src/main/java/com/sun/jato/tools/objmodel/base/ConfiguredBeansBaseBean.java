@@ -47,9 +47,14 @@ public abstract class ConfiguredBeansBaseBean extends JatoBaseBean // START_DD_I
      * @param value new values for 'ConfiguredBean' child nodes
      */
     public void setConfiguredBeanNode(ConfiguredBeanNode[] value) {
-        // Only a runtime ConfiguredBean[] array passes the cast; a ConfiguredBeanNode[] throws
-        // ClassCastException.
-        setConfiguredBean((ConfiguredBean[]) value);
+        // The elements are copied into a ConfiguredBean[] array, so any runtime array type
+        // holding only ConfiguredBean elements is accepted.
+        ConfiguredBean[] beans = null;
+        if (value != null) {
+            beans = new ConfiguredBean[value.length];
+            System.arraycopy(value, 0, beans, 0, value.length);
+        }
+        setConfiguredBean(beans);
     }
 
     /**

@@ -47,7 +47,12 @@ public abstract class ModelFieldGroupBaseBean
      * @param value to set 
      */
     public void setConfigPropertyNode(ConfigPropertyNode[] value) {
-        setConfigProperty((ConfigProperty[])value);
+        ConfigProperty[] props = null;
+        if (value != null) {
+            props = new ConfigProperty[value.length];
+            System.arraycopy(value, 0, props, 0, value.length);
+        }
+        setConfigProperty(props);
     }
     /**
      * Get Indexted ConfigProperty node array
@@ -218,7 +223,12 @@ public abstract class ModelFieldGroupBaseBean
      * @param value to set 
      */
     public void setModelFieldNode(ModelFieldNode[] value) {
-        setModelField((ModelField[])value);
+        ModelField[] fields = null;
+        if (value != null) {
+            fields = new ModelField[value.length];
+            System.arraycopy(value, 0, fields, 0, value.length);
+        }
+        setModelField(fields);
     }
     /**
      * Get Indexted ModelField node array
