@@ -2,6 +2,8 @@ package com.sun.jato.tools.sunone._temp.beans;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -21,6 +23,11 @@ public class FooLineItemBean implements Serializable {
     private transient PropertyChangeSupport propertySupport;
 
     public FooLineItemBean() {
+        propertySupport = new PropertyChangeSupport(this);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
         propertySupport = new PropertyChangeSupport(this);
     }
     /**
