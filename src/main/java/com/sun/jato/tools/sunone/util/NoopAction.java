@@ -29,16 +29,16 @@ public class NoopAction extends NodeAction {
     }
     
     protected void performAction(Node[] activatedNodes) {
-        // Assumes at least one node is selected, since enable always returns true. The cookie may
+        // At least one node is selected, since enable requires one. The cookie may
         // be null, in which case "null" is printed.
         JOptionPane.showMessageDialog(null, "NoopAction performed (DataObject = " + activatedNodes[0].getCookie(DataObject.class) + ")", "Action Performed", JOptionPane.INFORMATION_MESSAGE);
         Debug.out.println("NoopAction performed (DataObject = " + activatedNodes[0].getCookie(DataObject.class) + ")");
     }
     
     /** 
-     * This example implementation always enables the action. 
+     * This example implementation enables the action for any non-empty selection. 
      */ 
     protected boolean enable(Node[] activatedNodes) { 
-        return true; 
+        return activatedNodes != null && activatedNodes.length > 0; 
     } 
 }
