@@ -129,8 +129,8 @@ public abstract class BasePanel implements WizardDescriptor.Panel
     }    
     
     /**
-     * Meant for key-released events on a JTextField: it drops the last character of the text,
-     * which assumes the typed key was appended at the end.
+     * Meant for key-released events on a JTextField: it drops the character before the caret,
+     * which is where the typed key went.
      */
     public void preventInvalidCharEntry(KeyEvent evt)
     {
@@ -164,9 +164,14 @@ public abstract class BasePanel implements WizardDescriptor.Panel
                 // A ClassCastException is thrown if the event source is not a JTextField.
                 JTextField textField = (JTextField) evt.getSource();
                 String newText = textField.getText();
-                // Throws StringIndexOutOfBoundsException when the field is already empty.
-                textField.setText(newText.substring
-                    (0, newText.length() - 1));
+                int caret = textField.getCaretPosition();
+                // Nothing is dropped when the caret is at the start of the field.
+                if (caret > 0)
+                {
+                    textField.setText(newText.substring(0, caret - 1)
+                        + newText.substring(caret));
+                    textField.setCaretPosition(caret - 1);
+                }
                 break;
             default:
                 break;
