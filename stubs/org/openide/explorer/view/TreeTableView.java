@@ -5,7 +5,6 @@ package org.openide.explorer.view;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.event.MouseListener;
 import java.beans.PropertyEditor;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -26,7 +25,7 @@ import org.openide.nodes.Node;
 
 public class TreeTableView extends BeanTreeView {
     private Node.Property[] properties = new Node.Property[0];
-    private JTable table;
+    protected JTable treeTable;
     private int treeWidth = 200;
     private boolean syncingRows;
 
@@ -40,11 +39,11 @@ public class TreeTableView extends BeanTreeView {
                 return p == null ? null : text(((VisualNode) p.getLastPathComponent()).node, properties[c].getName());
             }
         };
-        table = new JTable(model);
-        table.setRowHeight(18);
+        treeTable = new JTable(model);
+        treeTable.setRowHeight(18);
         tree.setRowHeight(18);
-        table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        table.setShowGrid(false);
+        treeTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        treeTable.setShowGrid(false);
         tree.addTreeExpansionListener(new TreeExpansionListener() {
             public void treeExpanded(TreeExpansionEvent e) { model.fireTableDataChanged(); syncRows(); }
             public void treeCollapsed(TreeExpansionEvent e) { model.fireTableDataChanged(); syncRows(); }
@@ -58,10 +57,10 @@ public class TreeTableView extends BeanTreeView {
         tree.addTreeSelectionListener(new TreeSelectionListener() {
             public void valueChanged(TreeSelectionEvent e) { syncRows(); }
         });
-        table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+        treeTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent e) {
                 if (syncingRows || e.getValueIsAdjusting()) return;
-                int r = table.getSelectedRow();
+                int r = treeTable.getSelectedRow();
                 if (r >= 0) tree.setSelectionRow(r);
             }
         });
@@ -74,31 +73,31 @@ public class TreeTableView extends BeanTreeView {
         JPanel rows = new JPanel(new BorderLayout());
         rows.add(treeHolder, BorderLayout.WEST);
         JPanel tablePanel = new JPanel(new BorderLayout());
-        tablePanel.add(table, BorderLayout.NORTH);
-        tablePanel.setBackground(table.getBackground());
+        tablePanel.add(treeTable, BorderLayout.NORTH);
+        tablePanel.setBackground(treeTable.getBackground());
         rows.add(tablePanel, BorderLayout.CENTER);
         rows.setBackground(tree.getBackground());
         setViewportView(rows);
         JPanel header = new JPanel(new BorderLayout());
         JLabel treeHeader = new JLabel(" ") {
             public Dimension getPreferredSize() {
-                return new Dimension(treeWidth, table.getTableHeader().getPreferredSize().height);
+                return new Dimension(treeWidth, treeTable.getTableHeader().getPreferredSize().height);
             }
         };
         treeHeader.setBorder(javax.swing.UIManager.getBorder("TableHeader.cellBorder"));
         header.add(treeHeader, BorderLayout.WEST);
-        header.add(table.getTableHeader(), BorderLayout.CENTER);
+        header.add(treeTable.getTableHeader(), BorderLayout.CENTER);
         setColumnHeaderView(header);
     }
 
     private void syncRows() {
-        if (table == null) return;
+        if (treeTable == null) return;
         syncingRows = true;
         try {
             int[] rows = tree.getSelectionRows();
-            table.clearSelection();
+            treeTable.clearSelection();
             for (int i = 0; rows != null && i < rows.length; i++) {
-                if (rows[i] < table.getRowCount()) table.addRowSelectionInterval(rows[i], rows[i]);
+                if (rows[i] < treeTable.getRowCount()) treeTable.addRowSelectionInterval(rows[i], rows[i]);
             }
         } finally {
             syncingRows = false;
@@ -131,7 +130,7 @@ public class TreeTableView extends BeanTreeView {
 
     public void setProperties(Node.Property[] props) {
         properties = props == null ? new Node.Property[0] : props;
-        ((AbstractTableModel) table.getModel()).fireTableStructureChanged();
+        ((AbstractTableModel) treeTable.getModel()).fireTableStructureChanged();
         revalidate();
     }
 
@@ -142,19 +141,13 @@ public class TreeTableView extends BeanTreeView {
     }
 
     public void setTableColumnPreferredWidth(int index, int width) {
-        if (index >= table.getColumnModel().getColumnCount()) return;
-        TableColumn c = table.getColumnModel().getColumn(index);
+        if (index >= treeTable.getColumnModel().getColumnCount()) return;
+        TableColumn c = treeTable.getColumnModel().getColumn(index);
         c.setPreferredWidth(width);
-        if (table.getAutoResizeMode() == JTable.AUTO_RESIZE_OFF) c.setWidth(width);
+        if (treeTable.getAutoResizeMode() == JTable.AUTO_RESIZE_OFF) c.setWidth(width);
     }
 
     public void setTableAutoResizeMode(int mode) {
-        table.setAutoResizeMode(mode);
-    }
-
-    /** Listeners of the view also hear clicks on the table's column headers. */
-    public synchronized void addMouseListener(MouseListener l) {
-        super.addMouseListener(l);
-        if (table != null) table.getTableHeader().addMouseListener(l);
+        treeTable.setAutoResizeMode(mode);
     }
 }

@@ -28,7 +28,7 @@ public class ComponentTreeTableView extends TreeTableView implements MouseListen
         setRootVisible(false);
         // Only one node can be selected at a time.
         tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
-        addMouseListener(this);
+        treeTable.getTableHeader().addMouseListener(this);
         
         // Field initializers, including the property objects declared below, run after super() and
         // before this body, so they already exist here.
