@@ -210,9 +210,13 @@ public class JspURIEditor extends PropertyEditorSupport
 
 
     public String getJavaInitializationString() {
-        // The value is quoted without escaping, so a null value produces the literal "null" in
-        // quotes.
-        return "\"" + this.getValue() + '\"';
+        // A null value yields the null literal; otherwise the value is wrapped in quotes with any
+        // quote or backslash escaped.
+        if (this.getValue() == null) {
+            return "null";
+        }
+        return "\"" + this.getValue().toString().replaceAll("\\\\", "\\\\\\\\")
+            .replaceAll("\"", "\\\\\"") + '\"';
 
     }
 

@@ -100,11 +100,15 @@ public class PropertyFilePathEditor extends PropertyEditorSupport implements ExP
     }
     
     /**
-     * Wraps the value in quotes without escaping, so a null value yields the literal "null" in
-     * quotes.
+     * A null value yields the null literal; otherwise the value is wrapped in quotes with any
+     * quote or backslash escaped.
      */
     public java.lang.String getJavaInitializationString() {
-        return new StringBuffer().append("\"").append(getValue()).append("\"").toString();
+        if (getValue() == null) {
+            return "null";
+        }
+        return new StringBuffer().append("\"").append(getValue().toString()
+            .replaceAll("\\\\", "\\\\\\\\").replaceAll("\"", "\\\\\"")).append("\"").toString();
     }
     
     public boolean supportsCustomEditor() {
