@@ -849,6 +849,13 @@ public class CodeGenSupport {
         }
         if(!isArray && propDescr.getPropertyType().isPrimitive()) {
             initString = (propertyValue == null) ? "null" : propertyValue.toString(); //NOI18N
+            if (propertyValue instanceof Long) {
+                initString = initString + "L"; //NOI18N
+            } else if (propertyValue instanceof Byte) {
+                initString = "(byte)" + initString; //NOI18N
+            } else if (propertyValue instanceof Short) {
+                initString = "(short)" + initString; //NOI18N
+            }
         } else if (!isArray && (JavaSourceEncoder.isTypeInlineValue(
                     propDescr.getPropertyType()) ||
                     propDescr.getPropertyType() == (objectClass == null ?
