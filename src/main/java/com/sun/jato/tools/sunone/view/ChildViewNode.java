@@ -692,14 +692,14 @@ implements PropertyChangeListener, ChildViewCookie, EventCodeGenCookie {
      * this array is empty if none are conferred. Never returns null.
      */
     public EventHandlerDescriptor[] getComponentEventHandlerDescriptors(){
-        // Unlike the conferred descriptors, this result is cached even when building it fails: the
-        // empty array from the catch block is never recomputed.
+        // Like the conferred descriptors, a failed build is not cached and is retried on the next
+        // call.
         if(componentEventHandlerDescriptors ==  null){
             try{
                 ConfigPropertyDescriptor[] d = getComponentInfo().getConfigPropertyDescriptors();
                 // The map is built alongside the descriptor list, and getEventPropertyMap relies
                 // on this. If the component info is null, the call above throws before the map is
-                // created, so the map stays null from then on.
+                // created, so the map stays null until a later call succeeds.
                 eventPropertyMap = new HashMap();
                 List result = new LinkedList();
 
@@ -717,7 +717,7 @@ implements PropertyChangeListener, ChildViewCookie, EventCodeGenCookie {
 
             } catch(Exception e){
                 Debug.debugNotify(e);
-                componentEventHandlerDescriptors = new EventHandlerDescriptor[0];
+                return new EventHandlerDescriptor[0];
              }
         }
         return componentEventHandlerDescriptors;
