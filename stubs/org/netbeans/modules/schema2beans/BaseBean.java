@@ -220,6 +220,7 @@ public abstract class BaseBean implements Cloneable {
     public void setAttributeValue(String name, String value) {
         String key = attributeKey(name);
         Object old = attributes.get(key);
+        if (old == null ? value == null : old.equals(value)) return;
         if (value == null) attributes.remove(key);
         else attributes.put(key, value);
         fire(fullName() + ":" + key, old, value);
