@@ -134,5 +134,11 @@ public class ObjectModelTest {
             { setStorageEncoding(BASE64); encodedValueCDATA(encodeBase64(new java.math.BigDecimal("1.5"))); }
         };
         assertEquals(new java.math.BigDecimal("1.5"), base64.value());
+
+        // A value the bean encoder cannot write (no no-argument constructor) is stored in base64.
+        com.sun.jato.tools.sunone.Debug.errorManager = org.openide.ErrorManager.getDefault().getInstance("com.sun.jato.tools");
+        so.value(new java.math.BigDecimal("2.5"));
+        assertEquals(StoredObjectBaseBean.BASE64, so.getStorageEncoding());
+        assertEquals(new java.math.BigDecimal("2.5"), so.value());
     }
 }
