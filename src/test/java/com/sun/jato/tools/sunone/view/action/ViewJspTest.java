@@ -13,6 +13,7 @@ import com.sun.jato.tools.sunone.ui.common.BadgedIconCache;
 import com.sun.jato.tools.sunone.view.ChildViewTest;
 import com.sun.jato.tools.sunone.view.ContainerViewDefinitionDataObject;
 import com.sun.jato.tools.sunone.view.ContainerViewSupport;
+import com.sun.jato.tools.sunone.view.InvalidRenderingSpecNode;
 import com.sun.jato.tools.sunone.view.RenderingSpecsNode;
 import com.sun.jato.tools.sunone.view.RootViewSupport;
 import java.beans.BeanInfo;
@@ -111,6 +112,8 @@ public class ViewJspTest {
         EnhancedJatoJspCookie partJsp = (EnhancedJatoJspCookie) pagelet.getCookie(EnhancedJatoJspCookie.class);
         assertFalse(AssociateJspAction.handleRootView(info, partJsp, view, true));
         assertTrue(partJsp.getDescriptor().isPagelet());
+        DataObject tagDir = jspFile("TagDir", "<%@taglib uri=\"/WEB-INF/jato.tld\" prefix=\"jato\"%>\n<%@ taglib tagdir=\"/WEB-INF/tags\" prefix=\"t\" %>\n<jato:pagelet>\n</jato:pagelet>\n");
+        assertTrue(((EnhancedJatoJspCookie) tagDir.getCookie(EnhancedJatoJspCookie.class)).getDescriptor().isPagelet());
 
         // Set Default JSP: offered for the other JSP only; it then becomes the page's default.
         SetDefaultJspAction setDefault = new SetDefaultJspAction();
@@ -135,6 +138,24 @@ public class ViewJspTest {
         java.awt.Image icon = broken.getNodeDelegate().getIcon(BeanInfo.ICON_COLOR_16x16);
         java.awt.Image plainJspIcon = jspFile("Other", "<html><body></body></html>\n").getNodeDelegate().getIcon(BeanInfo.ICON_COLOR_16x16);
         assertSame(BadgedIconCache.getErrorIcon(plainJspIcon), icon);
+    }
+
+    /** A JSP entry whose file is not found, or whose URI is cleared in its property sheet, shows as one invalid entry. */
+    @Test
+    public void missingOrEmptyJspUriShowsOneInvalidEntry() throws Exception {
+        DataObject page = ChildViewTest.newPage("Lost");
+        RootViewSupport support = (RootViewSupport) ((ContainerViewDefinitionDataObject) page).getContainerViewSupport();
+        specNode(page, "Lost");
+        support.getRenderingSpecs().getRenderingSpec()[0].setRenderingSpecURI("/solsanix/main/Nowhere.jsp");
+        Node[] nodes = specsNode(page).getChildren().getNodes();
+        assertEquals(1, nodes.length);
+        assertTrue(String.valueOf(nodes[0]), nodes[0] instanceof InvalidRenderingSpecNode);
+        Node.Property uri = nodes[0].getPropertySets()[0].getProperties()[0];
+        assertEquals("renderingSpecURI", uri.getName());
+        uri.setValue("");
+        nodes = specsNode(page).getChildren().getNodes();
+        assertEquals(1, nodes.length);
+        assertTrue(String.valueOf(nodes[0]), nodes[0] instanceof InvalidRenderingSpecNode);
     }
 
     /** "Open Default JSP" with the external editor preferred, and "Edit Externally": the editor command gets the JSP's path. */
