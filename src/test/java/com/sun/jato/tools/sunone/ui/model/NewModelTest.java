@@ -231,6 +231,14 @@ public class NewModelTest {
     @Test
     public void wizardRefusesBadInput() throws Exception {
         DataFolder pkg = app.packageFolder("solsanix.main");
+        String badUrl = "jdbc:postgresql://localhost:5432/no_such_db";
+        SampleApp.addDatabaseConnection(badUrl, "postgres", "postgres");
+        JDBCDatasourceInfo bad = new JDBCDatasourceInfo();
+        bad.setDatasourceName("jdbc/Bad");
+        bad.setURL(badUrl);
+        bad.setDesignUserName("postgres");
+        bad.setDesignPassword("postgres");
+        app.context.getJatoWebContextCookie().storeJDBCDatasource(bad);
         SampleApp.onEdt(() -> {
             TemplateWizard wiz = new TemplateWizard();
             TemplateWizard.Iterator it = start(wiz, pkg, "QueryModelBase", "Home");
@@ -251,6 +259,10 @@ public class NewModelTest {
             Container conn = next(it, wiz);
             assertFalse("no connection chosen", it.current().isValid());
             assertEquals(NbBundle.getMessage(DbConnPanel.class, "ERR_MSG_NoConnectionSelected"), wiz.getProperty("WizardPanel_errorMessage"));
+            // A connection whose database does not exist is refused, also when checked again.
+            SampleApp.find(conn, JComboBox.class).setSelectedItem("jdbc/Bad");
+            assertFalse("failed connect", ((DbConnPanel) conn).connectionValid());
+            assertFalse("failed connect, checked again", ((DbConnPanel) conn).connectionValid());
             SampleApp.find(conn, JComboBox.class).setSelectedItem("jdbc/Customers");
             assertTrue(it.current().isValid());
             Container tables = next(it, wiz);
