@@ -200,7 +200,7 @@ public class NewPageTest {
     }
 
     /** A custom model made with the model wizard, with two fields added from its field group node. */
-    static void newModel(DataFolder pkg, String name) throws Exception {
+    static void newModel(DataFolder pkg, String name, boolean compile) throws Exception {
         TemplateWizard wiz = new TemplateWizard();
         TemplateWizard.Iterator it = SampleApp.startWizard("JatoAppFrame/Model", wiz, pkg);
         Container c = SampleApp.show(it.current(), wiz);
@@ -219,6 +219,7 @@ public class NewPageTest {
         assertNotNull("field group of " + name, group);
         group.getNewTypes()[0].create();
         group.getNewTypes()[0].create();
+        if (!compile) return;
         // The user compiles the model before binding a page to it (the page wizard loads the model's class).
         File src = app.file("WEB-INF/classes/" + pkg.getPrimaryFile().getPackageName('/') + "/" + name + ".java");
         File lib = app.file("WEB-INF/lib").listFiles()[0];
@@ -253,7 +254,7 @@ public class NewPageTest {
     static void boundView(final String template, final String base, final String name, final boolean createJsp) throws Exception {
         SampleApp.onEdt(() -> {
             DataFolder pkg = app.packageFolder("solsanix.main");
-            if (pkg.getPrimaryFile().getFileObject("Customer", "model") == null) newModel(pkg, "Customer");
+            if (pkg.getPrimaryFile().getFileObject("Customer", "model") == null) newModel(pkg, "Customer", true);
             TemplateWizard wiz = wizard(template);
             TemplateWizard.Iterator it = start(template, wiz, pkg, base, name);
             Container info = next(it, wiz);
@@ -311,6 +312,25 @@ public class NewPageTest {
             java = SampleApp.read(app.file("WEB-INF/classes/solsanix/main/CustomersViewBean.java"));
         }
         assertTrue(java, java.contains("getField2Child()"));
+    }
+
+    /** A page bound to a custom model just made and not yet compiled is written all the same. */
+    @Test
+    public void pageBoundToAModelNotYetCompiled() throws Exception {
+        DataFolder pkg = app.packageFolder("solsanix.main");
+        SampleApp.onEdt(() -> newModel(pkg, "Supplier", false));
+        SampleApp.onEdt(() -> {
+            TemplateWizard wiz = wizard("JatoAppFrame/Page (ViewBean)");
+            TemplateWizard.Iterator it = start("JatoAppFrame/Page (ViewBean)", wiz, pkg, "BasicViewBean", "Suppliers");
+            next(it, wiz);
+            Container models = next(it, wiz);
+            choose(models, "Supplier");
+            SampleApp.press(models, NbBundle.getMessage(ModelSelectorVisualPanel.class, "LBL_Add"));
+            finish(it, wiz);
+        });
+        RootView page = readView(app.file("WEB-INF/classes/solsanix/main/SuppliersViewBean.viewbean"));
+        assertEquals("Supplier", page.getConfiguredBeans().getConfiguredBean()[0].getBeanName());
+        assertTrue(app.file("solsanix/main/Suppliers.jsp").isFile());
     }
 
     /** A formatted tiled view: one table row per tile in its JSP; the table and its header row are kept for the page around it. */
