@@ -214,6 +214,14 @@ public class CodeGenerationTest {
         assertFalse(java, java.contains(first));
     }
 
+    @Test
+    public void arrayOfArraysValueIsWrittenWithItsLengthInTheFirstBrackets() throws Exception {
+        // A dedicated property value such as int[][] becomes the statements of the page's init code.
+        String java = com.sun.jato.tools.sunone.common.StoredObjectCodeGen.getBeanAsJavaSource(new int[][] {{1, 2}}, "m", true);
+        assertTrue(java, java.contains("int[][] m = new int[1][];"));
+        assertTrue(java, java.contains("m[0] = m_0;"));
+    }
+
     /** A task that notes when it runs. */
     static CodeGenerator.Task task(final List<String> ran, Object target, final String name, boolean end) {
         if (end) {
