@@ -8,6 +8,7 @@ import com.sun.jato.tools.sunone.context.JatoWebContextCookie;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -105,6 +106,21 @@ public class DataObjectOperationHandlerTest {
         savedWebXml();
         assertEquals(text, SampleApp.read(app.file("WEB-INF/web.xml")));
         assertTrue(((ClassesDataFolder) app.packageFolder("solsanix.acme.store.catalog")).isModule());
+    }
+
+    @Test
+    public void renamingAPageRenamesItsJavaAndComponentInfoFiles() throws Exception {
+        File dir = app.file("WEB-INF/classes/solsanix/main");
+        Files.write(new File(dir, "HomeComponentInfo.java").toPath(), ("package solsanix.main;\n\n"
+            + "public class HomeComponentInfo extends com.meltatra.jato.view.BasicViewBeanComponentInfo {\n}\n").getBytes("UTF-8"));
+        org.openide.filesystems.FileObject main = app.packageFolder("solsanix.main").getPrimaryFile();
+        main.refresh();
+        DataObject page = DataObject.find(main.getFileObject("Home", "viewbean"));
+        page.getNodeDelegate().setName("StartViewBean"); // the explorer's Rename
+        assertEquals("StartViewBean", page.getName());
+        assertTrue(new File(dir, "StartViewBean.java").isFile());
+        assertTrue(new File(dir, "StartViewBeanComponentInfo.java").isFile());
+        assertFalse(new File(dir, "HomeComponentInfo.java").exists());
     }
 
     @Test
