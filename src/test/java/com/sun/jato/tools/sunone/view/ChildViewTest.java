@@ -266,6 +266,15 @@ public class ChildViewTest {
         }
         childNode(page, cartName).setName("9lives");
         assertEquals(cartName, kids(page)[0].getLogicalName());
+
+        // A pagelet still goes on the page after the definition of a pagelet it holds was deleted.
+        DataObject shelf = newPagelet("Shelf");
+        DataObject tray = newPagelet("Tray");
+        consumer(shelf).addComponentFromPalette(appPagelet("Tray"));
+        tray.delete();
+        consumer(page).addComponentFromPalette(appPagelet("Shelf"));
+        assertEquals(2, kids(page).length);
+        assertEquals("solsanix.main.Shelf", kids(page)[1].getTypeInfo().getTypeClass());
     }
 
     @Test
