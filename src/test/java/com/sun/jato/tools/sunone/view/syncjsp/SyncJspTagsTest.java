@@ -124,6 +124,74 @@ public class SyncJspTagsTest {
         assertTrue(SampleApp.read(ChildViewTest.app().file("solsanix/main/Sync.jsp")).contains("<!-- edited -->"));
     }
 
+    /** The page's check tree as the action builds it over the JSP's descriptor. */
+    static SyncJspTagCheckNode tree(SyncJspTagsAction action, DataObject page, SyncJspTagData data, JspDescriptor d, String uri) throws Exception {
+        ContainerViewBaseBean view = ((ContainerViewCookie) page.getCookie(ContainerViewCookie.class)).getContainerView();
+        SyncJspTagCheckNode root = action.createSyncTreeRootNode(view, data, d, uri, (ComponentDataCookie) page.getCookie(ComponentDataCookie.class));
+        action.buildSyncTree(root, view, data, d, "/", ChildViewTest.app().context.getJatoWebContextCookie(),
+            root.getTagStatusEntry().originalTagState, 1);
+        return root;
+    }
+
+    /** Applies the ticks as the action's OK button does; returns the JSP's descriptor afterwards. */
+    static JspDescriptor apply(SyncJspTagsAction action, SyncJspTagData data, JspDescriptor d, EnhancedJatoJspCookie jsp, boolean preserveMarkup) throws Exception {
+        Method apply = SyncJspTagsAction.class.getDeclaredMethod("processSyncData",
+            SyncJspTagData.class, JspDescriptor.class, EnhancedJatoJspCookie.class, boolean.class);
+        apply.setAccessible(true);
+        apply.invoke(action, data, d, jsp, preserveMarkup);
+        jsp.syncDescriptor(d);
+        return jsp.getDescriptor();
+    }
+
+    /** Pagelets three deep: a tag added after the innermost one goes back out to its own pagelet, and removing
+        the innermost one with its markup still applies the views after it. */
+    @Test
+    public void nestedPageletsEndWhereTheirViewsEnd() throws Exception {
+        DataObject page = ChildViewTest.newPage("Nest");
+        DataObject outer = ChildViewTest.newPagelet("Outer"), inner = ChildViewTest.newPagelet("Inner");
+        ChildViewTest.newPagelet("Core");
+        String text = "com.meltatra.jato.view.html2.TextFieldComponentInfo";
+        ChildViewTest.consumer(inner).addComponentFromPalette(ChildViewTest.appPagelet("Core"));
+        ChildViewTest.consumer(outer).addComponentFromPalette(ChildViewTest.appPagelet("Inner"));
+        ChildViewTest.consumer(outer).addComponentFromPalette(ChildViewTest.paletteComponent(text));
+        ChildViewTest.consumer(page).addComponentFromPalette(ChildViewTest.appPagelet("Outer"));
+        ChildViewTest.consumer(page).addComponentFromPalette(ChildViewTest.paletteComponent(text));
+        String o = ChildViewTest.kids(page)[0].getLogicalName(), i = ChildViewTest.kids(outer)[0].getLogicalName();
+        String c = ChildViewTest.kids(inner)[0].getLogicalName(), y = ChildViewTest.kids(outer)[1].getLogicalName();
+        String f = ChildViewTest.kids(page)[1].getLogicalName(), core = "/" + o + "/" + i + "/" + c;
+        EnhancedJatoJspCookie jsp = jspCookie("solsanix/main/Nest.jsp");
+        JspDescriptor d = ChildViewTest.descriptor(jsp);
+        for (int n = 0; n < 50 && (d.findJatoNamedTag("/" + o + "/" + y).isEmpty() || d.findJatoNamedTag("/" + f).isEmpty()); n++) {
+            Thread.sleep(100);
+            d = ChildViewTest.descriptor(jsp);
+        }
+        // The page has the tags of its views and of the outer pagelet's; the user deletes both fields' tags.
+        for (String tag : new String[] {"/" + o + "/" + y, "/" + f}) {
+            d.assignCurrent(d.findJatoNamedTag(tag));
+            d.delete(false);
+        }
+        jsp.syncDescriptor(d);
+        d = jsp.getDescriptor();
+        assertTrue(d.findJatoNamedTag(core).isEmpty());
+
+        // Ticking the outer pagelet adds the innermost pagelet's tag, and its field's tag after it in the outer one.
+        SyncJspTagsAction action = new SyncJspTagsAction();
+        SyncJspTagData data = new SyncJspTagData();
+        child(tree(action, page, data, d, "/solsanix/main/Nest.jsp"), o).setSelected(true);
+        d = apply(action, data, d, jsp, true);
+        assertFalse(d.findJatoNamedTag(core).isEmpty());
+        assertFalse(SampleApp.read(ChildViewTest.app().file("solsanix/main/Nest.jsp")), d.findJatoNamedTag("/" + o + "/" + y).isEmpty());
+
+        // Untick the innermost pagelet and tick the page's field; apply deleting the markup inside removed tags.
+        data = new SyncJspTagData();
+        SyncJspTagCheckNode root = tree(action, page, data, d, "/solsanix/main/Nest.jsp");
+        child(child(child(root, o), i), c).setSelected(false);
+        child(root, f).setSelected(true);
+        d = apply(action, data, d, jsp, false);
+        assertTrue(d.findJatoNamedTag(core).isEmpty());
+        assertFalse(SampleApp.read(ChildViewTest.app().file("solsanix/main/Nest.jsp")), d.findJatoNamedTag("/" + f).isEmpty());
+    }
+
     /** The pagelet variant: the root of the tree is the pagelet tag; ticking it and a field puts both in the JSP. */
     @Test
     public void pageletVariantAddsThePageletTagAndItsFields() throws Exception {
