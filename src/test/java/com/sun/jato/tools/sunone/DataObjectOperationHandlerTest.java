@@ -22,7 +22,7 @@ import org.openide.loaders.DataObject;
 import org.openide.nodes.Node;
 import org.xml.sax.InputSource;
 
-/** Job 13: renaming a package folder of an application repackages its definition files and rewrites web.xml. */
+/** Renaming a package folder of an application repackages its definition files and rewrites web.xml. */
 public class DataObjectOperationHandlerTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     SampleApp app;

@@ -17,7 +17,7 @@ import org.junit.rules.TemporaryFolder;
 import org.openide.filesystems.FileUtil;
 import org.openide.loaders.DataObject;
 
-/** Job 5: the module's settings, what reads them, and that they are kept in the user folder. */
+/** The module's settings, what reads them, and that they are kept in the user folder. */
 public class JatoSettingsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

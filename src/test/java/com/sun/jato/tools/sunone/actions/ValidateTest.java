@@ -21,7 +21,7 @@ import org.openide.nodes.Node;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.SystemAction;
 
-/** Job 27: validating definition files (Validate compiles a definition's Java twin; the definition's own check
+/** Validating definition files (Validate compiles a definition's Java twin; the definition's own check
     and Report Error show what is wrong with it). */
 public class ValidateTest {
     @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();

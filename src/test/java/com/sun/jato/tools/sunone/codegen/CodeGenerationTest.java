@@ -23,7 +23,7 @@ import org.openide.nodes.Node;
 import org.openide.util.actions.SystemAction;
 import org.openide.windows.TopComponent;
 
-/** Job 19: the guarded sections of a page's Java class follow its definition (in the background through the
+/** The guarded sections of a page's Java class follow its definition (in the background through the
     CodeGenerator queue, and on demand by Update Generated Code); the Events and Component Methods submenus add
     the component's methods to the class. */
 public class CodeGenerationTest {

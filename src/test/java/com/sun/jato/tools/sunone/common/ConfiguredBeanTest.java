@@ -16,7 +16,7 @@ import org.openide.loaders.DataObject;
 import org.openide.nodes.Node;
 import org.openide.util.Lookup;
 
-/** Job 17: non-visual beans added to a page from the palette, and their nodes. */
+/** Non-visual beans added to a page from the palette, and their nodes. */
 public class ConfiguredBeanTest {
     @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
 

@@ -39,7 +39,7 @@ import org.openide.loaders.DataObject;
 import org.openide.nodes.Node;
 import org.openide.util.actions.SystemAction;
 
-/** Job 26: component libraries of an application: the framework's own jar in WEB-INF/lib and an added library. */
+/** Component libraries of an application: the framework's own jar in WEB-INF/lib and an added library. */
 public class ComponentLibraryTest {
     @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
     static SampleApp app;

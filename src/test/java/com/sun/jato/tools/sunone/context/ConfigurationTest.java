@@ -24,7 +24,7 @@ import org.openide.cookies.SaveCookie;
 import org.openide.nodes.Node;
 import org.xml.sax.InputSource;
 
-/** Job 12: the application's Configuration nodes edit web.xml through their property sheets. */
+/** The application's Configuration nodes edit web.xml through their property sheets. */
 public class ConfigurationTest {
     @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
     static SampleApp app;

@@ -25,7 +25,7 @@ import org.openide.util.actions.SystemAction;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
-/** Job 2: the explorer window, its toolbar and both views of an application. */
+/** The explorer window, its toolbar and both views of an application. */
 public class ExplorerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -27,7 +27,7 @@ import org.openide.util.NbBundle;
 import org.openide.util.actions.SystemAction;
 import org.xml.sax.InputSource;
 
-/** Job 11: modules of an application (New > Module, revert, identify, the module folder properties). */
+/** Modules of an application (New > Module, revert, identify, the module folder properties). */
 public class ModulesTest {
     @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
     static SampleApp app;

@@ -39,7 +39,7 @@ import org.openide.loaders.TemplateWizard;
 import org.openide.nodes.Node;
 import org.openide.util.NbBundle;
 
-/** Job 23: the nodes of a model definition. */
+/** The nodes of a model definition. */
 public class ModelNodesTest {
     @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
     static SampleApp app;

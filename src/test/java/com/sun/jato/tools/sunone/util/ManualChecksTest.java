@@ -8,7 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import org.junit.Test;
 
-/** Job 30: the manual-check main methods run and print what they check. */
+/** The manual-check main methods run and print what they check. */
 public class ManualChecksTest {
     interface Main {
         void run() throws Exception;

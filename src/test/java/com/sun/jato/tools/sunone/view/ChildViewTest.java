@@ -35,7 +35,7 @@ import org.openide.nodes.Index;
 import org.openide.nodes.Node;
 import org.openide.util.datatransfer.PasteType;
 
-/** Job 16: a visual component added to a page lands in the definition, the JSP and the Java source. */
+/** A visual component added to a page lands in the definition, the JSP and the Java source. */
 public class ChildViewTest {
     @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
     static SampleApp app;

@@ -18,7 +18,7 @@ import org.openide.loaders.DataFolder;
 import org.openide.loaders.DataObject;
 import org.openide.nodes.Node;
 
-/** Job 15: a page's definition node shows its parts; rename, copy, move and delete take the Java source along. */
+/** A page's definition node shows its parts; rename, copy, move and delete take the Java source along. */
 public class ViewDefinitionTest {
     @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
 

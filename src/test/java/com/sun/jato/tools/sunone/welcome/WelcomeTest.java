@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.openide.util.actions.CallableSystemAction;
 import org.openide.util.actions.SystemAction;
 
-/** Job 4: the welcome page, loaded from the module, whose links run actions. */
+/** The welcome page, loaded from the module, whose links run actions. */
 public class WelcomeTest {
     @BeforeClass
     public static void boot() throws Exception {

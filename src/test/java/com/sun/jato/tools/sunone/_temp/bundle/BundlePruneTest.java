@@ -11,7 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 30: the bundle key report and prune tool. */
+/** The bundle key report and prune tool. */
 public class BundlePruneTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 

@@ -42,7 +42,7 @@ import org.openide.util.NbBundle;
 import org.openide.util.actions.SystemAction;
 import org.openide.windows.TopComponent;
 
-/** Job 20: a component whose info offers design actions gets a Design Actions submenu; each item runs the
+/** A component whose info offers design actions gets a Design Actions submenu; each item runs the
     component's action with the module's design context of the definition file. */
 public class ComponentDesignActionTest {
     @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
@@ -63,8 +63,7 @@ public class ComponentDesignActionTest {
     }
 
     /** A third party's component library, compiled against the runtime jar and the tools: a custom model with design
-        actions and a method of its own that the tools can add to the model's class (the Component Methods submenu,
-        job 19). */
+        actions and a method of its own that the tools can add to the model's class (the Component Methods submenu). */
     static final String[] LIBRARY = {
         "DesignedModelInfo", "package acme.ledger;\n"
             + "import com.meltatra.jato.component.ComponentMethodDescriptor;\n"

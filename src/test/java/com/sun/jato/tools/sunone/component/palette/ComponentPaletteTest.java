@@ -25,7 +25,7 @@ import org.openide.nodes.Node;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.SystemAction;
 
-/** Job 3: the component palette of the application selected in the explorer. */
+/** The component palette of the application selected in the explorer. */
 public class ComponentPaletteTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

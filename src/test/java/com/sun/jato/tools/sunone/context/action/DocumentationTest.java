@@ -15,7 +15,7 @@ import org.openide.nodes.Node;
 import org.openide.util.Lookup;
 import org.openide.util.actions.SystemAction;
 
-/** Job 28: the documentation and component-download links hand their address to the browser. */
+/** The documentation and component-download links hand their address to the browser. */
 public class DocumentationTest {
     static final List<String> shown = Collections.synchronizedList(new ArrayList<String>());
 

@@ -11,7 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 30: the command-line tool that adds or removes a value of an indexed property list (AMAgent.properties). */
+/** The command-line tool that adds or removes a value of an indexed property list (AMAgent.properties). */
 public class IndexedPropertyFileModifierTest {
     static final String P = "com.sun.am.policy.amFilter.login.formList";
 

@@ -38,7 +38,7 @@ import org.openide.loaders.DataObject;
 import org.openide.loaders.TemplateWizard;
 import org.xml.sax.InputSource;
 
-/** Job 6: the new-application wizard writes a working application folder and mounts it. */
+/** The new-application wizard writes a working application folder and mounts it. */
 public class NewApplicationTest {
 
     @Rule

@@ -24,7 +24,7 @@ import org.openide.loaders.TemplateWizard;
 import org.openide.nodes.Node;
 import org.openide.util.NbBundle;
 
-/** Job 25: the New Command wizard writes Name.command and Name.java into a package of a mounted application. */
+/** The New Command wizard writes Name.command and Name.java into a package of a mounted application. */
 public class NewCommandTest {
     @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
     static SampleApp app;

@@ -28,7 +28,7 @@ import org.openide.loaders.DataObject;
 import org.openide.loaders.TemplateWizard;
 import org.xml.sax.InputSource;
 
-/** Job 7: converting a plain web application adds the framework's files and module to it. */
+/** Converting a plain web application adds the framework's files and module to it. */
 public class ConvertApplicationTest {
 
     @Rule

@@ -37,7 +37,7 @@ import org.openide.loaders.TemplateWizard;
 import org.openide.nodes.Node;
 import org.openide.util.NbBundle;
 
-/** Job 22: the New Model wizard. */
+/** The New Model wizard. */
 public class NewModelTest {
     @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
     static SampleApp app;

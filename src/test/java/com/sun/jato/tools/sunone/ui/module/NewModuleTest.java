@@ -23,7 +23,7 @@ import org.openide.loaders.TemplateWizard;
 import org.openide.nodes.Node;
 import org.xml.sax.InputSource;
 
-/** Job 11: the New Module wizard (the Module template) on a package folder makes a module below the package chosen. */
+/** The New Module wizard (the Module template) on a package folder makes a module below the package chosen. */
 public class NewModuleTest {
     @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
     static SampleApp app;

@@ -34,7 +34,7 @@ import org.openide.loaders.TemplateWizard;
 import org.openide.nodes.Node;
 import org.openide.util.NbBundle;
 
-/** Job 14: the New Page / New Pagelet wizard writes the definition, the Java source and the JSP. */
+/** The New Page / New Pagelet wizard writes the definition, the Java source and the JSP. */
 public class NewPageTest {
     @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
     static SampleApp app;

@@ -24,7 +24,7 @@ import org.openide.util.actions.NodeAction;
 import org.openide.util.actions.SystemAction;
 import org.openide.windows.TopComponent;
 
-/** Job 21: Run a page (after compiling its module) and Run with forced reload (deploying first) on the
+/** Run a page (after compiling its module) and Run with forced reload (deploying first) on the
     application server stand-in, which says in its output tab what it deploys and the address it opens. */
 public class ExecuteRootViewTest {
     @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();

@@ -28,7 +28,7 @@ import org.openide.filesystems.FileObject;
 import org.openide.loaders.DataObject;
 import org.openide.nodes.Node;
 
-/** Job 18: the JSPs of a page: associate another JSP, make it the default, and the JSP nodes' badges. */
+/** The JSPs of a page: associate another JSP, make it the default, and the JSP nodes' badges. */
 public class ViewJspTest {
     @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.openide.loaders.DataObject;
 
-/** Job 18: "Synchronize JSP tags" shows the page's views as a check tree (ticked = tag present) and adds or removes tags as ticked. */
+/** "Synchronize JSP tags" shows the page's views as a check tree (ticked = tag present) and adds or removes tags as ticked. */
 public class SyncJspTagsTest {
     @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
 

@@ -32,7 +32,7 @@ import org.openide.nodes.Node;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.SystemAction;
 
-/** Job 24: JDBC data sources of an application (wizard, list node, delete, refresh). */
+/** JDBC data sources of an application (wizard, list node, delete, refresh). */
 public class DataSourceTest {
     @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
     static SampleApp app;
