@@ -90,7 +90,7 @@ public class EnhancedJatoJspCookieSupport
     {
         // All form tags in the document are fetched in one query. The loop below filters them by
         // their nearest enclosing jato tag.
-        Location formLocation = jspDescriptor.findFormTag(5);
+        Location formLocation = jspDescriptor.findFormTag(JspDescriptor.ALL);
         if (formLocation.isEmpty())
             return Location.UNAVAILABLE;
 
@@ -189,7 +189,7 @@ public class EnhancedJatoJspCookieSupport
                 throws JspDescriptorException, FileStateInvalidException
     {
         Location addLocation = null;
-        int position = 33;
+        int position = JspDescriptor.AS_LAST_CHILD;
         
         //search for the first containing form node for the parent of the container
         //we need this to find where to put nested tags
@@ -462,7 +462,7 @@ public class EnhancedJatoJspCookieSupport
         if(null != beforeMarkup && beforeMarkup.trim().length() != 0) {
             jspDescriptor.assignCurrent(jspDescriptor.addContent(position,
                                                                  beforeMarkup));
-            position = 35;
+            position = JspDescriptor.AFTER;
         }
     
         // add the tag
@@ -474,14 +474,14 @@ public class EnhancedJatoJspCookieSupport
         if(null != afterMarkup && afterMarkup.trim().length() != 0) {
             // The current pointer is not moved to the after-markup, so attribute changes still
             // apply to the new tag.
-            jspDescriptor.addContent(35, afterMarkup);
+            jspDescriptor.addContent(JspDescriptor.AFTER, afterMarkup);
         }
     
         // If the tag needs to have body content, assign it
         if (tagDescr instanceof JspBodyTagDescriptor) {
            // Body content goes in before the attributes. The current pointer stays on the tag
            // because the return value of addContent is not assigned.
-           jspDescriptor.addContent(32,
+           jspDescriptor.addContent(JspDescriptor.AS_FIRST_CHILD,
                 formatBodyTagContent(view,(JspBodyTagDescriptor)tagDescr));
         }
 
@@ -683,7 +683,7 @@ public class EnhancedJatoJspCookieSupport
 
         // The include is placed relative to the new container tag. It is therefore assigned to
         // current just before this call.
-        jspDescriptor.addIncludeDirective(32, defaultSpec.getRenderingSpecURI() );
+        jspDescriptor.addIncludeDirective(JspDescriptor.AS_FIRST_CHILD, defaultSpec.getRenderingSpecURI() );
     }// defensivelyAddInclude
 
     private String getDefaultPrefixByTagLibUri(String uri) throws FileStateInvalidException {
@@ -905,7 +905,7 @@ public class EnhancedJatoJspCookieSupport
         jspDescriptor.assignCurrent(startLocation);
 
         // Find the first code tag
-        Location nextContainedTag = jspDescriptor.findJatoTag(3, null, null);
+        Location nextContainedTag = jspDescriptor.findJatoTag(JspDescriptor.NEXT, null, null);
 
         // query the list of contained tags, removing the first each time and searching for
         // the new first.
@@ -922,7 +922,7 @@ public class EnhancedJatoJspCookieSupport
 
             // update location
             jspDescriptor.assignCurrent(startLocation);
-            nextContainedTag = jspDescriptor.findJatoTag(3, null, null);
+            nextContainedTag = jspDescriptor.findJatoTag(JspDescriptor.NEXT, null, null);
         }
 
     }// removeContainedJatoTags
@@ -1090,7 +1090,7 @@ public class EnhancedJatoJspCookieSupport
         if(current.isEmpty()) {
             hasHTML = false;
             // Pages without an html tag are scanned from the document root.
-            current = jspDescriptor.find(1);   //start at document root
+            current = jspDescriptor.find(JspDescriptor.FIRST);   //start at document root
         }
 
         //Step 2: find all Page directives, querying for attributes as we go and prepare them
@@ -1100,7 +1100,7 @@ public class EnhancedJatoJspCookieSupport
         Location pageDirectiveWithInfo = null;
         Location pageDirectiveWithLanguage = null;
         Location lastPageDirective = null;
-        current = jspDescriptor.findPageDirective(1);
+        current = jspDescriptor.findPageDirective(JspDescriptor.FIRST);
         while (!current.isEmpty()) {
             lastPageDirective = current;
 
@@ -1129,7 +1129,7 @@ public class EnhancedJatoJspCookieSupport
             }
 
             //get next potential page directives
-            current = jspDescriptor.findPageDirective(3);
+            current = jspDescriptor.findPageDirective(JspDescriptor.NEXT);
         }// while
 
         //get back to last page directive found to ensure that adding new attributes
@@ -1144,7 +1144,7 @@ public class EnhancedJatoJspCookieSupport
 
             //ensure it will be a sibling of last page directive
             current = jspDescriptor.addPageDirective(
-                ((!hasHTML && null == lastPageDirective) ? 34 : 32),
+                ((!hasHTML && null == lastPageDirective) ? JspDescriptor.BEFORE : JspDescriptor.AS_FIRST_CHILD),
                  null, null);
             jspDescriptor.assignCurrent(current);
         }
@@ -1202,10 +1202,10 @@ public class EnhancedJatoJspCookieSupport
             Location pagelet = jspDescriptor.findPageletTag();
             if (pagelet.isEmpty()) {
                 jspDescriptor.assignCurrent(current);
-                pagelet = jspDescriptor.addTag(37,
+                pagelet = jspDescriptor.addTag(JspDescriptor.ADOPT_SIBLING,
                     getDefaultPrefixByTagLibUri(getStandardJatoTagLibURI()), "pagelet");
                 jspDescriptor.assignCurrent(pagelet);
-                jspDescriptor.addContent(32, "");
+                jspDescriptor.addContent(JspDescriptor.AS_FIRST_CHILD, "");
             }
             // For pagelets, children go inside the pagelet tag. Otherwise they go after the
             // component's tag library directive.
@@ -1232,19 +1232,19 @@ public class EnhancedJatoJspCookieSupport
             jspDescriptor.assignCurrent(bodyTagLocation);
             // The form search is made from the body tag, and only when a body exists. Pages
             // without a body never get a form.
-            formTagLocation = jspDescriptor.findFormTag(5);
+            formTagLocation = jspDescriptor.findFormTag(JspDescriptor.ALL);
             if (!formTagLocation.isEmpty())
                 hasFormTag = true;
         }
 
         if (hasBodyTag && !hasFormTag) {
             jspDescriptor.assignCurrent(bodyTagLocation);
-            formTagLocation = jspDescriptor.addJatoTag(36,
+            formTagLocation = jspDescriptor.addJatoTag(JspDescriptor.ADOPT_CHILDREN,
                 getDefaultPrefixByTagLibUri(getStandardJatoTagLibURI()), "form");
             jspDescriptor.assignCurrent(formTagLocation);
             // Empty content turns the new form into an open/close pair, so views can be nested
             // inside it.
-            jspDescriptor.addContent(32, "");
+            jspDescriptor.addContent(JspDescriptor.AS_FIRST_CHILD, "");
             jspDescriptor.modifyAttribute("name", formName);
             jspDescriptor.modifyAttribute("method", formMethod);
         }
@@ -1291,24 +1291,24 @@ public class EnhancedJatoJspCookieSupport
     public Location addTagLibDirective(JspDescriptor jspDescriptor, String uri, String prefix)
         throws JspDescriptorException
     {
-        int position = 35;
+        int position = JspDescriptor.AFTER;
         // The anchor is chosen in this order: the last tag library directive, the last page
         // directive, the html tag, and then the document root.
-        Location location = jspDescriptor.findTagLibDirective(2);
+        Location location = jspDescriptor.findTagLibDirective(JspDescriptor.LAST);
         if (location.isEmpty()) {
-            location = jspDescriptor.findPageDirective(2);
+            location = jspDescriptor.findPageDirective(JspDescriptor.LAST);
             if (!location.isEmpty())
-                position = 35;
+                position = JspDescriptor.AFTER;
         }
         if (location.isEmpty()) {
             location = jspDescriptor.findHtml();
             if (!location.isEmpty())
-                position = 32;
+                position = JspDescriptor.AS_FIRST_CHILD;
         }
         if (location.isEmpty()) {
-            location = jspDescriptor.find(1);
+            location = jspDescriptor.find(JspDescriptor.FIRST);
             jspDescriptor.assignCurrent(location);
-            position = 98;
+            position = JspDescriptor.BEFORE_TOKENS | JspDescriptor.BEFORE;
         }
         return jspDescriptor.addTagLibDirective(position, uri, prefix);
     }// addTagLibDirective
@@ -1480,7 +1480,7 @@ public class EnhancedJatoJspCookieSupport
             // The search for any remaining fileUpload tag runs after the removed tag has already
             // been deleted by removeViewTag. So a non-empty result means another upload component
             // still needs the multipart encoding, and the form attribute must be kept.
-            otherTags = jspDescriptor.findJatoTag(1,
+            otherTags = jspDescriptor.findJatoTag(JspDescriptor.FIRST,
                 getDefaultPrefixByTagLibUri(getStandardJatoTagLibURI()), "fileUpload");
         } catch (FileStateInvalidException fsie) {
             Debug.debugNotify(fsie, "In handleRemoveFileUploadComponent");
@@ -1555,7 +1555,7 @@ public class EnhancedJatoJspCookieSupport
             return;
 
         Node nextSibling = headLoc.getLocation().getNextSibling();
-        Location nextLocation = jspDescriptor.find(3);
+        Location nextLocation = jspDescriptor.find(JspDescriptor.NEXT);
         // The nodes following the head are scanned up to its next sibling. A content element with
         // exactly this text means the content was already inserted, so it is not added twice.
         while (nextLocation.getLocation() != nextSibling) {
@@ -1564,14 +1564,14 @@ public class EnhancedJatoJspCookieSupport
                 && nextElement.getFirstChild().getNodeValue().equals(content)) {
                 return;
             }
-            nextLocation = jspDescriptor.find(3);
+            nextLocation = jspDescriptor.find(JspDescriptor.NEXT);
         }
 
         jspDescriptor.assignCurrent(headLoc);
         // Both inserts use the same position relative to the head, so the blank line is placed
         // relative to the head rather than to the content just inserted.
-        jspDescriptor.addContent(33, content);
-        jspDescriptor.addContent(33, BLANK_LINE);
+        jspDescriptor.addContent(JspDescriptor.AS_LAST_CHILD, content);
+        jspDescriptor.addContent(JspDescriptor.AS_LAST_CHILD, BLANK_LINE);
     }// addHeadContent
 
     /**

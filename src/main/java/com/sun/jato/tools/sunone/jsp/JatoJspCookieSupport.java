@@ -886,18 +886,17 @@ public class JatoJspCookieSupport implements JatoJspCookie,
                 msg.append(element.getTagName());
             	msg.append(" ");
                 msg.append("offsets=");
-                // offset kinds 32 through 37 of the descriptor
-                msg.append(descriptor.getDocumentOffset(element,32));
+                msg.append(descriptor.getDocumentOffset(element,JspDescriptor.AS_FIRST_CHILD));
                 msg.append(",");
-                msg.append(descriptor.getDocumentOffset(element,33));
+                msg.append(descriptor.getDocumentOffset(element,JspDescriptor.AS_LAST_CHILD));
                 msg.append(",");
-                msg.append(descriptor.getDocumentOffset(element,34));
+                msg.append(descriptor.getDocumentOffset(element,JspDescriptor.BEFORE));
                 msg.append(",");
-                msg.append(descriptor.getDocumentOffset(element,35));
+                msg.append(descriptor.getDocumentOffset(element,JspDescriptor.AFTER));
                 msg.append(",");
-                msg.append(descriptor.getDocumentOffset(element,36));
+                msg.append(descriptor.getDocumentOffset(element,JspDescriptor.ADOPT_CHILDREN));
                 msg.append(",");
-                msg.append(descriptor.getDocumentOffset(element,37));
+                msg.append(descriptor.getDocumentOffset(element,JspDescriptor.ADOPT_SIBLING));
                 msg.append(" ");
         	NamedNodeMap attributes = element.getAttributes();
                 for(int j=0; j<attributes.getLength(); j++) {

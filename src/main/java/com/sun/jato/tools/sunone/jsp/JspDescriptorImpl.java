@@ -143,9 +143,8 @@ public class JspDescriptorImpl extends JspDescriptorDOMSupport implements JspDes
     }
     
     private Location doFind(int scroll, String elementTagName, String tagTypeName, String tagPrefix) {
-        // Only the scroll codes 1 to 5 are accepted.
-        if( ((scroll != 1) && (scroll != 3)
-            && (scroll != 4) && (scroll != 2) && (scroll != 5))) {
+        if( ((scroll != FIRST) && (scroll != NEXT)
+            && (scroll != PREVIOUS) && (scroll != LAST) && (scroll != ALL))) {
             throw new IllegalArgumentException("scroll argument [" + scroll + " is not valid");
         }
         List criteria = new ArrayList();
@@ -162,15 +161,14 @@ public class JspDescriptorImpl extends JspDescriptorDOMSupport implements JspDes
         if(result.isEmpty()) {
             return result.result();
         }
-        // scroll codes: 1 first, 2 last, 3 next, 4 previous, 5 all matches become current
-        if( 5 == scroll) {
+        if( ALL == scroll) {
             // we shall take current; and set it to current.
             assignCurrent( result);
-        } else if( 1 == scroll) {
+        } else if( FIRST == scroll) {
             assignCurrent(((Element)(result.item(0))));
-        } else if( 2 == scroll) {
+        } else if( LAST == scroll) {
             assignCurrent(((Element)(result.item( result.getLength() -1))));
-        } else if( 3 == scroll) {
+        } else if( NEXT == scroll) {
             if( -1 == currentPosition) {
                 // nothing has been set yet, assign the first
                 assignCurrent(((Element)(result.item( 0))));
@@ -185,7 +183,7 @@ public class JspDescriptorImpl extends JspDescriptorDOMSupport implements JspDes
                 // getting a specific location based on the returned index
                 assignCurrent(((Element)(result.item( currentPosition))));
             }
-        } else if( 4 == scroll) {
+        } else if( PREVIOUS == scroll) {
             // With no match at or after current, previous wraps to the last match.
             if( -1 == currentPosition) {
                 // nothing has been set yet, assign the last
@@ -371,26 +369,26 @@ public class JspDescriptorImpl extends JspDescriptorDOMSupport implements JspDes
      * @param position as a description for newly created node
      */
     private void validatePosition(int position) {
-        // A value above 128 carries the after-tokens flag and above 64 the before-tokens flag;
-        // both are stripped before the base position must be one of 32 to 37. For example 163 is
-        // 128 + 35, which is after-tokens with position 35.
-        boolean afterTokens = position > 128;
+        // A value above AFTER_TOKENS carries the after-tokens flag and above BEFORE_TOKENS the
+        // before-tokens flag; both are stripped before the base position must be one of
+        // AS_FIRST_CHILD to ADOPT_SIBLING. For example 163 is AFTER_TOKENS + AFTER.
+        boolean afterTokens = position > AFTER_TOKENS;
         if (afterTokens) {
-            position -= 128;
+            position -= AFTER_TOKENS;
         }
-        // This check runs on the value after 128 was taken off, so 128 + 64 + 32 = 224 is caught
-        // here as both flags set.
-        boolean beforeTokens = position > 64;
+        // This check runs on the value after AFTER_TOKENS was taken off, so AFTER_TOKENS +
+        // BEFORE_TOKENS + AS_FIRST_CHILD = 224 is caught here as both flags set.
+        boolean beforeTokens = position > BEFORE_TOKENS;
         if (beforeTokens) {
             if (afterTokens) {
                 throw new IllegalArgumentException("position [" + position +
                     "] is not allowed to be BOTH AFTER_TOKENS AND BEFORE_TOKENS");
             } else {
-                position -= 64;
+                position -= BEFORE_TOKENS;
             }
         }
-        if ((position != 32) && (position != 33) && (position != 34) &&
-            (position != 35) && (position != 36) && (position != 37)) {
+        if ((position != AS_FIRST_CHILD) && (position != AS_LAST_CHILD) && (position != BEFORE) &&
+            (position != AFTER) && (position != ADOPT_CHILDREN) && (position != ADOPT_SIBLING)) {
             throw new IllegalArgumentException("position [" + position + " is not valid");
         }
     }
@@ -401,22 +399,22 @@ public class JspDescriptorImpl extends JspDescriptorDOMSupport implements JspDes
         validatePosition( position);
         // The flags are decoded again here because validatePosition works on its own copy of the
         // argument and leaves position unchanged.
-        boolean afterTokens = position > 128;
+        boolean afterTokens = position > AFTER_TOKENS;
         if (afterTokens) {
-            position -= 128;
+            position -= AFTER_TOKENS;
         }
-        boolean beforeTokens = position > 64;
+        boolean beforeTokens = position > BEFORE_TOKENS;
         if (beforeTokens) {
-            position -= 64;
+            position -= BEFORE_TOKENS;
         }
         // With neither flag given, tokenPosition decides whether an insert token is recorded: it
-        // is recorded only for positions 33 and 34.
+        // is recorded only for AS_LAST_CHILD and BEFORE.
         boolean defaultTokenManagement = !afterTokens && !beforeTokens;
         LocationImpl additions = new LocationImpl();
         try{
             
             // In a document with no children there is no current element to be relative to, so one
-            // element is appended to the root and only positions 33 and 35 get an insert token.
+            // element is appended to the root and only AS_LAST_CHILD and AFTER get an insert token.
             if( !getDocument().getDocumentElement().hasChildNodes()) {
                 // we have an empty document, add is illogical, so add to the document root for safety net
                 Element addition = getDocument().createElement( elementTagName);
@@ -424,7 +422,7 @@ public class JspDescriptorImpl extends JspDescriptorDOMSupport implements JspDes
                 getDocument().getDocumentElement().appendChild( addition);
                 additions.addElement( addition);
                 // for these positions we also need to set the insert token
-                if (position == 35 || (position == 33)) {
+                if (position == AFTER || (position == AS_LAST_CHILD)) {
                     lastInsertToken(addition);
                 }
             } else {
@@ -435,17 +433,17 @@ public class JspDescriptorImpl extends JspDescriptorDOMSupport implements JspDes
                     addition.setAttribute( "jjdEdited", "add");
                     additions.addElement( addition);
                     Element current = (Element)findCurrent().item( i);
-                    // Starts at 64 and becomes 128 only for positions 33 and 34, the cases that
-                    // get an insert token under default token management.
-                    int tokenPosition =  64;
-                    // A content element may only be added next to as a sibling, by position 34 or
-                    // 35; positions 32, 33, 36 and 37 would place the new element inside it or
-                    // wrap its siblings.
-                    if ((current.getTagName().equals( "jjd-tag-content")) && (position == 32  ||
-                         position == 33 || position == 36 || position == 37)) {
+                    // Starts at BEFORE_TOKENS and becomes AFTER_TOKENS only for AS_LAST_CHILD and
+                    // BEFORE, the cases that get an insert token under default token management.
+                    int tokenPosition =  BEFORE_TOKENS;
+                    // A content element may only be added next to as a sibling, by BEFORE or
+                    // AFTER; AS_FIRST_CHILD, AS_LAST_CHILD, ADOPT_CHILDREN and ADOPT_SIBLING would
+                    // place the new element inside it or wrap its siblings.
+                    if ((current.getTagName().equals( "jjd-tag-content")) && (position == AS_FIRST_CHILD  ||
+                         position == AS_LAST_CHILD || position == ADOPT_CHILDREN || position == ADOPT_SIBLING)) {
                         throw new JspDescriptorException("not allowed to add to a CONTENT_ELEMENT location where insert position is not BEFORE or AFTER");
                     }
-                    if (32 == position) {
+                    if (AS_FIRST_CHILD == position) {
                         if (current.hasChildNodes()) {
                             Element test = (Element)(current.getFirstChild());
                             // a leading attributes element stays the first child
@@ -465,20 +463,20 @@ public class JspDescriptorImpl extends JspDescriptorDOMSupport implements JspDes
                         } else {
                             current.appendChild( addition);
                         } // end if current has child nodes
-                    } else if (33 == position) {
+                    } else if (AS_LAST_CHILD == position) {
                         current.appendChild( addition);
-                        tokenPosition =  128;
+                        tokenPosition =  AFTER_TOKENS;
                     }
-                    else if (34  == position) {
+                    else if (BEFORE  == position) {
                         (current.getParentNode()).insertBefore( addition, current);
-                        tokenPosition =  128;
-                    } else if (35 == position) {
+                        tokenPosition =  AFTER_TOKENS;
+                    } else if (AFTER == position) {
                         if (current.getNextSibling() == null) {
                             current.getParentNode().appendChild(addition);
                         } else {
                             current.getParentNode().insertBefore( addition, current.getNextSibling());
                         }
-                    } else if (37 == position) {
+                    } else if (ADOPT_SIBLING == position) {
                         if (current.getNextSibling() == null) {
                             current.getParentNode().appendChild(addition);
                         } else {
@@ -496,7 +494,7 @@ public class JspDescriptorImpl extends JspDescriptorDOMSupport implements JspDes
                             // parent, so it follows current and holds all that came after it.
                             current.getParentNode().appendChild( addition);
                         }
-                    } else if ( 36 == position) {
+                    } else if ( ADOPT_CHILDREN == position) {
                         if ( !current.hasChildNodes()) {
                             current.appendChild( addition);
                         } else {
@@ -509,7 +507,7 @@ public class JspDescriptorImpl extends JspDescriptorDOMSupport implements JspDes
                         }
                     }
                     // if we are in token parsing mode, go add the interval, unless we were told to suppress it
-                    if (!defaultTokenManagement && afterTokens || defaultTokenManagement && (128 == tokenPosition)) {
+                    if (!defaultTokenManagement && afterTokens || defaultTokenManagement && (AFTER_TOKENS == tokenPosition)) {
                         lastInsertToken(addition);
                     }
                 }
@@ -617,22 +615,22 @@ public class JspDescriptorImpl extends JspDescriptorDOMSupport implements JspDes
         }
         validatePosition( position);
         int tokenIndex = -1;
-        // The after-tokens flag is not stripped here, so a position above 128 matches no branch
-        // and returns -1.
-        boolean beforeTokens = position > 64;
+        // The after-tokens flag is not stripped here, so a position above AFTER_TOKENS matches no
+        // branch and returns -1.
+        boolean beforeTokens = position > BEFORE_TOKENS;
         if(beforeTokens) {
-            position -= 64;
+            position -= BEFORE_TOKENS;
         }
-        if ((32 == position) || (36 == position)) {
+        if ((AS_FIRST_CHILD == position) || (ADOPT_CHILDREN == position)) {
             tokenIndex = JspDescriptorDOMSupport.readTokenIndex( subject, "jjdOE");
         }
-        else if (33 == position) {
+        else if (AS_LAST_CHILD == position) {
             tokenIndex = JspDescriptorDOMSupport.readTokenIndex( subject, "jjdCS");
         }
-        else if (34 == position) {
+        else if (BEFORE == position) {
             tokenIndex = JspDescriptorDOMSupport.readTokenIndex( subject, "jjdOS");
         }
-        else if ((35  == position) || (37 == position)) {
+        else if ((AFTER  == position) || (ADOPT_SIBLING == position)) {
             tokenIndex = JspDescriptorDOMSupport.readTokenIndex( subject, "jjdCE");
         }
         if(-1 == tokenIndex) {
@@ -641,8 +639,8 @@ public class JspDescriptorImpl extends JspDescriptorDOMSupport implements JspDes
         int offset = getToken(tokenIndex).getOffset();
         // Positions that point just after an end token are moved one character past that token's
         // offset.
-        if ((32 == position) || (36 == position) ||
-            (35 == position) || (37  == position)) {
+        if ((AS_FIRST_CHILD == position) || (ADOPT_CHILDREN == position) ||
+            (AFTER == position) || (ADOPT_SIBLING  == position)) {
             offset += 1;
         }
         return offset;
@@ -901,7 +899,7 @@ public class JspDescriptorImpl extends JspDescriptorDOMSupport implements JspDes
     }
     
     public Location findHtml() {
-        return doFind( 1, "jjd-tag-markup", "html", null);
+        return doFind( FIRST, "jjd-tag-markup", "html", null);
     }
     
     public Location addHtml(int position) throws JspDescriptorException{
@@ -909,7 +907,7 @@ public class JspDescriptorImpl extends JspDescriptorDOMSupport implements JspDes
     }
     
     public Location findHead() {
-        return doFind(1, "jjd-tag-markup", "head", null);
+        return doFind(FIRST, "jjd-tag-markup", "head", null);
     }
     
     public Location addHead(int position) throws JspDescriptorException{
@@ -917,7 +915,7 @@ public class JspDescriptorImpl extends JspDescriptorDOMSupport implements JspDes
     }
     
     public Location findBody() {
-        return doFind(1, "jjd-tag-markup", "body", null);
+        return doFind(FIRST, "jjd-tag-markup", "body", null);
     }
     
     public Location addBody(int position) throws JspDescriptorException{
@@ -925,7 +923,7 @@ public class JspDescriptorImpl extends JspDescriptorDOMSupport implements JspDes
     }
     
     public Location findFrameset() {
-        return doFind(1, "jjd-tag-markup", "frameset", null);
+        return doFind(FIRST, "jjd-tag-markup", "frameset", null);
     }
     
     public Location addFrameset(int position) throws JspDescriptorException{
@@ -1071,7 +1069,7 @@ public class JspDescriptorImpl extends JspDescriptorDOMSupport implements JspDes
     }
     
     public Location findUseViewBeanTag() {
-        return findJatoTag(1, null, "useViewBean");
+        return findJatoTag(FIRST, null, "useViewBean");
     }
     
     public Location findFormTag(int location) {
@@ -1079,7 +1077,7 @@ public class JspDescriptorImpl extends JspDescriptorDOMSupport implements JspDes
     }
     
     public Location findPageletTag() {
-        return findJatoTag(1, null, "pagelet");
+        return findJatoTag(FIRST, null, "pagelet");
     }
     
     public boolean hasTagLibDirective(String taglibURI) {

@@ -122,11 +122,11 @@ public class DumpJspDescriptorAction extends CookieAction {
         Debug.debug(this, "isAuthority() -> " + descriptor.isAuthority());
         Debug.debug(this, "hasTagLibDirective(/WEB-INF/jato.tld) -> " + descriptor.hasTagLibDirective("/WEB-INF/jato.tld"));
         
-        // find APIs (1=FIRST, 2=LAST, 3=NEXT, 4=PREVIOUS, 5=ALL)
+        // find APIs
         Location temp;
         dumpLocation(descriptor, "Test A: initial findCurrent()", descriptor.findCurrent());
 
-        temp = descriptor.find(1);
+        temp = descriptor.find(JspDescriptor.FIRST);
         dumpLocation(descriptor, "Test B: find(FIRST)", temp);
         // The comparison is by reference: the find call must return the very Location that
         // findCurrent then reports, not just an equal one.
@@ -135,31 +135,31 @@ public class DumpJspDescriptorAction extends CookieAction {
             throw new JspDescriptorException("findCurrent() after find(FIRST) does not match");
         }
         
-        temp = descriptor.find(2);
+        temp = descriptor.find(JspDescriptor.LAST);
         dumpLocation(descriptor, "Test C: find(LAST)", temp);
         if (temp != descriptor.findCurrent()) {
             dumpLocation(descriptor, "findCurrent() after find(LAST)", descriptor.findCurrent());
             throw new JspDescriptorException("findCurrent() after find(LAST) does not match");
         }
 
-        temp = descriptor.find(1);
+        temp = descriptor.find(JspDescriptor.FIRST);
         dumpLocation(descriptor, "Test D: find(FIRST)", temp);
         // Each find(NEXT) is capped at 500 steps, so the walk ends even if the descriptor never
         // reports UNAVAILABLE.
         for (retryAttempt = 0; (Location.UNAVAILABLE != temp) && (retryAttempt < 500); retryAttempt++) {
-            temp = descriptor.find(3);
+            temp = descriptor.find(JspDescriptor.NEXT);
             dumpLocation(descriptor, "Test D: find(NEXT)", temp);
         }
 
-        temp = descriptor.find(2);
+        temp = descriptor.find(JspDescriptor.LAST);
         dumpLocation(descriptor, "Test E: find(LAST)", temp);
         // The backward walk with find(PREVIOUS) is capped at 500 steps in the same way.
         for (retryAttempt = 0; (Location.UNAVAILABLE != temp) && (retryAttempt < 500); retryAttempt++) {
-            temp = descriptor.find(4);
+            temp = descriptor.find(JspDescriptor.PREVIOUS);
             dumpLocation(descriptor, "Test E: find(PREVIOUS)", temp);
         }
 
-        temp = descriptor.find(5);
+        temp = descriptor.find(JspDescriptor.ALL);
         dumpLocation(descriptor, "Test F: find(ALL)", temp);
 
         // assignCurrent runs only when the current location is available; an UNAVAILABLE location
@@ -170,9 +170,9 @@ public class DumpJspDescriptorAction extends CookieAction {
             dumpLocation(descriptor, "Test G: assignCurrent(Element)", descriptor.findCurrent());
         }
         
-        dumpLocation(descriptor, "Test H: findDirective(ALL)", descriptor.findDirective(5));
-        dumpLocation(descriptor, "Test I: findIncludeDirective(ALL)", descriptor.findIncludeDirective(5));
-        dumpLocation(descriptor, "Test J: findTagLibDirective(ALL)", descriptor.findTagLibDirective(5));
+        dumpLocation(descriptor, "Test H: findDirective(ALL)", descriptor.findDirective(JspDescriptor.ALL));
+        dumpLocation(descriptor, "Test I: findIncludeDirective(ALL)", descriptor.findIncludeDirective(JspDescriptor.ALL));
+        dumpLocation(descriptor, "Test J: findTagLibDirective(ALL)", descriptor.findTagLibDirective(JspDescriptor.ALL));
         
         // These may not be applicable to all document types
 
@@ -189,12 +189,12 @@ public class DumpJspDescriptorAction extends CookieAction {
         dumpLocation(descriptor, "Test K: findFrameset()", descriptor.findFrameset());
         dumpLocation(descriptor, "Test L1: findUseViewBeanTag()", descriptor.findUseViewBeanTag());
         dumpLocation(descriptor, "Test L2: findPageletTag()", descriptor.findPageletTag());
-        dumpLocation(descriptor, "Test L3: findFormTag(ALL)", descriptor.findFormTag(5));
+        dumpLocation(descriptor, "Test L3: findFormTag(ALL)", descriptor.findFormTag(JspDescriptor.ALL));
         // findParentJatoTag is only tried when a current location exists.
         if (descriptor.findCurrent() != Location.UNAVAILABLE) {
             dumpLocation(descriptor, "Test L4: findParentJatoTag()", descriptor.findParentJatoTag());
         }
-        temp = descriptor.findJatoTag(5, descriptor.getPrefixByTagLibUri("/WEB-INF/jato.tld"), "text");
+        temp = descriptor.findJatoTag(JspDescriptor.ALL, descriptor.getPrefixByTagLibUri("/WEB-INF/jato.tld"), "text");
         dumpLocation(descriptor, "Test M: findJatoTag(ALL,\"" + descriptor.getPrefixByTagLibUri("/WEB-INF/jato.tld") + "\",\"text\")", temp);
         
         if (temp != Location.UNAVAILABLE) {
@@ -232,12 +232,12 @@ public class DumpJspDescriptorAction extends CookieAction {
                                        "offsets=" +
                                        
                                        // print out the different offsets
-                                       descriptor.getDocumentOffset(element, 32) + "," +
-                                       descriptor.getDocumentOffset(element, 33) + "," +
-                                       descriptor.getDocumentOffset(element, 34) + "," +
-                                       descriptor.getDocumentOffset(element, 35) + "," +
-                                       descriptor.getDocumentOffset(element, 36) + "," +
-                                       descriptor.getDocumentOffset(element, 37) + " ");
+                                       descriptor.getDocumentOffset(element, JspDescriptor.AS_FIRST_CHILD) + "," +
+                                       descriptor.getDocumentOffset(element, JspDescriptor.AS_LAST_CHILD) + "," +
+                                       descriptor.getDocumentOffset(element, JspDescriptor.BEFORE) + "," +
+                                       descriptor.getDocumentOffset(element, JspDescriptor.AFTER) + "," +
+                                       descriptor.getDocumentOffset(element, JspDescriptor.ADOPT_CHILDREN) + "," +
+                                       descriptor.getDocumentOffset(element, JspDescriptor.ADOPT_SIBLING) + " ");
 
                 NamedNodeMap attributes = element.getAttributes();
                     

@@ -120,21 +120,21 @@ public class TestEditJsp1Action extends CookieAction {
         try {
             
             // test addHtml()
-            jd.addHtml(32);
+            jd.addHtml(JspDescriptor.AS_FIRST_CHILD);
             if (!dumpDOM(jatoJspCookie, jd, "after addHtml()")) {
                 return;
             }
             dumpLocation(jd, "findHtml()", jd.findHtml());
 
             // test addHead()
-            jd.addHead(32);
+            jd.addHead(JspDescriptor.AS_FIRST_CHILD);
             if (!dumpDOM(jatoJspCookie, jd, "after addHead()")) {
                 return;
             }
             dumpLocation(jd, "findHead()", jd.findHead());
             
             // test addBody()
-            jd.addBody(35);
+            jd.addBody(JspDescriptor.AFTER);
             if (!dumpDOM(jatoJspCookie, jd, "after addBody()")) {
                 return;
             }
@@ -142,16 +142,16 @@ public class TestEditJsp1Action extends CookieAction {
             
             // modifyAttribute takes no target, so each assignCurrent has to come before the
             // attributes meant for that tag.
-            Location pageDirective = jd.addPageDirective(32, null, null);
+            Location pageDirective = jd.addPageDirective(JspDescriptor.AS_FIRST_CHILD, null, null);
             jd.assignCurrent(pageDirective);
             jd.modifyAttribute("info", FILENAME);
             jd.modifyAttribute("language", "java"); 
             // isJatoJsp() is logged before and after the tag library directive is added, so the
             // two lines show the effect of adding it.
             Debug.debug(this, "isJatoJsp() -> " + jd.isJatoJsp());
-            jd.assignCurrent(jd.addTagLibDirective(35, "/WEB-INF/jato.tld", "jato"));
+            jd.assignCurrent(jd.addTagLibDirective(JspDescriptor.AFTER, "/WEB-INF/jato.tld", "jato"));
             Debug.debug(this, "isJatoJsp() -> " + jd.isJatoJsp());
-            jd.assignCurrent(jd.addJatoTag(37, "jato", "useViewBean"));
+            jd.assignCurrent(jd.addJatoTag(JspDescriptor.ADOPT_SIBLING, "jato", "useViewBean"));
             jd.modifyAttribute("className", "solsanix.module1.FooViewBean");
             
             // test findJatoNamedTag()
@@ -209,11 +209,11 @@ public class TestEditJsp1Action extends CookieAction {
             
             // test addContent()
             String comment = "\n<!-- comment added using addContent() -->\n";
-            jd.assignCurrent(jd.addContent(32, comment));
+            jd.assignCurrent(jd.addContent(JspDescriptor.AS_FIRST_CHILD, comment));
             dumpLocation(jd, "addContent()", jd.findCurrent());
 
             // test addJatoTag()
-            jd.assignCurrent(jd.addJatoTag(35, "jato", "text"));
+            jd.assignCurrent(jd.addJatoTag(JspDescriptor.AFTER, "jato", "text"));
             jd.modifyAttribute("name", "messageOfTheDay");
 
             // test findJatoNamedTag()
@@ -223,7 +223,7 @@ public class TestEditJsp1Action extends CookieAction {
             }
             
             // test addJatoTag()
-            jd.assignCurrent(jd.addJatoTag(35, "jato", "text"));
+            jd.assignCurrent(jd.addJatoTag(JspDescriptor.AFTER, "jato", "text"));
             jd.modifyAttribute("name", "author");
 
             // test findJatoNamedTag()
@@ -234,7 +234,7 @@ public class TestEditJsp1Action extends CookieAction {
             
             // test addJatoTag()
             dumpLocation(jd, "findBody()", jd.findBody());
-            jd.assignCurrent(jd.addJatoTag(33, "jato", "text"));
+            jd.assignCurrent(jd.addJatoTag(JspDescriptor.AS_LAST_CHILD, "jato", "text"));
             jd.modifyAttribute("name", "coauthor");
 
             // test findJatoNamedTag()
@@ -360,7 +360,7 @@ public class TestEditJsp1Action extends CookieAction {
 
             // test addJatoTag()
             dumpLocation(jd, "findBody()", jd.findBody());
-            jd.assignCurrent(jd.addJatoTag(32, "jato", "text"));
+            jd.assignCurrent(jd.addJatoTag(JspDescriptor.AS_FIRST_CHILD, "jato", "text"));
             jd.modifyAttribute("name", "beforeContentHopefully");
             
             // test findJatoNamedTag()
@@ -370,7 +370,7 @@ public class TestEditJsp1Action extends CookieAction {
             }
 
             // test addJatoTag()
-            jd.assignCurrent(jd.addJatoTag(163, "jato", "text"));
+            jd.assignCurrent(jd.addJatoTag(JspDescriptor.AFTER_TOKENS | JspDescriptor.AFTER, "jato", "text"));
             jd.modifyAttribute("name", "afterContentHopefully");
             
             // test findJatoNamedTag()
@@ -526,20 +526,18 @@ public class TestEditJsp1Action extends CookieAction {
                 // ClassCastException here.
                 Element e = (Element) location.item(i);
                 
-                // Offsets are requested for each of the values 32 through 37, in that order,
-                // separated by commas.
                 StringBuffer s = new StringBuffer(
                     "\t" +
                     "[" + i + "] " +
                     e.getTagName() +
                     " " +
                     "offsets=" +
-                    jd.getDocumentOffset(e, 32) + "," +
-                    jd.getDocumentOffset(e, 33) + "," +
-                    jd.getDocumentOffset(e, 34) + "," +
-                    jd.getDocumentOffset(e, 35) + "," +
-                    jd.getDocumentOffset(e, 36) + "," +
-                    jd.getDocumentOffset(e, 37) +
+                    jd.getDocumentOffset(e, JspDescriptor.AS_FIRST_CHILD) + "," +
+                    jd.getDocumentOffset(e, JspDescriptor.AS_LAST_CHILD) + "," +
+                    jd.getDocumentOffset(e, JspDescriptor.BEFORE) + "," +
+                    jd.getDocumentOffset(e, JspDescriptor.AFTER) + "," +
+                    jd.getDocumentOffset(e, JspDescriptor.ADOPT_CHILDREN) + "," +
+                    jd.getDocumentOffset(e, JspDescriptor.ADOPT_SIBLING) +
                     " "
                 );
                 

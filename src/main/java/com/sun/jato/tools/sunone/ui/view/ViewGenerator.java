@@ -521,7 +521,7 @@ public class ViewGenerator {
         }
 
         // Handle manipulator tags if they exists...
-        Location formTagLocation = jspDescriptor.findFormTag(1);
+        Location formTagLocation = jspDescriptor.findFormTag(JspDescriptor.FIRST);
         boolean hasFormTag = !formTagLocation.isEmpty();
         if (hasFormTag) {
             // Set the current position for fluid manipulation of the descriptor...
@@ -569,10 +569,9 @@ public class ViewGenerator {
         // Whether we should decorate the children with freeform markup or not
         // (display format 2 = free form)...
         boolean freeForm = data.getDisplayFormat() == 2;
-        // Insertion position code handed to addContent and addViewTag; it changes to 35 once
+        // Insertion position code handed to addContent and addViewTag; it changes to AFTER once
         // freeform markup has been inserted, so later content lands after what was just added.
-        // Both values must stay in step with what JspDescriptor expects.
-        int positionToUse = 33;
+        int positionToUse = JspDescriptor.AS_LAST_CHILD;
 
         boolean tiledView = isTiledView(false);
         String beforeMarkup = null;
@@ -595,7 +594,7 @@ public class ViewGenerator {
             targetLocation = jspDescriptor.addContent(positionToUse, markupToInsert);
 
             // Subsequent insertions go after the content just added...
-            positionToUse = 35;
+            positionToUse = JspDescriptor.AFTER;
         }
 
         for (int i = 0; i < children.length; i++) {

@@ -177,7 +177,7 @@ public class AssociateJspAction extends NodeAction {
                 // step would place the tag against the old layout.
                 jspCookie.addViewTag(
                     jspDescriptor, root, componentInfo,
-                    nueLocation, 37);
+                    nueLocation, JspDescriptor.ADOPT_SIBLING);
                 // refresh descriptor
                 jspCookie.syncDescriptor(jspDescriptor);
                 jspDescriptor = jspCookie.getDescriptor();
@@ -210,9 +210,9 @@ public class AssociateJspAction extends NodeAction {
                 // then set @info on the page directive
                 JspDescriptor jd = jspDescriptor;
                 
-                // Page directive 1 is looked up; when none is found only the className change is
-                // synced and the info attribute is left unset.
-                useViewBeanLoc = jspDescriptor.findPageDirective(1);
+                // The first page directive is looked up; when none is found only the className
+                // change is synced and the info attribute is left unset.
+                useViewBeanLoc = jspDescriptor.findPageDirective(JspDescriptor.FIRST);
                 if (!useViewBeanLoc.isEmpty()) {
                     // we have a page directive somewhere, so set up @info
                     jspDescriptor.assignCurrent(useViewBeanLoc);

@@ -264,7 +264,7 @@ public class CreateJspAction extends NodeAction {
         /* find <form> tag. If exists, modify the name attribute, using
          * data class name */
 
-        Location formTagLocation = jspDescriptor.findFormTag(1);
+        Location formTagLocation = jspDescriptor.findFormTag(JspDescriptor.FIRST);
         hasFormTag = ! formTagLocation.isEmpty();
         if(hasFormTag) {
             // The form's name attribute becomes the class name taken from the dialog.
@@ -302,14 +302,13 @@ public class CreateJspAction extends NodeAction {
         // ========== setup container info ==========
         // display format 2 is free form, laid out in a table
         boolean freeForm = data.getDisplayFormat() == 2;
-        // insertion positions: 33 appends after the start tag, 35 before the end tag
-        int position = 33;
+        int position = JspDescriptor.AS_LAST_CHILD;
         // Free form opens a table at the anchor. From then on, each insertion is made relative to
         // the location returned by the previous addContent, so rows follow one another.
         if (freeForm) {
             jspDescriptor.assignCurrent(targetLocation);
-            targetLocation = jspDescriptor.addContent(33, "\n<table>\n");
-            position = 35;
+            targetLocation = jspDescriptor.addContent(JspDescriptor.AS_LAST_CHILD, "\n<table>\n");
+            position = JspDescriptor.AFTER;
         }
         // ==========================================
 
@@ -350,7 +349,7 @@ public class CreateJspAction extends NodeAction {
                 }
  
                 // Outside free form targetLocation never changes, so every tag is inserted at
-                // position 33 of the same anchor.
+                // position AS_LAST_CHILD of the same anchor.
                 temp = jspCookie.addViewTag(jspDescriptor, kid, kidInfo, targetLocation, position);
                 if (freeForm) {
                     targetLocation = temp;

@@ -351,21 +351,21 @@ public class SyncJspTagsAction extends CookieAction {
                     if(entry.parent.parent == null && hasFormTag)
                         nueLocation = jspCookie.addViewTag(
                             jspDescriptor, entry.viewComponent,
-                            entry.info, formTagLocation, 33);
+                            entry.info, formTagLocation, JspDescriptor.AS_LAST_CHILD);
                     
                     // if we don't find a form tag but there is a body tag
                     // do the same thing, just use the body as the insertion point
                     else if(entry.parent.parent == null && hasBodyTag)
                         nueLocation = jspCookie.addViewTag(
                             jspDescriptor, entry.viewComponent,
-                            entry.info, bodyTagLocation, 33);
+                            entry.info, bodyTagLocation, JspDescriptor.AS_LAST_CHILD);
                     
                     // add as a member of the tag represented by the top of the stack
                     else 
                         nueLocation = jspCookie.addViewTag(
                             jspDescriptor, entry.viewComponent,
                             entry.info, (Location) locationStack.peek(),
-                            33);
+                            JspDescriptor.AS_LAST_CHILD);
 
                     // if we are a container, all children go in our tag!!!!
                     if(entry.isContainer)
@@ -404,7 +404,7 @@ public class SyncJspTagsAction extends CookieAction {
             jspDescriptor, entry.viewComponent,
             entry.info,
             nueLocation,
-            37);
+            JspDescriptor.ADOPT_SIBLING);
         return nueLocation;
     }
     
