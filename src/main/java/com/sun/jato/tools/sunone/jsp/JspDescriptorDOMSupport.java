@@ -432,15 +432,15 @@ public abstract class JspDescriptorDOMSupport implements JspDescriptorDOM {
     }
 
     protected boolean isHtmlTagType() {
-	// These codes are the HTML token types that the is-methods below name one by one. Attribute
-	// names (5) and values (7) are left out, and 4 is accepted with no name of its own.
-	return -1 == getToken().getType() ||
-               -3 == getToken().getType() ||
-               -4 == getToken().getType() ||
-               -2 == getToken().getType() ||
-               -5 == getToken().getType() ||
-               -6 == getToken().getType() ||
-                4 == getToken().getType();
+	// These are the HTML token types that the is-methods below name one by one, plus HTML_TAG.
+	// Attribute names and values are left out.
+	return JspSyntaxUtil.Token.HTML_TAG_OPEN_START == getToken().getType() ||
+               JspSyntaxUtil.Token.HTML_TAG_CLOSE_START == getToken().getType() ||
+               JspSyntaxUtil.Token.HTML_TAG_END == getToken().getType() ||
+               JspSyntaxUtil.Token.HTML_TAG_OPEN_END == getToken().getType() ||
+               JspSyntaxUtil.Token.HTML_ATTR_OPEN_QUOTE == getToken().getType() ||
+               JspSyntaxUtil.Token.HTML_ATTR_CLOSE_QUOTE == getToken().getType() ||
+               JspSyntaxUtil.Token.HTML_TAG == getToken().getType();
     }
 
     // HTML
@@ -473,65 +473,65 @@ public abstract class JspDescriptorDOMSupport implements JspDescriptorDOM {
     }
 
     protected boolean isHtmlTagOpenStart() {
-	return getToken().getType() == -1;
+	return getToken().getType() == JspSyntaxUtil.Token.HTML_TAG_OPEN_START;
     }
 
     protected boolean isHtmlTagEnd() {
-	return getToken().getType() == -4;
+	return getToken().getType() == JspSyntaxUtil.Token.HTML_TAG_END;
     }
 
     protected boolean isHtmlTagCloseStart() {
-	return getToken().getType() == -3;
+	return getToken().getType() == JspSyntaxUtil.Token.HTML_TAG_CLOSE_START;
     }
 
     protected boolean isHtmlTagOpenEnd() {
-	return getToken().getType() == -2;
+	return getToken().getType() == JspSyntaxUtil.Token.HTML_TAG_OPEN_END;
     }
 
     protected boolean isHtmlAttrOpenQuote() {
-	return getToken().getType() == -5;
+	return getToken().getType() == JspSyntaxUtil.Token.HTML_ATTR_OPEN_QUOTE;
     }
 
     protected boolean isHtmlAttrCloseQuote() {
-	return getToken().getType() == -6;
+	return getToken().getType() == JspSyntaxUtil.Token.HTML_ATTR_CLOSE_QUOTE;
     }
 
     protected boolean isHtmlAttributeName() {
-	return getToken().getType() == 5;
+	return getToken().getType() == JspSyntaxUtil.Token.HTML_ARGUMENT;
     }
 
     protected boolean isHtmlAttributeValue() {
-	return getToken().getType() == 7;
+	return getToken().getType() == JspSyntaxUtil.Token.HTML_VALUE;
     }
 
     // JSP
 
     protected boolean isJspDirectiveOpen() {
-	return getToken().getType() == -105;
+	return getToken().getType() == JspSyntaxUtil.Token.JSP_DIRECTIVE_OPEN;
     }
 
     protected boolean isJspDirectiveClose() {
-        return getToken().getType() == -106;
+        return getToken().getType() == JspSyntaxUtil.Token.JSP_DIRECTIVE_CLOSE;
     }
 
     protected boolean isJspTagOpenStart() {
-	return getToken().getType() == -101;
+	return getToken().getType() == JspSyntaxUtil.Token.JSP_TAG_OPEN_START;
     }
 
     protected boolean isJspTagEnd() {
-	return getToken().getType() == -104;
+	return getToken().getType() == JspSyntaxUtil.Token.JSP_TAG_END;
     }
 
     protected boolean isJspTagCloseStart() {
-	return getToken().getType() == -103;
+	return getToken().getType() == JspSyntaxUtil.Token.JSP_TAG_CLOSE_START;
     }
 
     protected boolean isJspTagOpenEnd() {
-	return getToken().getType() == -102;
+	return getToken().getType() == JspSyntaxUtil.Token.JSP_TAG_OPEN_END;
     }
 
     protected boolean isJspScriptletBoundary() {
-        return getToken().isJsp() && getToken().getType() == 8;
+        return getToken().isJsp() && getToken().getType() == JspSyntaxUtil.Token.JSP_SCRIPTLET;
     }
 
     // Shared Process Methods
@@ -729,13 +729,13 @@ public abstract class JspDescriptorDOMSupport implements JspDescriptorDOM {
         // <%@
         if (isJspDirectiveOpen() &&
             // @
-            nextToken() && getToken().getType() == 3) {
+            nextToken() && getToken().getType() == JspSyntaxUtil.Token.JSP_DIRECTIVE) {
 
             // -- @ token value in branch
             openBranch("jjd-tag-directive", getTokenIndex() - 1);
 
             // flush whitespace
-            while (getToken().getType() == 3 &&
+            while (getToken().getType() == JspSyntaxUtil.Token.JSP_DIRECTIVE &&
                     getTokenString().trim().length() == 0 &&
                     nextToken()) ;
 
@@ -753,11 +753,11 @@ public abstract class JspDescriptorDOMSupport implements JspDescriptorDOM {
             while (!isJspDirectiveClose() && hasMoreTokens()) {
 
                 // attr name
-                if (getToken().getType() == 6) {
+                if (getToken().getType() == JspSyntaxUtil.Token.JSP_ATTRNAME) {
                     name = getTokenString();
 
                 // attr value
-                } else if (getToken().getType() == 7) {
+                } else if (getToken().getType() == JspSyntaxUtil.Token.JSP_ATTRVALUE) {
 
 		    value = getTokenUnquoted();
 
@@ -802,7 +802,7 @@ public abstract class JspDescriptorDOMSupport implements JspDescriptorDOM {
 
 	// <jsp:tag
 	if (isJspTagOpenStart() && nextToken() &&
-            getToken().getType() == 3 && tokenContains("jsp:")) {
+            getToken().getType() == JspSyntaxUtil.Token.JSP_DIRECTIVE && tokenContains("jsp:")) {
 
             // begin
             openBranch("jjd-tag-jsp", getTokenIndex() - 1);
@@ -815,11 +815,11 @@ public abstract class JspDescriptorDOMSupport implements JspDescriptorDOM {
             while (!isJspTagEnd() && !isJspTagOpenEnd() && hasMoreTokens()) {
 
                 // attr name
-                if (getToken().getType() == 6) {
+                if (getToken().getType() == JspSyntaxUtil.Token.JSP_ATTRNAME) {
                     name = getTokenString();
 
                 // attr value
-                } else if (getToken().getType() == 7) {
+                } else if (getToken().getType() == JspSyntaxUtil.Token.JSP_ATTRVALUE) {
                     setBranchAttribute(name, getTokenUnquoted());
                 }
 
@@ -840,7 +840,7 @@ public abstract class JspDescriptorDOMSupport implements JspDescriptorDOM {
 	// </jsp:tag
 	closeStartIndex = getTokenIndex();
 	if (isJspTagCloseStart() && nextToken() &&
-            getToken().getType() == 3 && nextToken() && isJspTagEnd()) {
+            getToken().getType() == JspSyntaxUtil.Token.JSP_DIRECTIVE && nextToken() && isJspTagEnd()) {
 
             // close this jsp tag
             closeBranch("jjd-tag-jsp", closeStartIndex, getTokenIndex());
@@ -874,11 +874,11 @@ public abstract class JspDescriptorDOMSupport implements JspDescriptorDOM {
             while (!isHtmlTagEnd() && !isHtmlTagOpenEnd() && hasMoreTokens()) {
 
                 // attr name
-                if (getToken().getType() == 5) {
+                if (getToken().getType() == JspSyntaxUtil.Token.HTML_ARGUMENT) {
                     name = getTokenString();
 
                 // attr value
-                } else if (getToken().getType() == 7) {
+                } else if (getToken().getType() == JspSyntaxUtil.Token.HTML_VALUE) {
                     setBranchAttribute(name, getArgumentValue(name));
                 }
 

@@ -540,12 +540,11 @@ public class JspDescriptorRenderSupport implements JspDescriptorConstants {
      * @return true if the tag is closed in place
      */
     private boolean isQuickClose(int openTagEndIndex) {
-	// The self-closing check depends on token kind: non-HTML tags must end on a token of type
-	// -102, while HTML tags end on ">" so the token just before it must be of type -2. Both
-	// constants come from the scanner's token types and must match it.
-	boolean flag = getToken(openTagEndIndex).getType() == -102;
+	// The self-closing check depends on token kind: non-HTML tags must end on a JSP_TAG_OPEN_END
+	// token, while HTML tags end on ">" so the token just before it must be an HTML_TAG_OPEN_END.
+	boolean flag = getToken(openTagEndIndex).getType() == JspSyntaxUtil.Token.JSP_TAG_OPEN_END;
 	if ( getToken(openTagEndIndex).isHtml() ) {
-	    flag = getToken(openTagEndIndex-1).getType() == -2;
+	    flag = getToken(openTagEndIndex-1).getType() == JspSyntaxUtil.Token.HTML_TAG_OPEN_END;
 	}
 	return flag;
     }
