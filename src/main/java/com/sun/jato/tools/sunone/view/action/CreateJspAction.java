@@ -93,11 +93,11 @@ public class CreateJspAction extends NodeAction {
             // slash-separated package path. The action then ends before any dialog opens.
             try {
                 jspFolder = ContainerViewSupport.locateJSPFolder(wcCookie, 
-                    (DataFolder)cvCookie.getDataObject().getFolder());
+                    cvCookie.getDataObject().getFolder());
             } catch (Exception ex) {
                 notifyException(ex, 
                     "EXC_ProblemLocatingJSPFolder", 
-                        ((DataFolder)cvCookie.getDataObject().getFolder()).
+                        cvCookie.getDataObject().getFolder().
                             getPrimaryFile().getPackageName('/'), null);
                 return;
             }
