@@ -692,8 +692,7 @@ public class EnhancedJatoJspCookieSupport
         JatoWebContextCookie contextCookie = ContextRegistry.getRegistry().getJatoWebContextObject(getJatoJspDataObject().getPrimaryFile().getFileSystem()).getJatoWebContextCookie();
         assert contextCookie != null : "JatoWebContextCookie not available from web context object";
 
-        String prefix = contextCookie.getDefaultTagLibPrefix(uri);
-        return prefix;
+        return contextCookie.getDefaultTagLibPrefix(uri);
     }//getDefaultPrefixByTagLibUri
 
     /**

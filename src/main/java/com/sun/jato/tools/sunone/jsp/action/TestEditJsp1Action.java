@@ -71,8 +71,7 @@ public class TestEditJsp1Action extends CookieAction {
      * Exactly one node, so performAction reads only activatedNodes[0].
      */
     public int mode() {
-        int rv = CookieAction.MODE_EXACTLY_ONE;
-        return rv;
+        return CookieAction.MODE_EXACTLY_ONE;
     }
 
     public Class[] cookieClasses() {

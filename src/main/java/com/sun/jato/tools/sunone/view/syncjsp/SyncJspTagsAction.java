@@ -455,8 +455,7 @@ public class SyncJspTagsAction extends CookieAction {
             hasRootTag, true, false, location, null);
         syncData.addEntry(entry);
         // create the root node
-        final SyncJspTagCheckNode rNode = new SyncJspTagCheckNode(rootView.getLogicalName(), rootView, rootViewInfo, entry);
-        return rNode;
+        return new SyncJspTagCheckNode(rootView.getLogicalName(), rootView, rootViewInfo, entry);
     }
     
     
