@@ -1,6 +1,7 @@
 package com.sun.jato.tools.sunone.beaninfo.model.sql;
 
 import java.beans.PropertyEditorSupport;
+import java.sql.Types;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.MissingResourceException;
@@ -54,35 +55,35 @@ public class SqlTypeEditor extends PropertyEditorSupport
      */
     public static final HashMap TAG_MAP = new HashMap();
     static {        
-        TAG_MAP.put(new Integer(2003), TAGS[0]);
-        TAG_MAP.put(new Integer(-5), TAGS[1]);
-        TAG_MAP.put(new Integer(-2), TAGS[2]);
-        TAG_MAP.put(new Integer(-7), TAGS[3]);
-        TAG_MAP.put(new Integer(2004), TAGS[4]);
-        TAG_MAP.put(new Integer(16), TAGS[5]);
-        TAG_MAP.put(new Integer(1), TAGS[6]);
-        TAG_MAP.put(new Integer(2005), TAGS[7]);
-        TAG_MAP.put(new Integer(70), TAGS[8]);
-        TAG_MAP.put(new Integer(91), TAGS[9]);
-        TAG_MAP.put(new Integer(3), TAGS[10]);
-        TAG_MAP.put(new Integer(2001), TAGS[11]);
-        TAG_MAP.put(new Integer(8), TAGS[12]);
-        TAG_MAP.put(new Integer(6), TAGS[13]);
-        TAG_MAP.put(new Integer(4), TAGS[14]);
-        TAG_MAP.put(new Integer(2000), TAGS[15]);
-        TAG_MAP.put(new Integer(-4), TAGS[16]);
-        TAG_MAP.put(new Integer(-1), TAGS[17]);
-        TAG_MAP.put(new Integer(0), TAGS[18]);
-        TAG_MAP.put(new Integer(2), TAGS[19]);
-        TAG_MAP.put(new Integer(1111), TAGS[20]);
-        TAG_MAP.put(new Integer(7), TAGS[21]);
-        TAG_MAP.put(new Integer(2006), TAGS[22]);
-        TAG_MAP.put(new Integer(5), TAGS[23]);
-        TAG_MAP.put(new Integer(2002), TAGS[24]);
-        TAG_MAP.put(new Integer(92), TAGS[25]);
-        TAG_MAP.put(new Integer(93), TAGS[26]);
-        TAG_MAP.put(new Integer(-3), TAGS[27]);
-        TAG_MAP.put(new Integer(12), TAGS[28]);
+        TAG_MAP.put(new Integer(Types.ARRAY), TAGS[0]);
+        TAG_MAP.put(new Integer(Types.BIGINT), TAGS[1]);
+        TAG_MAP.put(new Integer(Types.BINARY), TAGS[2]);
+        TAG_MAP.put(new Integer(Types.BIT), TAGS[3]);
+        TAG_MAP.put(new Integer(Types.BLOB), TAGS[4]);
+        TAG_MAP.put(new Integer(Types.BOOLEAN), TAGS[5]);
+        TAG_MAP.put(new Integer(Types.CHAR), TAGS[6]);
+        TAG_MAP.put(new Integer(Types.CLOB), TAGS[7]);
+        TAG_MAP.put(new Integer(Types.DATALINK), TAGS[8]);
+        TAG_MAP.put(new Integer(Types.DATE), TAGS[9]);
+        TAG_MAP.put(new Integer(Types.DECIMAL), TAGS[10]);
+        TAG_MAP.put(new Integer(Types.DISTINCT), TAGS[11]);
+        TAG_MAP.put(new Integer(Types.DOUBLE), TAGS[12]);
+        TAG_MAP.put(new Integer(Types.FLOAT), TAGS[13]);
+        TAG_MAP.put(new Integer(Types.INTEGER), TAGS[14]);
+        TAG_MAP.put(new Integer(Types.JAVA_OBJECT), TAGS[15]);
+        TAG_MAP.put(new Integer(Types.LONGVARBINARY), TAGS[16]);
+        TAG_MAP.put(new Integer(Types.LONGVARCHAR), TAGS[17]);
+        TAG_MAP.put(new Integer(Types.NULL), TAGS[18]);
+        TAG_MAP.put(new Integer(Types.NUMERIC), TAGS[19]);
+        TAG_MAP.put(new Integer(Types.OTHER), TAGS[20]);
+        TAG_MAP.put(new Integer(Types.REAL), TAGS[21]);
+        TAG_MAP.put(new Integer(Types.REF), TAGS[22]);
+        TAG_MAP.put(new Integer(Types.SMALLINT), TAGS[23]);
+        TAG_MAP.put(new Integer(Types.STRUCT), TAGS[24]);
+        TAG_MAP.put(new Integer(Types.TIME), TAGS[25]);
+        TAG_MAP.put(new Integer(Types.TIMESTAMP), TAGS[26]);
+        TAG_MAP.put(new Integer(Types.VARBINARY), TAGS[27]);
+        TAG_MAP.put(new Integer(Types.VARCHAR), TAGS[28]);
     }
     
     /**
@@ -91,35 +92,35 @@ public class SqlTypeEditor extends PropertyEditorSupport
      */
     public static final HashMap TAG_MAP_MIRROR = new HashMap();
     static {
-        TAG_MAP_MIRROR.put(TAGS[0], new Integer(2003));
-        TAG_MAP_MIRROR.put(TAGS[1], new Integer(-5));
-        TAG_MAP_MIRROR.put(TAGS[2], new Integer(-2));
-        TAG_MAP_MIRROR.put(TAGS[3], new Integer(-7));
-        TAG_MAP_MIRROR.put(TAGS[4], new Integer(2004));
-        TAG_MAP_MIRROR.put(TAGS[5], new Integer(16));
-        TAG_MAP_MIRROR.put(TAGS[6], new Integer(1));
-        TAG_MAP_MIRROR.put(TAGS[7], new Integer(2005));
-        TAG_MAP_MIRROR.put(TAGS[8], new Integer(70));
-        TAG_MAP_MIRROR.put(TAGS[9], new Integer(91));
-        TAG_MAP_MIRROR.put(TAGS[10], new Integer(3));
-        TAG_MAP_MIRROR.put(TAGS[11], new Integer(2001));
-        TAG_MAP_MIRROR.put(TAGS[12], new Integer(8));
-        TAG_MAP_MIRROR.put(TAGS[13], new Integer(6));
-        TAG_MAP_MIRROR.put(TAGS[14], new Integer(4));
-        TAG_MAP_MIRROR.put(TAGS[15], new Integer(2000));
-        TAG_MAP_MIRROR.put(TAGS[16], new Integer(-4));
-        TAG_MAP_MIRROR.put(TAGS[17], new Integer(-1));
-        TAG_MAP_MIRROR.put(TAGS[18], new Integer(0));
-        TAG_MAP_MIRROR.put(TAGS[19], new Integer(2));
-        TAG_MAP_MIRROR.put(TAGS[20], new Integer(1111));
-        TAG_MAP_MIRROR.put(TAGS[21], new Integer(7));
-        TAG_MAP_MIRROR.put(TAGS[22], new Integer(2006));
-        TAG_MAP_MIRROR.put(TAGS[23], new Integer(5));
-        TAG_MAP_MIRROR.put(TAGS[24], new Integer(2002));
-        TAG_MAP_MIRROR.put(TAGS[25], new Integer(92));
-        TAG_MAP_MIRROR.put(TAGS[26], new Integer(93));
-        TAG_MAP_MIRROR.put(TAGS[27], new Integer(-3));
-        TAG_MAP_MIRROR.put(TAGS[28], new Integer(12));
+        TAG_MAP_MIRROR.put(TAGS[0], new Integer(Types.ARRAY));
+        TAG_MAP_MIRROR.put(TAGS[1], new Integer(Types.BIGINT));
+        TAG_MAP_MIRROR.put(TAGS[2], new Integer(Types.BINARY));
+        TAG_MAP_MIRROR.put(TAGS[3], new Integer(Types.BIT));
+        TAG_MAP_MIRROR.put(TAGS[4], new Integer(Types.BLOB));
+        TAG_MAP_MIRROR.put(TAGS[5], new Integer(Types.BOOLEAN));
+        TAG_MAP_MIRROR.put(TAGS[6], new Integer(Types.CHAR));
+        TAG_MAP_MIRROR.put(TAGS[7], new Integer(Types.CLOB));
+        TAG_MAP_MIRROR.put(TAGS[8], new Integer(Types.DATALINK));
+        TAG_MAP_MIRROR.put(TAGS[9], new Integer(Types.DATE));
+        TAG_MAP_MIRROR.put(TAGS[10], new Integer(Types.DECIMAL));
+        TAG_MAP_MIRROR.put(TAGS[11], new Integer(Types.DISTINCT));
+        TAG_MAP_MIRROR.put(TAGS[12], new Integer(Types.DOUBLE));
+        TAG_MAP_MIRROR.put(TAGS[13], new Integer(Types.FLOAT));
+        TAG_MAP_MIRROR.put(TAGS[14], new Integer(Types.INTEGER));
+        TAG_MAP_MIRROR.put(TAGS[15], new Integer(Types.JAVA_OBJECT));
+        TAG_MAP_MIRROR.put(TAGS[16], new Integer(Types.LONGVARBINARY));
+        TAG_MAP_MIRROR.put(TAGS[17], new Integer(Types.LONGVARCHAR));
+        TAG_MAP_MIRROR.put(TAGS[18], new Integer(Types.NULL));
+        TAG_MAP_MIRROR.put(TAGS[19], new Integer(Types.NUMERIC));
+        TAG_MAP_MIRROR.put(TAGS[20], new Integer(Types.OTHER));
+        TAG_MAP_MIRROR.put(TAGS[21], new Integer(Types.REAL));
+        TAG_MAP_MIRROR.put(TAGS[22], new Integer(Types.REF));
+        TAG_MAP_MIRROR.put(TAGS[23], new Integer(Types.SMALLINT));
+        TAG_MAP_MIRROR.put(TAGS[24], new Integer(Types.STRUCT));
+        TAG_MAP_MIRROR.put(TAGS[25], new Integer(Types.TIME));
+        TAG_MAP_MIRROR.put(TAGS[26], new Integer(Types.TIMESTAMP));
+        TAG_MAP_MIRROR.put(TAGS[27], new Integer(Types.VARBINARY));
+        TAG_MAP_MIRROR.put(TAGS[28], new Integer(Types.VARCHAR));
     }
     
     public SqlTypeEditor() {}
@@ -140,10 +141,10 @@ public class SqlTypeEditor extends PropertyEditorSupport
     }
     
     public String getAsText() {
-        // A null value becomes 0, which maps to the NULL label. setValue also notifies listeners
-        // of this change.
+        // A null value becomes Types.NULL, which maps to the NULL label. setValue also notifies
+        // listeners of this change.
         if ( this.getValue() == null )
-            this.setValue(new Integer(0));
+            this.setValue(new Integer(Types.NULL));
         
         // A code absent from TAG_MAP gives null text.
         String text = (String)this.getTagMap().get(this.getValue());
