@@ -137,30 +137,30 @@ public abstract class BasePanel implements WizardDescriptor.Panel
         switch (evt.getKeyCode())
         {
             // remove spaces and other invalid characters
-            case 0x20:
-            case 44:
-            case 46:
-            case 47:
-            case 59:
-            case 61:
-            case 91:
-            case 92:
-            case 93:
-            case 106:
-            case 150:
-            case 151:
-            case 152:
-            case 153:
-            case 160:
-            case 161:
-            case 162:
-            case 192:
-            case 222:
-            case 513:
-            case 517:
-            case 519:
-            case 521:
-            case 522:
+            case KeyEvent.VK_SPACE:
+            case KeyEvent.VK_COMMA:
+            case KeyEvent.VK_PERIOD:
+            case KeyEvent.VK_SLASH:
+            case KeyEvent.VK_SEMICOLON:
+            case KeyEvent.VK_EQUALS:
+            case KeyEvent.VK_OPEN_BRACKET:
+            case KeyEvent.VK_BACK_SLASH:
+            case KeyEvent.VK_CLOSE_BRACKET:
+            case KeyEvent.VK_MULTIPLY:
+            case KeyEvent.VK_AMPERSAND:
+            case KeyEvent.VK_ASTERISK:
+            case KeyEvent.VK_QUOTEDBL:
+            case KeyEvent.VK_LESS:
+            case KeyEvent.VK_GREATER:
+            case KeyEvent.VK_BRACELEFT:
+            case KeyEvent.VK_BRACERIGHT:
+            case KeyEvent.VK_BACK_QUOTE:
+            case KeyEvent.VK_QUOTE:
+            case KeyEvent.VK_COLON:
+            case KeyEvent.VK_EXCLAMATION_MARK:
+            case KeyEvent.VK_LEFT_PARENTHESIS:
+            case KeyEvent.VK_PLUS:
+            case KeyEvent.VK_RIGHT_PARENTHESIS:
                 // A ClassCastException is thrown if the event source is not a JTextField.
                 JTextField textField = (JTextField) evt.getSource();
                 String newText = textField.getText();
