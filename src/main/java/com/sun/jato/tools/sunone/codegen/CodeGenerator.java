@@ -199,7 +199,7 @@ public class CodeGenerator implements Runnable {
     
     private LinkedList futureTasks = new LinkedList();
     private RequestProcessor.Task generatorTask;
-    private int delay = 2000;
+    private int delay = DEFAULT_DELAY;
     private boolean scheduled;
     private boolean processing;  
 }
