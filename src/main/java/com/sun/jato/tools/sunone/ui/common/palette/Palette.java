@@ -15,6 +15,7 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.WindowConstants;
 
 /**
  *
@@ -481,8 +482,7 @@ public class Palette extends JPanel {
     public static void main(String[] args) {
         JFrame frame = new JFrame();
         frame.setSize(new Dimension(250, 500));
-        // 3 is WindowConstants.EXIT_ON_CLOSE.
-        frame.setDefaultCloseOperation(3);
+        frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
 
         Palette palette = new Palette();
         palette.addSection("Test 1", new ContentPanel("This is text 1")); // NOI18N
