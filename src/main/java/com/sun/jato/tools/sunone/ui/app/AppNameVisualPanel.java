@@ -314,8 +314,7 @@ public class AppNameVisualPanel extends javax.swing.JPanel {
         add(jPanel1, java.awt.BorderLayout.NORTH);
 
         jStatusLine.setEditable(false);
-        // Style 1 is Font.BOLD.
-        jStatusLine.setFont(new java.awt.Font("Dialog", 1, 12));
+        jStatusLine.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         jStatusLine.setForeground(java.awt.Color.blue);
         // With no border, the read-only field reads as a status message rather than an input box.
         jStatusLine.setBorder(null);

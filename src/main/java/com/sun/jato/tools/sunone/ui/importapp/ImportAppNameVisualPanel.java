@@ -297,8 +297,7 @@ public class ImportAppNameVisualPanel extends javax.swing.JPanel {
         add(jPanel1, BorderLayout.NORTH);
 
         jStatusLine.setEditable(false);
-        // Style 1 is Font.BOLD.
-        jStatusLine.setFont(new Font("Dialog", 1, 12));
+        jStatusLine.setFont(new Font("Dialog", Font.BOLD, 12));
         jStatusLine.setForeground(Color.blue);
         // Without a border the read-only field reads as a status line and not as an input.
         jStatusLine.setBorder(null);
