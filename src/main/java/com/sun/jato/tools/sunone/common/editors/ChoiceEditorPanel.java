@@ -129,8 +129,7 @@ public class ChoiceEditorPanel extends JPanel implements EnhancedCustomPropertyE
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        // A gridwidth of 0 is GridBagConstraints.REMAINDER, so each panel fills its own full row.
-        gridBagConstraints.gridwidth = 0;
+        gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 1.0;
@@ -157,7 +156,7 @@ public class ChoiceEditorPanel extends JPanel implements EnhancedCustomPropertyE
         opValuePanel = new ObjectProxyEditorPanel(op, false, false);
         
         gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridwidth = 0;
+        gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints.gridheight = GridBagConstraints.RELATIVE;
         gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;

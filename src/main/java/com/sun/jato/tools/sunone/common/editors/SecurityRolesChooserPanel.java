@@ -147,9 +147,8 @@ public class SecurityRolesChooserPanel extends javax.swing.JPanel implements Enh
         selectedRolesLabel.setLabelFor(selectedRolesList);
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 2;
-        // A gridwidth of 0 is GridBagConstraints.REMAINDER, so this label ends the first row and
-        // the lists start a new one.
-        gridBagConstraints1.gridwidth = 0;
+        // This label ends the first row and the lists start a new one.
+        gridBagConstraints1.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints1.anchor = GridBagConstraints.WEST;
         gridBagConstraints1.insets = new Insets(0, 8, 2, 0);
         add(selectedRolesLabel, gridBagConstraints1);

@@ -166,9 +166,8 @@ public class ImportAppNameVisualPanel extends javax.swing.JPanel {
         // The 20-pixel bottom border keeps the message apart from the first field row.
         messageTextArea.setBorder(new EmptyBorder(new java.awt.Insets(0, 0, 20, 0)));
         gridBagConstraints = new GridBagConstraints();
-        // gridwidth 0 is GridBagConstraints.REMAINDER and ends the row. Each label without it,
-        // followed by a field with it, forms one two-column row.
-        gridBagConstraints.gridwidth = 0;
+        // Each label without REMAINDER, followed by a field with it, forms one two-column row.
+        gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0;
         jPanel1.add(messageTextArea, gridBagConstraints);
@@ -192,7 +191,7 @@ public class ImportAppNameVisualPanel extends javax.swing.JPanel {
         appNameTextField.setMinimumSize(null);
         appNameTextField.setPreferredSize(null);
         gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridwidth = 0;
+        gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
@@ -219,7 +218,7 @@ public class ImportAppNameVisualPanel extends javax.swing.JPanel {
             });
 
         gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridwidth = 0;
+        gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
@@ -251,7 +250,7 @@ public class ImportAppNameVisualPanel extends javax.swing.JPanel {
             });
 
         gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridwidth = 0;
+        gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
@@ -284,7 +283,7 @@ public class ImportAppNameVisualPanel extends javax.swing.JPanel {
             });
 
         gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridwidth = 0;
+        gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;

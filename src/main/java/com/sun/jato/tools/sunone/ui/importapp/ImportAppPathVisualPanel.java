@@ -91,7 +91,7 @@ public class ImportAppPathVisualPanel extends JPanel {
         messageTextArea.setWrapStyleWord(true);
         messageTextArea.setBorder(new EmptyBorder(new Insets(0, 0, 20, 0)));
         GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
-        gridBagConstraints1.gridwidth = 0;
+        gridBagConstraints1.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints1.weightx = 1.0;
         jPanel2.add(messageTextArea, gridBagConstraints1);
@@ -135,7 +135,7 @@ public class ImportAppPathVisualPanel extends JPanel {
         jPanel1.add(newFolderBrowse, BorderLayout.EAST);
 
         gridBagConstraints1 = new GridBagConstraints();
-        gridBagConstraints1.gridwidth = 0;
+        gridBagConstraints1.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints1.anchor = GridBagConstraints.WEST;
         gridBagConstraints1.weightx = 1.0;

@@ -122,7 +122,7 @@ public class CreateJspVisualPanel extends JPanel {
           });
 
       GridBagConstraints gridBagConstraints13 = new GridBagConstraints();
-      gridBagConstraints13.gridwidth = 0;
+      gridBagConstraints13.gridwidth = GridBagConstraints.REMAINDER;
       gridBagConstraints13.fill = GridBagConstraints.HORIZONTAL;
       gridBagConstraints13.insets = new Insets(0, 0, 5, 8);
       gridBagConstraints13.anchor = GridBagConstraints.WEST;
@@ -150,12 +150,12 @@ public class CreateJspVisualPanel extends JPanel {
             }
           });
       GridBagConstraints gridBagConstraints16 = new GridBagConstraints();
-      gridBagConstraints16.gridwidth = 0;
+      gridBagConstraints16.gridwidth = GridBagConstraints.REMAINDER;
       gridBagConstraints16.insets = new Insets(4, 8, 0, 2);
       jPnlJSPSource.add(jBtnBrowseJSPTemplates, gridBagConstraints16);
 
       GridBagConstraints gridBagConstraints17 = new GridBagConstraints();
-      gridBagConstraints17.gridwidth = 0;
+      gridBagConstraints17.gridwidth = GridBagConstraints.REMAINDER;
       gridBagConstraints17.fill = GridBagConstraints.BOTH;
       gridBagConstraints17.insets = new Insets(0, 0, 5, 0);
       gridBagConstraints17.weightx = 1.0;
@@ -172,7 +172,7 @@ public class CreateJspVisualPanel extends JPanel {
       jPnlJSPOptions.add(jLblJSPName, gridBagConstraints2);
 
       GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
-      gridBagConstraints3.gridwidth = 0;
+      gridBagConstraints3.gridwidth = GridBagConstraints.REMAINDER;
       gridBagConstraints3.fill = GridBagConstraints.HORIZONTAL;
       gridBagConstraints3.insets = new Insets(4, 8, 0, 0);
       jPnlJSPOptions.add(jTxtJSPName, gridBagConstraints3);
@@ -202,21 +202,21 @@ public class CreateJspVisualPanel extends JPanel {
             }
           });
       GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
-      gridBagConstraints6.gridwidth = 0;
+      gridBagConstraints6.gridwidth = GridBagConstraints.REMAINDER;
       gridBagConstraints6.insets = new Insets(4, 8, 0, 2);
       jPnlJSPOptions.add(jBtnJSPBrowse, gridBagConstraints6);
 
       jChkDoFormat.setText(NbBundle.getMessage(CreateJspVisualPanel.class, "LBL_DoFormat"));
       jChkDoFormat.setToolTipText(NbBundle.getMessage(CreateJspVisualPanel.class, "TIP_DoFormat"));
       GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
-      gridBagConstraints7.gridwidth = 0;
+      gridBagConstraints7.gridwidth = GridBagConstraints.REMAINDER;
       gridBagConstraints7.fill = GridBagConstraints.HORIZONTAL;
       gridBagConstraints7.insets = new Insets(0, 0, 5, 8);
       jPnlJSPOptions.add(jChkDoFormat, gridBagConstraints7);
 
       GridBagConstraints gridBagConstraints9 = new GridBagConstraints();
-      gridBagConstraints9.gridwidth = 0;
-      gridBagConstraints9.gridheight = 0;
+      gridBagConstraints9.gridwidth = GridBagConstraints.REMAINDER;
+      gridBagConstraints9.gridheight = GridBagConstraints.REMAINDER;
       gridBagConstraints9.fill = GridBagConstraints.HORIZONTAL;
       gridBagConstraints9.weightx = 1.0;
       gridBagConstraints9.insets = new Insets(0, 0, 5, 0);
