@@ -2,6 +2,8 @@ package com.sun.jato.tools.sunone.view.syncjsp;
 
 import com.meltatra.jato.component.ComponentInfo;
 
+import java.beans.BeanInfo;
+
 import javax.swing.ImageIcon;
 
 import org.netbeans.modules.schema2beans.BaseBean;
@@ -25,10 +27,10 @@ public class SyncJspTagCheckNode extends CheckNode {
         // never reported as modified.
         setSelected(entry.originalTagState);
         
-        // Falls back to the generic container icon when no component info or no icon of kind 1 is
-        // available.
-        if ((info != null) && (info.getIcon(1) != null)) {
-            setIcon(new ImageIcon(info.getIcon(1)));
+        // Falls back to the generic container icon when no component info or no 16x16 color icon
+        // is available.
+        if ((info != null) && (info.getIcon(BeanInfo.ICON_COLOR_16x16) != null)) {
+            setIcon(new ImageIcon(info.getIcon(BeanInfo.ICON_COLOR_16x16)));
         } else {
             setIcon(new ImageIcon(Utilities.loadImage(DEFAULT_CONTAINER_ICON)));
         }
