@@ -202,13 +202,13 @@ public class ConfigurableBeanEditorPanel extends javax.swing.JPanel implements j
             JPanel treeComponentContainer = new JPanel();
             treeComponentContainer.setLayout(new java.awt.BorderLayout(0, 2));
 
-            treeComponentContainer.add("Center", listView);
+            treeComponentContainer.add(BorderLayout.CENTER, listView);
 
             split.setTopComponent(treeComponentContainer);
             sheetView = new PropertySheetView();
             split.setBottomComponent(sheetView);
 
-            this.add("Center", split);
+            this.add(BorderLayout.CENTER, split);
         }
 
         public Object getSelectedBean()

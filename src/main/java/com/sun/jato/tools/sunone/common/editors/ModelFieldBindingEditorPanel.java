@@ -383,7 +383,7 @@ public class ModelFieldBindingEditorPanel extends JPanel implements EnhancedCust
         jPanel1.setLayout(new BorderLayout(-2, 0));
         readFieldName.setMinimumSize(new Dimension(250, 20));
         readFieldName.setPreferredSize(new Dimension(250, 20));
-        jPanel1.add(readFieldName, "Center");
+        jPanel1.add(readFieldName, BorderLayout.CENTER);
         
         readFieldBrowseButton.setText("...");
         readFieldBrowseButton.setActionCommand("browseReadField");
@@ -398,7 +398,7 @@ public class ModelFieldBindingEditorPanel extends JPanel implements EnhancedCust
         }
         );
         
-        jPanel1.add(readFieldBrowseButton, "East");
+        jPanel1.add(readFieldBrowseButton, BorderLayout.EAST);
         
         GridBagConstraints gridBagConstraints11 = new GridBagConstraints();
         gridBagConstraints11.gridwidth = GridBagConstraints.REMAINDER;
@@ -421,7 +421,7 @@ public class ModelFieldBindingEditorPanel extends JPanel implements EnhancedCust
         writeFieldName.setMinimumSize(new Dimension(250, 20));
         writeFieldName.setPreferredSize(new Dimension(250, 20));
         writeFieldName.setEnabled(false);
-        jPanel11.add(writeFieldName, "Center");
+        jPanel11.add(writeFieldName, BorderLayout.CENTER);
         
         writeFieldBrowseButton.setText("...");
         writeFieldBrowseButton.setMargin(new Insets(0, 0, 0, 0));
@@ -436,7 +436,7 @@ public class ModelFieldBindingEditorPanel extends JPanel implements EnhancedCust
         }
         );
         
-        jPanel11.add(writeFieldBrowseButton, "East");
+        jPanel11.add(writeFieldBrowseButton, BorderLayout.EAST);
         
         GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
         gridBagConstraints5.gridwidth = GridBagConstraints.REMAINDER;
