@@ -455,7 +455,7 @@ Serializable {
         }
 
         // index of the panel path passed to the wizard iterator
-        int panelPath = 0;
+        int panelPath = JatoModelWizardIterator.BRANCH_INDEX_NONE;
         String wizardMode = null;
         
         // The order of the checks decides the path when a component answers to more than one type:
@@ -464,13 +464,13 @@ Serializable {
             if (info.getAsType(QueryModelBaseComponentInfo.class) != null) {
                 // SQL query-based model
                 Debug.debug(this,"selected query model");
-                panelPath = 2;
+                panelPath = JatoModelWizardIterator.BRANCH_INDEX_RDBMS_MODEL;
                 wizardMode = "database";
             }
             else if (info.getAsType(WebServiceModelComponentInfo.class) != null) {
                 // WebService-based model
                 Debug.debug(this, "selected web service model");
-                panelPath = 1;
+                panelPath = JatoModelWizardIterator.BRANCH_INDEX_LOCAL_WSDL_FILE;
                 wizardMode = "webservice";
                 // The web service flag is never cleared here, so it stays set after the user picks
                 // another type.
@@ -480,13 +480,13 @@ Serializable {
                 Debug.debug(this,"selected stored proc model");
                 // Each branch picks the panel path index handed to the wizard iterator, which
                 // decides which later steps follow this panel.
-                panelPath = 10;
+                panelPath = JatoModelWizardIterator.BRANCH_INDEX_STORED_PROC_MODEL;
                 wizardMode = "storedproc";
             }
             else {
                 // any other model
                 Debug.debug(this,"selected other model");
-                panelPath = 9;
+                panelPath = JatoModelWizardIterator.BRANCH_INDEX_OTHER_MODEL;
                 wizardMode = "other";
             }
         }

@@ -241,7 +241,7 @@ public class JatoModelWizardIterator implements TemplateWizard.Iterator, WizardS
 
         // Starts on branch 0, which holds only the model type selection panel, until a choice
         // moves the wizard onto another branch.
-        setPanelsAndSteps(0);
+        setPanelsAndSteps(BRANCH_INDEX_NONE);
         setCurrentPanelIndex(0);
     }
 

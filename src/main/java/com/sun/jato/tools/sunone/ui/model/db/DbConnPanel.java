@@ -5,6 +5,7 @@ import com.sun.jato.tools.sunone.context.ContextRegistry;
 import com.sun.jato.tools.sunone.context.JDBCDatasourceInfo;
 import com.sun.jato.tools.sunone.context.JatoWebContextCookie;
 import com.sun.jato.tools.sunone.ui.common.WizardUtil;
+import com.sun.jato.tools.sunone.ui.model.JatoModelWizardIterator;
 import com.sun.jato.tools.sunone.ui.model.ModelWizardData;
 
 import java.awt.Component;
@@ -821,11 +822,12 @@ public class DbConnPanel extends JPanel implements WizardDescriptor.Panel {
 		}
 		else
 		    Debug.debug(this, "The connInfos Index is -1");
-		// For a selected explorer connection, the non stored procedure wizard uses
-		// setPanelsAndSteps(5). A datasource without a matching explorer node passes validation
-		// without connecting and uses setPanelsAndSteps(6).
+		// For a selected explorer connection, the non stored procedure wizard moves to the
+		// existing connection branch. A datasource without a matching explorer node passes
+		// validation without connecting and moves to the existing schema branch.
 		if(!isStoredProcedureModelWizard()) {
-		    modelWizardData.getWizardIterator().setPanelsAndSteps(5);
+		    modelWizardData.getWizardIterator().setPanelsAndSteps(
+			JatoModelWizardIterator.BRANCH_INDEX_RDBMS_MODEL_EXISTING_CONNECTION_DATASOURCE);
 		    fireStateChange();
 		}
 	    }
@@ -833,7 +835,8 @@ public class DbConnPanel extends JPanel implements WizardDescriptor.Panel {
 		Debug.debug(this, "This is not a Connection Object");
 		result = true;
 		if(!isStoredProcedureModelWizard()) {
-		    modelWizardData.getWizardIterator().setPanelsAndSteps(6);
+		    modelWizardData.getWizardIterator().setPanelsAndSteps(
+			JatoModelWizardIterator.RDBMS_MODEL_EXISTING_SCHEMA_DATASOURCE);
 		    fireStateChange();
 		}
 	    }

@@ -2,6 +2,7 @@ package com.sun.jato.tools.sunone.ui.model.db;
 
 import com.sun.jato.tools.sunone.ui.common.WizardUtil;
 import com.sun.jato.tools.sunone.Debug;
+import com.sun.jato.tools.sunone.ui.model.JatoModelWizardIterator;
 import com.sun.jato.tools.sunone.ui.model.ModelWizardData;
 
 import java.awt.Color;
@@ -232,7 +233,8 @@ public class ModelPropsPanel extends javax.swing.JPanel implements WizardDescrip
             }
             exisitngDnsRB.doClick();
             // Runs whether or not the connection succeeded.
-            modelWizardData. getWizardIterator().setPanelsAndSteps(5);
+            modelWizardData. getWizardIterator().setPanelsAndSteps(
+                JatoModelWizardIterator.BRANCH_INDEX_RDBMS_MODEL_EXISTING_CONNECTION_DATASOURCE);
         } else  {
             // The placeholder entry always makes the panel invalid.
             valid = false;
