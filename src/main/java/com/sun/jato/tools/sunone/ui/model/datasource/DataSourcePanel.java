@@ -275,7 +275,7 @@ public class DataSourcePanel extends JPanel implements WizardDescriptor.Panel, S
         if (!isStart) {
             Debug.debug(this, "DNS RB");
             updateSelectedDNS();
-            dnsWizardData.getWizardIterator().setPanelsAndSteps(0);
+            dnsWizardData.getWizardIterator().setPanelsAndSteps(DataSourceIterator.BRANCH_INDEX_DATASOURCE);
         }
         enableDnsPanel(true);
         fireStateChange();
@@ -284,8 +284,7 @@ public class DataSourcePanel extends JPanel implements WizardDescriptor.Panel, S
     private void dbSchemaRadioButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_dbSchemaRadioButtonActionPerformed
         Debug.debug(this, "Schema RB");
         updateSelectedSchema();
-        // Panel set 1 is the schema route; set 0 is used when an existing connection is chosen.
-        dnsWizardData.getWizardIterator().setPanelsAndSteps(1);
+        dnsWizardData.getWizardIterator().setPanelsAndSteps(DataSourceIterator.BRANCH_INDEX_DATASOURCE_DBSCHEMA);
         enableDnsPanel(false);
 	fireStateChange();
     }//GEN-LAST:event_dbSchemaRadioButtonActionPerformed
@@ -328,7 +327,7 @@ public class DataSourcePanel extends JPanel implements WizardDescriptor.Panel, S
             } else {
                 Debug.debug(this, "setting schema RB");
                 dbSchemaRadioButton.setSelected(true);
-                dnsWizardData.getWizardIterator().setPanelsAndSteps(1);
+                dnsWizardData.getWizardIterator().setPanelsAndSteps(DataSourceIterator.BRANCH_INDEX_DATASOURCE_DBSCHEMA);
                 enableDnsPanel(false);
             }
         }
