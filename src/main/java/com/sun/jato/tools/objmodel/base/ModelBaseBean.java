@@ -30,7 +30,7 @@ public abstract class ModelBaseBean extends DefinitionFileBaseBean implements Mo
         com.meltatra.jato.component.design.objmodel.model.ModelFieldGroupNode[] value) {
         // Copy array from interface type before calling.
         setModelFieldGroup(value == null ? null
-            : (ModelFieldGroup[])Arrays.asList(value).toArray(new ModelFieldGroup[value.length]));
+            : Arrays.asList(value).toArray(new ModelFieldGroup[value.length]));
     }
 
     public com.meltatra.jato.component.design.objmodel.model.ModelFieldGroupNode getModelFieldGroupNode(
@@ -76,7 +76,7 @@ public abstract class ModelBaseBean extends DefinitionFileBaseBean implements Mo
         com.meltatra.jato.component.design.objmodel.model.ModelOperationNode[] value) {
         // Copy array from interface type before calling.
         setModelOperation(value == null ? null
-            : (ModelOperation[])Arrays.asList(value).toArray(new ModelOperation[value.length]));
+            : Arrays.asList(value).toArray(new ModelOperation[value.length]));
     }
 
     public com.meltatra.jato.component.design.objmodel.model.ModelOperationNode getModelOperationNode(

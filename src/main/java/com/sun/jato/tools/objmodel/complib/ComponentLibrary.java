@@ -458,7 +458,7 @@ public class ComponentLibrary extends JatoBaseBean {
     str.append("ToolInfo");
     n = (BaseBean) getToolInfo();
     if (n != null) {
-      ((BaseBean) n).dump(str, indent + "\t");
+      n.dump(str, indent + "\t");
     }
     else {
       str.append(indent + "\tnull");
@@ -493,7 +493,7 @@ public class ComponentLibrary extends JatoBaseBean {
     str.append("Icon");
     n = (BaseBean) getIcon();
     if (n != null) {
-      ((BaseBean) n).dump(str, indent + "\t");
+      n.dump(str, indent + "\t");
     }
     else {
       str.append(indent + "\tnull");
@@ -516,7 +516,7 @@ public class ComponentLibrary extends JatoBaseBean {
     str.append("AuthorInfo");
     n = (BaseBean) getAuthorInfo();
     if (n != null) {
-      ((BaseBean) n).dump(str, indent + "\t");
+      n.dump(str, indent + "\t");
     }
     else {
       str.append(indent + "\tnull");
@@ -530,7 +530,7 @@ public class ComponentLibrary extends JatoBaseBean {
       str.append("#"+i+":");
       n = (BaseBean) getTaglib(i);
       if (n != null) {
-        ((BaseBean) n).dump(str, indent + "\t");
+        n.dump(str, indent + "\t");
       }
       else {
         str.append(indent + "\tnull");
@@ -545,7 +545,7 @@ public class ComponentLibrary extends JatoBaseBean {
       str.append("#"+i+":");
       n = (BaseBean) getComponentBean(i);
       if (n != null) {
-        ((BaseBean) n).dump(str, indent + "\t");
+        n.dump(str, indent + "\t");
       }
       else {
         str.append(indent + "\tnull");
@@ -560,7 +560,7 @@ public class ComponentLibrary extends JatoBaseBean {
       str.append("#"+i+":");
       n = (BaseBean) getExtensibleComponent(i);
       if (n != null) {
-        ((BaseBean) n).dump(str, indent + "\t");
+        n.dump(str, indent + "\t");
       }
       else {
         str.append(indent + "\tnull");
@@ -575,7 +575,7 @@ public class ComponentLibrary extends JatoBaseBean {
       str.append("#"+i+":");
       n = (BaseBean) getConfigurableBean(i);
       if (n != null) {
-        ((BaseBean) n).dump(str, indent + "\t");
+        n.dump(str, indent + "\t");
       }
       else {
         str.append(indent + "\tnull");

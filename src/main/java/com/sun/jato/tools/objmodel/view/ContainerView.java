@@ -318,7 +318,7 @@ public class ContainerView extends ContainerViewBaseBean {
 			this.init(comparators,
 					  new org.netbeans.modules.schema2beans.GenBeans.Version(
 						1, 0, 8));
-			String strDocument = (String) in.readUTF();
+			String strDocument = in.readUTF();
 			ByteArrayInputStream bais = new ByteArrayInputStream(strDocument.getBytes());
 			// The text is read back without validation.
 			Document doc = GraphManager.createXmlDocument(bais, false);
