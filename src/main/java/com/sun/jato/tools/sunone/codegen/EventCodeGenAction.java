@@ -72,7 +72,7 @@ public class EventCodeGenAction extends CookieAction {
 
         Node[] nodes = getActivatedNodes();
         if ( nodes.length > 0 ) {
-            Node n = (Node) nodes[0];
+            Node n = nodes[0];
             EventCodeGenCookie codeGenCookie = (EventCodeGenCookie)
                 n.getCookie(EventCodeGenCookie.class);
             if ( codeGenCookie != null ) {
@@ -124,7 +124,7 @@ public class EventCodeGenAction extends CookieAction {
             return;
         }
 
-        Node n = (Node) nodes[0];
+        Node n = nodes[0];
         EventCodeGenCookie codeGenCookie = (EventCodeGenCookie)
             n.getCookie(EventCodeGenCookie.class);
         if ( codeGenCookie == null ) {

@@ -289,7 +289,7 @@ public abstract class DefinitionFileDataObjectBase extends DD2beansDataObject
     }
 
     protected void ensureComponentDataCookie() {
-        Node.Cookie c = (Node.Cookie)getCookieSet()
+        Node.Cookie c = getCookieSet()
             .getCookie(ComponentDataCookie.class);
         if (c == null) {
             try {

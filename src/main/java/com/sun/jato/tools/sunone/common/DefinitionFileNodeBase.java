@@ -287,8 +287,7 @@ public class DefinitionFileNodeBase extends DataNode implements PropertyChangeLi
         Children ch = Children.LEAF;
         try {
             if (obj != null) {
-                DefinitionFileSupportBase cds = 
-				( DefinitionFileSupportBase)obj.getDefinitionFileSupport();
+                DefinitionFileSupportBase cds = obj.getDefinitionFileSupport();
                 if ((cds == null) || cds.isReadOnly())
                     ch = Children.LEAF;
                 else

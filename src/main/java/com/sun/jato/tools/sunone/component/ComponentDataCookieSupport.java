@@ -136,7 +136,7 @@ public class ComponentDataCookieSupport
             componentDataInstance = createComponentData(componentInfo);
         }
 
-        return (ComponentData) componentDataInstance;
+        return componentDataInstance;
     }
 
     // ComponentDataCookie implementation ------------------------------------

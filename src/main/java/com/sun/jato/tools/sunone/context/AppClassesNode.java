@@ -197,7 +197,7 @@ public class AppClassesNode extends FilterNode {
             
             final FileObject classesFO = cfs.getRoot();
             
-            DataObject classesDO = (DataObject) DataObject.find(classesFO);
+            DataObject classesDO = DataObject.find(classesFO);
             node = new DisplayFsNode(classesDO.getNodeDelegate(),
                 NbBundle.getBundle(appClassesNodeClass == null ? (appClassesNodeClass = classForName("com.sun.jato.tools.sunone.context.AppClassesNode")) : appClassesNodeClass).getString("LBL_AppClassesNode"), fs);
         }

@@ -64,7 +64,7 @@ public class JatoJspNode extends FilterNode implements ChangeListener {
         
         // listen for state changes
         getJatoJspCookie().addChangeListener(
-            (ChangeListener) WeakListener.change(this, getJatoJspCookie()));
+            WeakListener.change(this, getJatoJspCookie()));
         if (DEBUG) {Debug.verboseEnd(this, "constructor", dataObject);}
     }
 

@@ -113,7 +113,7 @@ public class ModelDefinitionDataObject
 
     private void deleteStubs() {
         try {
-            JatoWebContextObject jwc = (JatoWebContextObject) ContextRegistry
+            JatoWebContextObject jwc = ContextRegistry
                     .getRegistry().getJatoWebContextObject(this);
             JatoWebContextCookie cookie = (JatoWebContextCookie) jwc
                     .getCookie(JatoWebContextCookie.class);

@@ -72,7 +72,7 @@ public class ModelDefinitionNodeChildren extends AggregateNodeChildren
     public void addNotify () {
         // A weak listener stops the data object from keeping these children alive. It is added
         // here and removed in removeNotify, so the two calls must stay paired.
-        dataObjectListener = (PropertyChangeListener)WeakListener.propertyChange(this, getModelDefinitionDataObject());
+        dataObjectListener = WeakListener.propertyChange(this, getModelDefinitionDataObject());
         getModelDefinitionDataObject().addPropertyChangeListener(dataObjectListener);
     }
 

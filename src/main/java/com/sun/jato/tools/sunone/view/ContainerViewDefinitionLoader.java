@@ -29,7 +29,7 @@ public class ContainerViewDefinitionLoader
     extends MultiFileLoader
 {
 
-    private static final long serialVersionUID = (long)100000000000L;
+    private static final long serialVersionUID = 100000000000L;
 
 /**
  * Debug flag.

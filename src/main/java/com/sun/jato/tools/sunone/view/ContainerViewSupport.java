@@ -218,7 +218,7 @@ public class ContainerViewSupport extends DefinitionFileSupportBase
         
         boolean rval = super.validateObjModel(compError, briefCheck);
         
-        ContainerViewBaseBean obj = (ContainerViewBaseBean)getContainerView();
+        ContainerViewBaseBean obj = getContainerView();
         if (obj != null) {
             // handle loss of default categories
             if (obj.getDesignAttributes() == null) {
@@ -324,7 +324,7 @@ public class ContainerViewSupport extends DefinitionFileSupportBase
         }
         
         // handle configured beans
-        ConfiguredBean[] beans = ((ContainerViewBaseBean)getContainerView()).getConfiguredBeans().getConfiguredBean();
+        ConfiguredBean[] beans = getContainerView().getConfiguredBeans().getConfiguredBean();
         for (int i=0; i < beans.length; i++) {
             // safeguard against corrupt configured beans
             Object bean = null;
@@ -791,7 +791,7 @@ public class ContainerViewSupport extends DefinitionFileSupportBase
         String compClassName = containerChild.getTypeInfo().getTypeClass();
         String compInfoClassName = containerChild.getTypeInfo().getComponentInfoClass();
 
-        ComponentData data = (ComponentData)
+        ComponentData data =
             contextCookie.getComponentDataLookup().lookupComponent(compClassName, compInfoClassName);
 
         if (data == null) {
@@ -951,7 +951,7 @@ public class ContainerViewSupport extends DefinitionFileSupportBase
         } else if ((modelDefinitionDataObjectClass==null?(modelDefinitionDataObjectClass=loadClass("com.sun.jato.tools.sunone.model.ModelDefinitionDataObject")):modelDefinitionDataObjectClass).isAssignableFrom(event.getDataObject().getClass()) ||
                    (commandDefinitionDataObjectClass==null?(commandDefinitionDataObjectClass=loadClass("com.sun.jato.tools.sunone.command.CommandDefinitionDataObject")):commandDefinitionDataObjectClass).isAssignableFrom(event.getDataObject().getClass())) {
             // handle configured bean coming online
-            ConfiguredBean[] beans = ((ContainerViewBaseBean)getContainerView()).getConfiguredBeans().getConfiguredBean();
+            ConfiguredBean[] beans = getContainerView().getConfiguredBeans().getConfiguredBean();
             for (int i=0; i < beans.length; i++) {
                 Object bean = retrieveBean(beans[i]);
                 if (null != bean) {
@@ -994,7 +994,7 @@ public class ContainerViewSupport extends DefinitionFileSupportBase
         } else if ((modelDefinitionDataObjectClass==null?(modelDefinitionDataObjectClass=loadClass("com.sun.jato.tools.sunone.model.ModelDefinitionDataObject")):modelDefinitionDataObjectClass).isAssignableFrom(event.getDataObject().getClass()) ||
                    (commandDefinitionDataObjectClass==null?(commandDefinitionDataObjectClass=loadClass("com.sun.jato.tools.sunone.command.CommandDefinitionDataObject")):commandDefinitionDataObjectClass).isAssignableFrom(event.getDataObject().getClass())) {
             // handle configured bean going offline
-            ConfiguredBean[] beans = ((ContainerViewBaseBean)getContainerView()).getConfiguredBeans().getConfiguredBean();
+            ConfiguredBean[] beans = getContainerView().getConfiguredBeans().getConfiguredBean();
             for (int i=0; i < beans.length; i++) {
                 Object bean = retrieveBean(beans[i]);
                 if (null != bean) {
@@ -1253,7 +1253,7 @@ public class ContainerViewSupport extends DefinitionFileSupportBase
         handleModelFieldChanged (getContainerView(), refsToModel, oldId, newId, fieldDeleted);
 
         // Go through all the ChildViews' properties
-        ChildView[] cViews = ((ContainerViewBaseBean)getContainerView()).getChildViews().getChildView();
+        ChildView[] cViews = getContainerView().getChildViews().getChildView();
         for (int i = 0; i < cViews.length; i++) {
             handleModelFieldChanged (cViews[i], refsToModel, oldId, newId, fieldDeleted);
         }
@@ -1437,7 +1437,7 @@ public class ContainerViewSupport extends DefinitionFileSupportBase
      */
     protected HashSet getInternalIdsForModelRef(String modelClassName) {
         HashSet refsToModel = new HashSet();
-        ConfiguredBean[] beans = ((ContainerViewBaseBean)getContainerView()).getConfiguredBeans().getConfiguredBean();
+        ConfiguredBean[] beans = getContainerView().getConfiguredBeans().getConfiguredBean();
         for (int i=0; i < beans.length; i++) {
             Object bean = retrieveBean(beans[i]);
             if (null != bean &&
@@ -1488,7 +1488,7 @@ public class ContainerViewSupport extends DefinitionFileSupportBase
     protected void configuredBeanReferableChanged(ReferableEvent event, String oldClassName, String newClassName) {
         // handle configured bean rename or delete
         boolean modelEvent = (modelDefinitionDataObjectClass==null?(modelDefinitionDataObjectClass=loadClass("com.sun.jato.tools.sunone.model.ModelDefinitionDataObject")):modelDefinitionDataObjectClass).isAssignableFrom(event.getDataObject().getClass());
-        ConfiguredBean[] beans = ((ContainerViewBaseBean)getContainerView()).getConfiguredBeans().getConfiguredBean();
+        ConfiguredBean[] beans = getContainerView().getConfiguredBeans().getConfiguredBean();
         for (int i=0; i < beans.length; i++) {
             Object bean = retrieveBean(beans[i]);
             if (null != bean) {

@@ -73,7 +73,7 @@ public abstract class CommonPropertyEditorBase extends PropertyEditorSupport {
         
         // Unknown tags, including null, map to null and are rejected with an
         // IllegalArgumentException.
-        Object val = (Object) getTagMapMirror().get(text);
+        Object val = getTagMapMirror().get(text);
         if (val != null) {
             // Storing the string form keeps the value a String, which getAsText relies on.
             setValue(val.toString());

@@ -533,7 +533,7 @@ public class ConfiguredBeanReferenceEditorPanel
                 @Override
                 public int compare(Object o1, Object o2) {
                     return ((Node)o1).getDisplayName().compareTo(
-                        (String)((Node)o2).getDisplayName());
+                        ((Node)o2).getDisplayName());
                 }
             });
             if (defaultNode != null) {

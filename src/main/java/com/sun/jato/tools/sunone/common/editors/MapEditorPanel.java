@@ -69,7 +69,7 @@ public Object getPropertyValue() throws IllegalStateException {
     Map map = new HashMap();
     // Throws NullPointerException if rows is null, which setData(null) allows.
     for ( int i = 0; i < this.rows.size(); i++ ) {
-        MapEntryRow currow = (MapEntryRow)this.rows.get(i);
+        MapEntryRow currow = this.rows.get(i);
         Object key = currow.getKeyObjectProxy().getObject();
         Object val = currow.getValueObjectProxy().getObject();
         map.put(key, val);

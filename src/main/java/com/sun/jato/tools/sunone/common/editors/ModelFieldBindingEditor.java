@@ -119,7 +119,7 @@ public class ModelFieldBindingEditor extends PropertyEditorSupport
         // The cookie comes from the edited data object, so the attributes or environment must be
         // able to supply that object.
         ConfiguredBeanContextCookie cookie =  (ConfiguredBeanContextCookie)
-            (ConfiguredBeanContextCookie)dataObject.getCookie(ConfiguredBeanContextCookie.class);
+            dataObject.getCookie(ConfiguredBeanContextCookie.class);
    
         assert cookie != null : "Cookie " + ConfiguredBeanContextCookie.class.getName() + 
             " not available from DataObject " + dataObject;

@@ -160,7 +160,7 @@ public class ObjectProxy  implements Serializable {
    public String toString() {
       return new StringBuffer()
                  .append("[")
-                 .append(getObjectType()==null?"?":(String)getObjectTypeString())
+                 .append(getObjectType()==null?"?":getObjectTypeString())
                  .append(":")
                  .append(getObjectValue()==null?TYPE_NULL:getObjectValue())
                  .append("]")

@@ -378,7 +378,7 @@ public class CreateCommandSelectionPanel extends JPanel implements WizardDescrip
         );
         defaultNameHandler.addListeners();
         textSelectionHandler.addListeners(name);
-        WizardUtil.handleWizardInitWarnings(WizardDescriptor.ERROR_MESSAGE, (JatoWebContextObject)commandWizardData.getApplicationContext(), commandWizardData.getPackageFolder());
+        WizardUtil.handleWizardInitWarnings(WizardDescriptor.ERROR_MESSAGE, commandWizardData.getApplicationContext(), commandWizardData.getPackageFolder());
     }
 
 

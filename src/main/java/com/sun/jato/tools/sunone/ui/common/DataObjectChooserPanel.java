@@ -262,7 +262,7 @@ public class DataObjectChooserPanel extends JPanel {
      * then falls back to comparing each child's DataObject by identity.
      */
     private Node findNode(Node parent, DataObject val) {
-        Children children = (Children)parent.getChildren();
+        Children children = parent.getChildren();
         Node theNode = children.findChild(val.getName());
         if (theNode == null) {
             Node [] allNodes = children.getNodes();

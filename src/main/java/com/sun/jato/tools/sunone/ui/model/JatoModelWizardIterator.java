@@ -231,7 +231,7 @@ public class JatoModelWizardIterator implements TemplateWizard.Iterator, WizardS
         getModelWizardData().setTargetFolder(df);
 
         // AppsNode tree
-        ((ModelWizardData)getModelWizardData()).setAppsNode(JatoAppsNode.createAppNodeTree());
+        getModelWizardData().setAppsNode(JatoAppsNode.createAppNodeTree());
 
         // assign panels and steps to be used for this wizard
         createPanels();
@@ -257,7 +257,7 @@ public class JatoModelWizardIterator implements TemplateWizard.Iterator, WizardS
         Debug.verboseWithin(this, "uninitialize");
 
         if (null != getModelWizardData()) {
-            ((ModelWizardData)getModelWizardData()).cleanUp();
+            getModelWizardData().cleanUp();
         }
         setModelWizardData(null);
         setTemplateWizard(null);
@@ -291,7 +291,7 @@ public class JatoModelWizardIterator implements TemplateWizard.Iterator, WizardS
         // Any exception from generation is caught and only shown to the user, so instantiate
         // itself never throws it.
         try {
-            result = ((ModelWizardData)getModelWizardData()).finish();
+            result = getModelWizardData().finish();
         } catch (Exception e) {
             String errMsg = NbBundle.getMessage(JatoModelWizardIterator.class, "ERR_MSG_ModelGeneratorFailure");
             NotifyDescriptor.Message msg = new NotifyDescriptor.Message(errMsg, NotifyDescriptor.ERROR_MESSAGE);

@@ -118,8 +118,7 @@ public class CommandConfiguredBeanPropertyEditor
             // Stays VALUE_NOT_SET when the descriptor has no entry or the lookup throws.
             unsetValueLabel = this.VALUE_NOT_SET;
             try {
-                ConfigPropertyDescriptor desc = (ConfigPropertyDescriptor)
-                    getConfigPropertyDescriptor();
+                ConfigPropertyDescriptor desc = getConfigPropertyDescriptor();
                 if (desc.getValue("unsetValueLabel") != null) {
                     unsetValueLabel = desc.getValue("unsetValueLabel").toString();
                 }
@@ -134,8 +133,7 @@ public class CommandConfiguredBeanPropertyEditor
         if (alwaysShowUnsetValueLabelFlag == null) {
             alwaysShowUnsetValueLabelFlag = Boolean.FALSE;
             try {
-                ConfigPropertyDescriptor desc = (ConfigPropertyDescriptor)
-                    getConfigPropertyDescriptor();
+                ConfigPropertyDescriptor desc = getConfigPropertyDescriptor();
                 if (desc.getValue("alwaysShowUnsetValueLabel") != null) {
                     // A value that is not a Boolean throws before this assignment, so the flag
                     // stays FALSE.
@@ -280,7 +278,7 @@ public class CommandConfiguredBeanPropertyEditor
         // 14 and ascent 11, the baseline is 0 + (20-14)/2 + 11 = 14.
         g.drawString(paintableString,
         rectangle.x,
-        (int)(rectangle.y + (((rectangle.height - fm.getHeight()) / 2) + fm.getAscent())));
+        rectangle.y + (((rectangle.height - fm.getHeight()) / 2) + fm.getAscent()));
     }
 
     /** @return {@inheritDoc} */

@@ -203,7 +203,7 @@ public class WarUtil {
 	    } else {
 		String ext = fob.getExt();
 		if (ext.equals("class")) {
-		    java.io.File theFile = (java.io.File)org.openide.filesystems.FileUtil.toFile(fob);
+		    java.io.File theFile = org.openide.filesystems.FileUtil.toFile(fob);
 		    theFile.setLastModified(curr_time);
 		}
 	    }
