@@ -6,5 +6,5 @@ public final class TokenContextPath {
 
     TokenContextPath(TokenContext[] contexts) { this.contexts = contexts; }
 
-    public TokenContext[] getContexts() { return (TokenContext[]) contexts.clone(); }
+    public TokenContext[] getContexts() { return contexts.clone(); }
 }

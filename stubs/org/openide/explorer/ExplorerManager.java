@@ -57,7 +57,7 @@ public class ExplorerManager {
     }
 
     public Node[] getSelectedNodes() {
-        return (Node[]) selected.clone();
+        return selected.clone();
     }
 
     public void setSelectedNodes(Node[] value) throws PropertyVetoException {
@@ -68,7 +68,7 @@ public class ExplorerManager {
         Node[] old = selected;
         if (java.util.Arrays.equals(old, value)) return;
         vetoes.fireVetoableChange(new PropertyChangeEvent(this, PROP_SELECTED_NODES, old, value));
-        selected = (Node[]) value.clone();
+        selected = value.clone();
         changes.firePropertyChange(PROP_SELECTED_NODES, old, getSelectedNodes());
     }
 

@@ -114,7 +114,7 @@ public class PropertySheet extends JPanel {
         if (table.isEditing()) table.getCellEditor().cancelCellEditing();
         for (int i = 0; i < nodes.length; i++) nodes[i].removePropertyChangeListener(nodeListener);
         for (int i = 0; i < nodes.length; i++) nodes[i].removeNodeListener(ownListener);
-        nodes = value == null ? new Node[0] : (Node[]) value.clone();
+        nodes = value == null ? new Node[0] : value.clone();
         editors.clear();
         envs.clear();
         for (int i = 0; i < nodes.length; i++) nodes[i].addPropertyChangeListener(nodeListener);

@@ -13,15 +13,15 @@ public class ProxyLookup extends Lookup {
     private volatile Lookup[] lookups;
 
     public ProxyLookup(Lookup[] lookups) {
-        this.lookups = (Lookup[]) lookups.clone();
+        this.lookups = lookups.clone();
     }
 
     protected final Lookup[] getLookups() {
-        return (Lookup[]) lookups.clone();
+        return lookups.clone();
     }
 
     protected final void setLookups(Lookup[] lookups) {
-        this.lookups = (Lookup[]) lookups.clone();
+        this.lookups = lookups.clone();
     }
 
     /** Called before each template query. */
