@@ -322,8 +322,7 @@ public abstract class StoredObjectBaseBean
         } else {
             InputSource in = new InputSource(new StringReader(value));
             EntityCatalog cat = EntityCatalog.getDefault();
-            Document doc = XMLUtil.parse(in, false, false, null, cat);
-            return doc;
+            return XMLUtil.parse(in, false, false, null, cat);
         }
     }
 

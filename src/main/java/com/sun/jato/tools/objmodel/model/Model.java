@@ -235,8 +235,7 @@ public class Model extends ModelBaseBean {
 
 	// Add a new element returning its index in the list
 	public int addConfigProperty(ConfigProperty value) {
-		int positionOfNewItem = addValue(CONFIG_PROPERTY, value);
-		return positionOfNewItem;
+		return addValue(CONFIG_PROPERTY, value);
 	}
 
 	//
@@ -244,8 +243,7 @@ public class Model extends ModelBaseBean {
 	// Returns the index the element had in the list
 	//
 	public int removeConfigProperty(ConfigProperty value) {
-		int pos = removeValue(CONFIG_PROPERTY, value);
-		return pos;
+		return removeValue(CONFIG_PROPERTY, value);
 	}
 
 	// This attribute is an array, possibly empty
@@ -273,8 +271,7 @@ public class Model extends ModelBaseBean {
 
 	// Add a new element returning its index in the list
 	public int addModelFieldGroup(ModelFieldGroup value) {
-		int positionOfNewItem = addValue(MODEL_FIELD_GROUP, value);
-		return positionOfNewItem;
+		return addValue(MODEL_FIELD_GROUP, value);
 	}
 
 	//
@@ -282,8 +279,7 @@ public class Model extends ModelBaseBean {
 	// Returns the index the element had in the list
 	//
 	public int removeModelFieldGroup(ModelFieldGroup value) {
-		int pos = removeValue(MODEL_FIELD_GROUP, value);
-		return pos;
+		return removeValue(MODEL_FIELD_GROUP, value);
 	}
 
 	// This attribute is an array, possibly empty
@@ -311,8 +307,7 @@ public class Model extends ModelBaseBean {
 
 	// Add a new element returning its index in the list
 	public int addModelOperation(ModelOperation value) {
-		int positionOfNewItem = addValue(MODEL_OPERATION, value);
-		return positionOfNewItem;
+		return addValue(MODEL_OPERATION, value);
 	}
 
 	//
@@ -320,8 +315,7 @@ public class Model extends ModelBaseBean {
 	// Returns the index the element had in the list
 	//
 	public int removeModelOperation(ModelOperation value) {
-		int pos = removeValue(MODEL_OPERATION, value);
-		return pos;
+		return removeValue(MODEL_OPERATION, value);
 	}
 
 	/**

@@ -125,8 +125,7 @@ public class ModelFieldGroup extends ModelFieldGroupBaseBean
 
 	// Add a new element returning its index in the list
 	public int addConfigProperty(com.sun.jato.tools.objmodel.common.ConfigProperty value) {
-		int positionOfNewItem = this.addValue(CONFIG_PROPERTY, value);
-		return positionOfNewItem;
+		return this.addValue(CONFIG_PROPERTY, value);
 	}
 
 	// Remove an element using its reference
@@ -161,8 +160,7 @@ public class ModelFieldGroup extends ModelFieldGroupBaseBean
 
 	// Add a new element returning its index in the list
 	public int addModelField(com.sun.jato.tools.objmodel.model.ModelField value) {
-		int positionOfNewItem = this.addValue(MODEL_FIELD, value);
-		return positionOfNewItem;
+		return this.addValue(MODEL_FIELD, value);
 	}
 
 	// Remove an element using its reference

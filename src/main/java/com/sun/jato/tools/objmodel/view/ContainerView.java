@@ -249,8 +249,7 @@ public class ContainerView extends ContainerViewBaseBean {
 	}
 	
 	public boolean verify() {
-		boolean ok = true;
-		return ok;
+		return true;
 	}
 	
 	/**

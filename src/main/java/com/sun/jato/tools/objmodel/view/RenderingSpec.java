@@ -86,8 +86,7 @@ public class RenderingSpec extends RenderingSpecBaseBean {
 	}
 	
 	public boolean verify() {
-		boolean ok = true;
-		return ok;
+		return true;
 	}
 	
 	public static void addComparator(BeanComparator c) {

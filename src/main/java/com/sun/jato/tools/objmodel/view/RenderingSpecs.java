@@ -96,8 +96,7 @@ public class RenderingSpecs extends RenderingSpecsBaseBean {
 	}
 
 	public boolean verify() {
-		boolean ok = true;
-		return ok;
+		return true;
 	}
 	
 	/**
