@@ -112,8 +112,7 @@ public class JatoAppDataObject extends DD2beansDataObject
                 inputSource,false,EntityCatalog.getDefault(),
                 new XMLJ2eeDataObject.J2eeErrorHandler(this));
             
-            JatoApp jatoApp = JatoApp.createGraph(doc);
-            return jatoApp;
+            return JatoApp.createGraph(doc);
         }
         catch(Exception ex) {
             // Every failure, including I/O and graph-building errors, reaches callers as one

@@ -284,13 +284,11 @@ public class ConfiguredBeanNode extends AbstractNode implements Node.Cookie {
     public Transferable clipboardCut() throws IOException {
         // The transferable carries the source context cookie along with the bean, and the cut
         // flavor sets it apart from a copy.
-        ExTransferable xfer = ExTransferable.create(new ConfiguredBeanTransferable(ConfiguredBeanTransferable.CONFIGURED_BEAN_CUT_FLAVOR, getBean(), getConfiguredBeanContextCookie()));
-        return xfer;
+        return ExTransferable.create(new ConfiguredBeanTransferable(ConfiguredBeanTransferable.CONFIGURED_BEAN_CUT_FLAVOR, getBean(), getConfiguredBeanContextCookie()));
     }
     
     public Transferable clipboardCopy() throws IOException {
-        ExTransferable xfer = ExTransferable.create(new ConfiguredBeanTransferable(ConfiguredBeanTransferable.CONFIGURED_BEAN_COPY_FLAVOR, getBean(), getConfiguredBeanContextCookie()));
-        return xfer;
+        return ExTransferable.create(new ConfiguredBeanTransferable(ConfiguredBeanTransferable.CONFIGURED_BEAN_COPY_FLAVOR, getBean(), getConfiguredBeanContextCookie()));
     }
     
     public void showCustomizer() {

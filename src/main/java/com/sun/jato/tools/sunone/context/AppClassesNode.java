@@ -51,8 +51,7 @@ public class AppClassesNode extends FilterNode {
     
     public String getDisplayName() {
         ResourceBundle bundle = NbBundle.getBundle(appClassesNodeClass == null ? (appClassesNodeClass = classForName("com.sun.jato.tools.sunone.context.AppClassesNode")) : appClassesNodeClass);
-        String s = bundle.getString("LBL_AppClassesNode");
-        return s;
+        return bundle.getString("LBL_AppClassesNode");
     }
     
     public boolean canRename() {

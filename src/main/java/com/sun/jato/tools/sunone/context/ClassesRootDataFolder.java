@@ -107,8 +107,7 @@ public class ClassesRootDataFolder extends ClassesDataFolder
 
         protected org.openide.nodes.Sheet createSheet() {
             // An empty sheet means the node shows no properties.
-            Sheet sheet = new Sheet();
-            return sheet;
+            return new Sheet();
         }
 
         public SystemAction[] getActions(){

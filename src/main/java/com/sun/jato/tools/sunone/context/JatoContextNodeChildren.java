@@ -145,8 +145,7 @@ public class JatoContextNodeChildren extends org.openide.nodes.Children.Array im
         }
 
         protected Sheet createSheet() {
-            Sheet sh = Sheet.createDefault();
-            return sh;
+            return Sheet.createDefault();
         }       
         
        /**

@@ -35,8 +35,7 @@ public class ModelChildNodeBase extends AbstractNode implements NodeListener {
      * Adds nothing to the inherited lookup; subclasses can override it as a single hook.
      */
     public Node.Cookie getCookie(Class c) {
-        Node.Cookie cookie = super.getCookie(c);
-        return cookie;
+        return super.getCookie(c);
     }
 
     public void propertyChange(PropertyChangeEvent event) {

@@ -2635,8 +2635,7 @@ public class ContainerViewSupport extends DefinitionFileSupportBase
                                             ContextObjectNotFoundException {
         // resolve the URI against the document base of the web context
         JatoWebContextCookie wcCookie = ContextRegistry.getJatoWebContextCookie(getDataObject());
-        FileObject uriFO = wcCookie.getDocumentBase().findResource(normalizeUri(uri, false));
-        return uriFO;
+        return wcCookie.getDocumentBase().findResource(normalizeUri(uri, false));
     }
 
     public DataObject findRenderingSpecDataObject(RenderingSpec spec) 
@@ -2837,8 +2836,7 @@ public class ContainerViewSupport extends DefinitionFileSupportBase
             if (specDO==null)
                 return null;
                 
-            OpenCookie openCookie=(OpenCookie)specDO.getCookie(openCookieClass==null?(openCookieClass=loadClass("org.openide.cookies.OpenCookie")):openCookieClass);
-            return openCookie;
+            return (OpenCookie)specDO.getCookie(openCookieClass==null?(openCookieClass=loadClass("org.openide.cookies.OpenCookie")):openCookieClass);
 
         } catch (Exception e) {
             // catches ContextObjectNotFoundException, DataObjectNotFoundException, FileStateInvalidException

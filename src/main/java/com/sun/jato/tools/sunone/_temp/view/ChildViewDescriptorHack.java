@@ -103,18 +103,15 @@ public class ChildViewDescriptorHack {
 
 	private static ComponentInfo getTextFieldDescriptor() {
 	// A new instance is made on each call, so callers never share a descriptor.
-	ComponentInfo d = new TextFieldComponentInfo();
-	return d;
+	return new TextFieldComponentInfo();
 	}
 	
 	private static ComponentInfo getIPAddressViewDescriptor() {
-	ComponentInfo d = new TextFieldComponentInfo();
-	return d;
+	return new TextFieldComponentInfo();
 	}
 
 	private static ComponentInfo getContainerViewDescriptor() {
-	ComponentInfo d = new TextFieldComponentInfo();
-	return d;
+	return new TextFieldComponentInfo();
 	}
 	
 	/**

@@ -55,8 +55,7 @@ public abstract class CommonPropertyEditorBase extends PropertyEditorSupport {
         // The value must be a String or this cast throws ClassCastException, and setAsText only
         // ever stores strings. Returns null when the value has no tag.
         String val = (String)getValue();
-        String text = (String)getTagMap().get(val);
-        return text;
+        return (String)getTagMap().get(val);
     }
     
     /**

@@ -83,8 +83,7 @@ public class ConfigurableBeanEditorPanel extends javax.swing.JPanel implements j
      */
     public Object getPropertyValue() throws IllegalStateException
     {
-        Object bean = typeExplorer.getSelectedBean();
-        return bean;
+        return typeExplorer.getSelectedBean();
     }
 
     /** This method is called from within the constructor to

@@ -79,8 +79,7 @@ public class LocaleEditor extends PropertyEditorSupport{
             return UNSPECIED_LOCALE;
         
         // This yields null for a locale that getAvailableLocales did not report.
-        String text = (String)getTagMap().get(getValue());
-        return text;
+        return (String)getTagMap().get(getValue());
     }
     
     public void setAsText(String string) throws IllegalArgumentException {

@@ -177,8 +177,7 @@ implements ExPropertyEditor,ExtendedPropertyEditor {
         
         if (modelDataObject == null) return null;
         
-        ModelCookie modelCookie = (ModelCookie)modelDataObject.getCookie(ModelCookie.class);
-        return modelCookie;
+        return (ModelCookie)modelDataObject.getCookie(ModelCookie.class);
     }
     
     /**

@@ -103,8 +103,7 @@ public class RootViewDisplayURLEditor extends PropertyEditorSupport
                 break;
             }
         }
-        String rootViewClassName = (String)rootViewClassNameProperty.getValue(); 
-        return rootViewClassName;
+        return (String)rootViewClassNameProperty.getValue();
     }
 
     /**

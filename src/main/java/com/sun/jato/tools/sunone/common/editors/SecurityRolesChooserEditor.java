@@ -204,8 +204,7 @@ public class SecurityRolesChooserEditor extends PropertyEditorSupport
 
         JatoWebContextCookie jwcc = ContextRegistry.getJatoWebContextCookie(getDataObject());
 
-        WebApp webxml = jwcc.getDeploymentDescriptor();
-        return webxml;
+        return jwcc.getDeploymentDescriptor();
     }
 
     /**
@@ -221,8 +220,7 @@ public class SecurityRolesChooserEditor extends PropertyEditorSupport
             roleNameList.add(role.getRoleName());
         }
 
-        String[] roleNames = (String[])roleNameList.toArray(new String[0]);
-        return roleNames;
+        return (String[])roleNameList.toArray(new String[0]);
     }
     
     /**

@@ -494,8 +494,7 @@ public class SecurityRolesChooserPanel extends javax.swing.JPanel implements Enh
         
         // The returned array holds the selected roles in the list model's order and is built fresh
         // on each call.
-        String[] selRoles = (String[])selModel.toArray(new String[0]);
-        return selRoles;
+        return (String[])selModel.toArray(new String[0]);
     }
     
     // Variables declaration - do not modify//GEN-BEGIN:variables

@@ -62,8 +62,7 @@ public class AppPathPanel extends BasePanel implements WizardDescriptor.FinishPa
         String abs = defaultValue;
         try {
             File targetFile = FileUtil.toFile(fo);
-            String targetFileAbs = targetFile.getAbsolutePath();
-            return targetFileAbs;
+            return targetFile.getAbsolutePath();
         } catch(Exception ex) {
             // not backed by a disk file: fall back to the default value
         }

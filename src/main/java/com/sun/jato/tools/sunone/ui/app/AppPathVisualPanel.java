@@ -357,8 +357,7 @@ public class AppPathVisualPanel extends JPanel {
         try {
             // get target file path and name
             File targetFile = FileUtil.toFile(fo);
-            String targetFileAbs = targetFile.getAbsolutePath();
-            return targetFileAbs;
+            return targetFile.getAbsolutePath();
         } catch (Exception ex) {
 
         }

@@ -56,8 +56,7 @@ public class ReadOnlyDataEditorSupport extends DataEditorSupport {
 	}
 	
 	public org.openide.util.actions.SystemAction[] getSystemActions() {
-	    org.openide.util.actions.SystemAction [] actions = super.getSystemActions();
-	    return actions;
+	    return super.getSystemActions();
 	}
 	
     }

@@ -90,8 +90,7 @@ public class ImportAppPathPanel extends BasePanel
 	    // Any failure here, including a null result for a FileObject without a local file, falls
 	    // back to defaultValue.
 	    File targetFile = FileUtil.toFile(fo);
-	    String targetFileAbs = targetFile.getAbsolutePath();
-	    return targetFileAbs;
+	    return targetFile.getAbsolutePath();
 	}
 	catch (Exception ex) {
 	    return defaultValue;

@@ -230,8 +230,7 @@ public class ImportAppPathVisualPanel extends JPanel {
 
 	try {
 	    File targetFile = FileUtil.toFile(fo);
-	    String targetFileAbs = targetFile.getAbsolutePath();
-	    return targetFileAbs;
+	    return targetFile.getAbsolutePath();
 	}
 	catch (Exception ex) {
 	    return defaultValue;

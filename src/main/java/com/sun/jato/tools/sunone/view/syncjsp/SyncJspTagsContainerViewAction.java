@@ -83,7 +83,6 @@ public class SyncJspTagsContainerViewAction extends SyncJspTagsAction {
             hasRootTag, true, false, location, null);
         syncData.addEntry(entry);
         // create the root node
-        final SyncJspTagCheckNode rNode = new SyncJspTagCheckNode(rootView.getLogicalName(), rootView, rootViewInfo, entry);
-        return rNode;
+        return new SyncJspTagCheckNode(rootView.getLogicalName(), rootView, rootViewInfo, entry);
     }
 }

@@ -78,8 +78,7 @@ public class GotoViewBeanCommandDescriptorBeanInfo extends CommonBeanInfo {
      */
     static Class loadClass(String className) {
         try {
-            Class clazz = Class.forName(className);
-            return clazz;
+            return Class.forName(className);
         } catch (ClassNotFoundException e) {
             throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
         }

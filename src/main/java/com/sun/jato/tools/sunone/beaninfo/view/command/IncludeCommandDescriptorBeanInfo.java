@@ -70,8 +70,7 @@ public class IncludeCommandDescriptorBeanInfo extends CommonBeanInfo {
      */
     static Class loadClass(String className) {
         try {
-            Class clazz = Class.forName(className);
-            return clazz;
+            return Class.forName(className);
         } catch (ClassNotFoundException e) {
             throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
         }

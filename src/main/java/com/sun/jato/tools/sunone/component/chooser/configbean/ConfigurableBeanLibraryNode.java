@@ -110,8 +110,7 @@ public class ConfigurableBeanLibraryNode extends AbstractNode {
      * @return the sheet
      */
     protected Sheet createSheet() {
-        Sheet sheet = super.createSheet();
-        return sheet;
+        return super.createSheet();
     }
 
     /** Get the default actions for this node.

@@ -521,8 +521,7 @@ public class ModelColumnsPanel extends javax.swing.JPanel implements org.openide
      */
     String[] getSelectedColumns() {
 	SortedListModel selModel = (SortedListModel)selectedColumnsList.getModel();
-	String[] selColumns = (String[])selModel.toArray(new String[0]);
-        return selColumns;
+        return (String[])selModel.toArray(new String[0]);
     }
 
     /**
