@@ -550,10 +550,10 @@ public class JatoWebContextObject extends WebContextObject implements Repository
     static Class jatoWebContextObjectClass;
     static Class jatoWebContextCookieClass;
 
-    static Class classForName(String x0) {
+    static Class classForName(String className) {
         Class result;
         try {
-            result = Class.forName(x0);
+            result = Class.forName(className);
         } catch(ClassNotFoundException ex) {
             // An absent class is turned into a NoClassDefFoundError, an Error, so callers need not
             // catch ClassNotFoundException.

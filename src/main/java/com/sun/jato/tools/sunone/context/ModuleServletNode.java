@@ -103,8 +103,8 @@ public class ModuleServletNode extends FilterNode {
  * Turns the checked ClassNotFoundException into an unchecked error with the cause attached, so the
  * lookup can run in field and static initializers.
  */
-static Class classForName(String p1) {
-	    try {return Class.forName(p1);} catch (ClassNotFoundException e) 
+static Class classForName(String className) {
+	    try {return Class.forName(className);} catch (ClassNotFoundException e) 
 		{throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);} 
 }
 

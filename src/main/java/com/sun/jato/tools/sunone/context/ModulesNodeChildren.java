@@ -112,8 +112,8 @@ public class ModulesNodeChildren extends org.openide.nodes.Children.Keys impleme
 
 
 
-static Class classForName(String p1) {
-	    try {return Class.forName(p1);} catch (ClassNotFoundException e) 
+static Class classForName(String className) {
+	    try {return Class.forName(className);} catch (ClassNotFoundException e) 
 		{throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);} 
 }
 

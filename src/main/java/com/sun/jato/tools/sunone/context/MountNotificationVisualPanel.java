@@ -129,8 +129,8 @@ public class MountNotificationVisualPanel extends JPanel {
     private javax.swing.JCheckBox jCheckBox1;
     // End of variables declaration
 
-static Class classForName(String p1) {
-	    try {return Class.forName(p1);} catch (ClassNotFoundException e) 
+static Class classForName(String className) {
+	    try {return Class.forName(className);} catch (ClassNotFoundException e) 
 		{throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);} 
 }
 

@@ -42,8 +42,8 @@ public class NewCommand extends NewType {
 	WizardUtil.executeWizard("JatoAppFrame/Command.java", dataObject); // NOI18N
     }
 
-static Class classForName(String p1) {
-	    try {return Class.forName(p1);} catch (ClassNotFoundException e) 
+static Class classForName(String className) {
+	    try {return Class.forName(className);} catch (ClassNotFoundException e) 
 		{throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);} 
 }
 

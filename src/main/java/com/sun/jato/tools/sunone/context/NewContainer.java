@@ -38,8 +38,8 @@ public class NewContainer extends NewType {
 	WizardUtil.executeWizard("JatoAppFrame/Pagelet (ContainerView)", dataObject); // NOI18N
     }
 
-static Class classForName(String p1) {
-	    try {return Class.forName(p1);} catch (ClassNotFoundException e) 
+static Class classForName(String className) {
+	    try {return Class.forName(className);} catch (ClassNotFoundException e) 
 		{throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);} 
 }
 

@@ -34,8 +34,8 @@ public class NewJDBCDatasource extends NewType {
 	WizardUtil.executeWizard("JatoAppFrame/JDBCDatasource"); // NOI18N
     }
 
-static Class classForName(String p1) {
-	    try {return Class.forName(p1);} catch (ClassNotFoundException e) 
+static Class classForName(String className) {
+	    try {return Class.forName(className);} catch (ClassNotFoundException e) 
 		{throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);} 
 }
 

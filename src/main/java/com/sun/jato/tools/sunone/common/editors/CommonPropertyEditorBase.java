@@ -119,15 +119,15 @@ public abstract class CommonPropertyEditorBase extends PropertyEditorSupport {
     /**
      * @exception NoClassDefFoundError
      */
-    static Class classForName(String x0) {
+    static Class classForName(String className) {
         try {
             try {
-                return Class.forName(x0);
-            } catch (ClassNotFoundException x1) {
-                throw new NoClassDefFoundError().initCause(x1);
+                return Class.forName(className);
+            } catch (ClassNotFoundException cnfe) {
+                throw new NoClassDefFoundError().initCause(cnfe);
             }
-        } catch (Throwable x2) {
-            throw rethrow(x2);
+        } catch (Throwable t) {
+            throw rethrow(t);
         }
     }
     

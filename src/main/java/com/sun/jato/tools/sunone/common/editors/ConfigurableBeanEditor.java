@@ -357,17 +357,17 @@ public class ConfigurableBeanEditor extends PropertyEditorSupport implements
     /**
      * @exception NoClassDefFoundError
      */
-    static Class classForName(String x0) {
+    static Class classForName(String className) {
         // Turns ClassNotFoundException into an unchecked NoClassDefFoundError so the method works
         // inside field initializers such as VALUE_NOT_SET.
         try {
             try {
-                return Class.forName(x0);
-            } catch (ClassNotFoundException x1) {
-                throw new NoClassDefFoundError().initCause(x1);
+                return Class.forName(className);
+            } catch (ClassNotFoundException cnfe) {
+                throw new NoClassDefFoundError().initCause(cnfe);
             }
-        } catch (Throwable x2) {
-            throw rethrow(x2);
+        } catch (Throwable t) {
+            throw rethrow(t);
         }
     }
     
