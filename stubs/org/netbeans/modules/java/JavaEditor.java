@@ -242,10 +242,10 @@ public class JavaEditor extends DataEditorSupport implements SourceCookie.Editor
             String body = text.endsWith("\n") ? text.substring(0, text.length() - 1) : text;
             int nl = body.indexOf('\n');
             if ((nl < 0 ? body : body.substring(0, nl)).trim().length() == 0) {
-                String t0 = text(doc());
+                String docText = text(doc());
                 int i = from;
-                while (i < t0.length() && (t0.charAt(i) == ' ' || t0.charAt(i) == '\t')) i++;
-                body = t0.substring(from, i) + (nl < 0 ? "" : body.substring(nl));
+                while (i < docText.length() && (docText.charAt(i) == ' ' || docText.charAt(i) == '\t')) i++;
+                body = docText.substring(from, i) + (nl < 0 ? "" : body.substring(nl));
                 nl = body.indexOf('\n');
             }
             String s;

@@ -144,12 +144,12 @@ public class WebServiceClientDataNode extends DataNode {
         for (int i = 0; i < ops.size(); i++) {
             Element op = (Element) ops.get(i);
             List input = children(op, WSDL, "input"), output = children(op, WSDL, "output");
-            List in1 = params(input.isEmpty() ? null : (Element) messages.get(local(((Element) input.get(0)).getAttribute("message"))), elements);
-            List out1 = params(output.isEmpty() ? null : (Element) messages.get(local(((Element) output.get(0)).getAttribute("message"))), elements);
-            String ret = out1.isEmpty() ? "void" : ((String[]) out1.get(0))[1];
+            List inParams = params(input.isEmpty() ? null : (Element) messages.get(local(((Element) input.get(0)).getAttribute("message"))), elements);
+            List outParams = params(output.isEmpty() ? null : (Element) messages.get(local(((Element) output.get(0)).getAttribute("message"))), elements);
+            String ret = outParams.isEmpty() ? "void" : ((String[]) outParams.get(0))[1];
             StringBuffer sig = new StringBuffer("    public " + ret + " " + javaName(op.getAttribute("name"), false) + "(");
-            for (int j = 0; j < in1.size(); j++) {
-                String[] p = (String[]) in1.get(j);
+            for (int j = 0; j < inParams.size(); j++) {
+                String[] p = (String[]) inParams.get(j);
                 sig.append(j > 0 ? ", " : "").append(p[1]).append(' ').append(p[0]);
             }
             sig.append(") throws java.rmi.RemoteException");
