@@ -792,9 +792,9 @@ public class DbConnPanel extends JPanel implements WizardDescriptor.Panel {
 		
     public boolean isStoredProcedureModelWizard() {
 	Debug.verboseBegin(this, "isStoredProcedureModelWizard");
-	// Branch index 10 marks the stored procedure wizard. Every other branch is treated as the SQL
-	// table wizard.
-	if(modelWizardData.getWizardIterator().getWizardBranchIndex() == 10){
+	// The stored procedure branch marks the stored procedure wizard. Every other branch is treated
+	// as the SQL table wizard.
+	if(modelWizardData.getWizardIterator().getWizardBranchIndex() == JatoModelWizardIterator.BRANCH_INDEX_STORED_PROC_MODEL){
 	    Debug.debug(this, "\tStored Proc model wizard");
 	    return true;
 	}
