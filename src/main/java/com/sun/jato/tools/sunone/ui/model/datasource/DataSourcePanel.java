@@ -329,6 +329,7 @@ public class DataSourcePanel extends JPanel implements WizardDescriptor.Panel, S
                 dbSchemaRadioButton.setSelected(true);
                 dnsWizardData.getWizardIterator().setPanelsAndSteps(DataSourceIterator.BRANCH_INDEX_DATASOURCE_DBSCHEMA);
                 enableDnsPanel(false);
+                fireStateChange();
             }
         }
         // Cleared after the first addNotify so that later existingDnsRB clicks update the DNS data
