@@ -66,10 +66,15 @@ public class NewModelTest {
             }
         }
         app = SampleApp.mount(tmp.getRoot());
-        SampleApp.addDatabaseConnection(URL, "postgres", "postgres");
+        addDataSource("jdbc/Customers", URL);
+    }
+
+    /** An explorer connection to the URL and the application's data source over it. */
+    static void addDataSource(String name, String url) throws Exception {
+        SampleApp.addDatabaseConnection(url, "postgres", "postgres");
         JDBCDatasourceInfo ds = new JDBCDatasourceInfo();
-        ds.setDatasourceName("jdbc/Customers");
-        ds.setURL(URL);
+        ds.setDatasourceName(name);
+        ds.setURL(url);
         ds.setDesignUserName("postgres");
         ds.setDesignPassword("postgres");
         app.context.getJatoWebContextCookie().storeJDBCDatasource(ds);
@@ -231,14 +236,7 @@ public class NewModelTest {
     @Test
     public void wizardRefusesBadInput() throws Exception {
         DataFolder pkg = app.packageFolder("solsanix.main");
-        String badUrl = "jdbc:postgresql://localhost:5432/no_such_db";
-        SampleApp.addDatabaseConnection(badUrl, "postgres", "postgres");
-        JDBCDatasourceInfo bad = new JDBCDatasourceInfo();
-        bad.setDatasourceName("jdbc/Bad");
-        bad.setURL(badUrl);
-        bad.setDesignUserName("postgres");
-        bad.setDesignPassword("postgres");
-        app.context.getJatoWebContextCookie().storeJDBCDatasource(bad);
+        addDataSource("jdbc/Bad", "jdbc:postgresql://localhost:5432/no_such_db");
         SampleApp.onEdt(() -> {
             TemplateWizard wiz = new TemplateWizard();
             TemplateWizard.Iterator it = start(wiz, pkg, "QueryModelBase", "Home");
