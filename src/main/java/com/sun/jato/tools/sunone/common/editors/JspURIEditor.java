@@ -210,13 +210,10 @@ public class JspURIEditor extends PropertyEditorSupport
 
 
     public String getJavaInitializationString() {
-        // A null value yields the null literal; otherwise the value is wrapped in quotes with any
-        // quote or backslash escaped.
-        if (this.getValue() == null) {
-            return "null";
-        }
-        return "\"" + this.getValue().toString().replaceAll("\\\\", "\\\\\\\\")
-            .replaceAll("\"", "\\\\\"") + '\"';
+        // The value as a Java string literal, or null.
+        StringEditor literal = new StringEditor();
+        literal.setValue(this.getValue());
+        return literal.getJavaInitializationString();
 
     }
 

@@ -100,15 +100,12 @@ public class PropertyFilePathEditor extends PropertyEditorSupport implements ExP
     }
     
     /**
-     * A null value yields the null literal; otherwise the value is wrapped in quotes with any
-     * quote or backslash escaped.
+     * The value as a Java string literal, or null.
      */
     public java.lang.String getJavaInitializationString() {
-        if (getValue() == null) {
-            return "null";
-        }
-        return new StringBuffer().append("\"").append(getValue().toString()
-            .replaceAll("\\\\", "\\\\\\\\").replaceAll("\"", "\\\\\"")).append("\"").toString();
+        StringEditor literal = new StringEditor();
+        literal.setValue(getValue());
+        return literal.getJavaInitializationString();
     }
     
     public boolean supportsCustomEditor() {

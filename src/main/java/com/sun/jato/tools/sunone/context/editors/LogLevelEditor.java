@@ -1,6 +1,7 @@
 package com.sun.jato.tools.sunone.context.editors;
 
 import com.meltatra.jato.component.ExtendedPropertyEditor;
+import com.sun.jato.tools.sunone.common.editors.StringEditor;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -160,26 +161,9 @@ public class LogLevelEditor extends PropertyEditorSupport implements ExPropertyE
 		// A null value yields the literal text null, so the generated code assigns null.
 		if ( getValue() == null )
 			return "null";
-		return quote( getValue().toString() );
-	}
-
-	/**
-	 * Returns the text as a Java string literal with quotes and escapes.
-	 */
-	private static String quote( String s ) {
-		StringBuffer buf = new StringBuffer( "\"" );
-		for ( int i = 0; i < s.length(); i++ ) {
-			char c = s.charAt( i );
-			switch ( c ) {
-				case '\\': buf.append( "\\\\" ); break;
-				case '"': buf.append( "\\\"" ); break;
-				case '\n': buf.append( "\\n" ); break;
-				case '\r': buf.append( "\\r" ); break;
-				case '\t': buf.append( "\\t" ); break;
-				default: buf.append( c );
-			}
-		}
-		return buf.append( '"' ).toString();
+		StringEditor literal = new StringEditor();
+		literal.setValue( getValue() );
+		return literal.getJavaInitializationString();
 	}
 
 	/**
