@@ -4,6 +4,10 @@ import static org.junit.Assert.*;
 
 import com.meltatra.jato.view.command.GotoViewBeanCommandDescriptor;
 import com.sun.jato.tools.objmodel.common.ConfiguredBean;
+import com.sun.jato.tools.sunone.SampleApp;
+import com.sun.jato.tools.sunone.common.editors.MapEntryPanel;
+import com.sun.jato.tools.sunone.common.editors.MapEntryRow;
+import com.sun.jato.tools.sunone.common.editors.ObjectProxy;
 import com.sun.jato.tools.sunone.component.ComponentLibraryData;
 import com.sun.jato.tools.sunone.view.ChildViewTest;
 import java.io.File;
@@ -100,5 +104,19 @@ public class ConfiguredBeanTest {
         assertEquals(1, beans.length);
         assertEquals("goHome", beans[0].getBeanName());
         ChildViewTest.javaWhen(javaFile, "GotoViewBeanCommandDescriptor2", false);
+    }
+
+    /** A bean's map property (a command's user parameters) is edited one entry at a time in its own dialog. */
+    @Test
+    public void mapEntryEditReachesTheEntryOnlyWhenConfirmed() throws Exception {
+        MapEntryRow row = new MapEntryRow(new ObjectProxy("page"), new ObjectProxy("Home"));
+        MapEntryPanel panel = new MapEntryPanel(row);
+        javax.swing.JEditorPane value = SampleApp.findAll(panel, javax.swing.JEditorPane.class).get(1); // key, then value
+        value.setText("Menu");
+        panel.exit(true);
+        assertEquals("Home", row.getValueObjectProxy().getObject());
+        value.setText("Cart");
+        panel.exit(false);
+        assertEquals("Cart", row.getValueObjectProxy().getObject());
     }
 }

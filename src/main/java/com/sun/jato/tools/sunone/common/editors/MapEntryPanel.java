@@ -142,8 +142,7 @@ public class MapEntryPanel extends javax.swing.JPanel implements EnhancedCustomP
      * users response to the dialog(ie. cancel).
      */
     public void exit(boolean wasCanceled) {
-        // Only a confirmed dialog writes back. On cancel the row keeps its old proxy references,
-        // but the listeners have already changed those proxy objects in place.
+        // Only a confirmed dialog writes back. On cancel the row keeps its old proxies unchanged.
         if (! wasCanceled)
             saveSettings();
     }
@@ -224,12 +223,12 @@ public class MapEntryPanel extends javax.swing.JPanel implements EnhancedCustomP
         // With no row there is nothing to load, and the panels keep their current proxies.
         if (mapEntryRow != null) {
 
-            // The panel gets the row's proxy object itself, not a copy. Edits from the listeners
-            // therefore change the row's proxies before save() is called.
-            opKeyPanel.setObjectProxy(mapEntryRow.getKeyObjectProxy());
+            // The panels get copies of the row's proxies, so edits from the listeners reach the
+            // row only when save() stores the copies back.
+            opKeyPanel.setObjectProxy(new ObjectProxy(mapEntryRow.getKeyObjectProxy().getObjectType(), mapEntryRow.getKeyObjectProxy().getObjectValue()));
             opKeyPanel.readSettings();
 
-            opValuePanel.setObjectProxy(mapEntryRow.getValueObjectProxy());
+            opValuePanel.setObjectProxy(new ObjectProxy(mapEntryRow.getValueObjectProxy().getObjectType(), mapEntryRow.getValueObjectProxy().getObjectValue()));
             opValuePanel.readSettings();
         }
     }
@@ -254,7 +253,7 @@ public class MapEntryPanel extends javax.swing.JPanel implements EnhancedCustomP
 
     	// This check is always true once the block above has run.
     	if (mapEntryRow != null) {
-            // The proxies that the panels hold right now are stored back. These are the ones the
+            // The proxies that the panels hold right now are stored back. These are the copies the
             // listeners have been changing.
             mapEntryRow.setKeyObjectProxy(opKeyPanel.getObjectProxy());
             mapEntryRow.setValueObjectProxy(opValuePanel.getObjectProxy());
