@@ -271,16 +271,14 @@ public class JatoJspCookieSupport implements JatoJspCookie,
         prepareDescriptor().waitFinished();
         if( DEBUG )Debug.verboseAfter(JatoJspCookieSupport.class,"getDescriptor", getJatoJspDataObject(), "prepareDescriptor().waitFinished()"); 
 
-        // A parse that succeeded but was skipped leaves isValid() true with no descriptor. An
-        // example is createDescriptor() returning early on an invalid DataObject or a null
-        // document.
-        if( isValid() && null == descriptor )
+        // A parse that was skipped leaves no descriptor and no parse error. Examples are an
+        // invalid filesystem, and createDescriptor() returning early on an invalid DataObject or a
+        // null document.
+        if( null == parseException && null == descriptor )
         {
-            if( DEBUG )Debug.verboseDebug(JatoJspCookieSupport.class, this,"getDescriptor",getJatoJspDataObject(),"Task finished and isValid()=true but no descriptor available");
-            throw (new NullPointerException("unexpected null descriptor"));
+            if( DEBUG )Debug.verboseDebug(JatoJspCookieSupport.class, this,"getDescriptor",getJatoJspDataObject(),"Task finished without parse error but no descriptor available");
+            throw (new JspDescriptorException("unexpected null descriptor"));
         }
-        // If parseException is null here, then isValid() failed because of the file attribute or a
-        // missing file. In that case this throw statement raises a NullPointerException.
         if( !isValid() )
             throw ( parseException );
         else
@@ -326,7 +324,7 @@ public class JatoJspCookieSupport implements JatoJspCookie,
 	    {
 	      // Returning Task.EMPTY leaves prepareDescriptorTask null, so the next call tries again
 	      // once the filesystem is valid. getDescriptor() then finds no descriptor and throws
-	      // whatever parseException is held.
+	      // the parseException held, or a JspDescriptorException when none is held.
 	      if( !getJatoJspDataObject().getPrimaryFile().getFileSystem().isValid() )
 	      {
                 if( DEBUG )Debug.verboseDebug(JatoJspCookieSupport.class,JatoJspCookieSupport.class, "prepareDescriptor",getJatoJspDataObject(),"Filesystem invalid, PrepareDescriptorJob not created");
@@ -548,8 +546,7 @@ public class JatoJspCookieSupport implements JatoJspCookie,
 	if ( !getJatoJspDataObject().isValid() ) return;
         if( DEBUG )Debug.verboseCalling(JatoJspCookieSupport.class,"createDescriptor", getJatoJspDataObject(), "getSwingDocument");
         final Document doc = getSwingDocument();
-        // This debug line dereferences doc before the null check below.
-        if( DEBUG )Debug.verboseDebug(JatoJspCookieSupport.class,this,"createDescriptor", getJatoJspDataObject(), "Document length = "+doc.getLength());
+        if( DEBUG && doc != null )Debug.verboseDebug(JatoJspCookieSupport.class,this,"createDescriptor", getJatoJspDataObject(), "Document length = "+doc.getLength());
         
 	// Some document conditions result in us receiving a null document.
         if ( doc == null ) return;
@@ -799,6 +796,8 @@ public class JatoJspCookieSupport implements JatoJspCookie,
             jde.getDisplayMessage();
 
             StyledDocument doc = (StyledDocument)getSwingDocument();
+            if( null == doc )
+                return jde.getDisplayMessage();
             // The offset is zero-based, and one is added to make the line and column shown to the
             // user one-based.
             return (jde.getDisplayMessage() + "\n" +
