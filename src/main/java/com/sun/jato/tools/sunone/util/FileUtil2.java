@@ -235,9 +235,9 @@ public class FileUtil2 {
                 }
 
                 if (entry.isDirectory()) {
-                    // mkdirs returns false when the directory already exists, so an archive that
-                    // lists a directory after one of its files reports a creation failure here.
-                    boolean created = targetFile.mkdirs();
+                    // mkdirs returns false when the directory already exists, which is no
+                    // failure here.
+                    boolean created = targetFile.mkdirs() || targetFile.isDirectory();
                     if (!created) {
                         if (null == callback) {
                             throw new IOException(
