@@ -3,6 +3,7 @@ package com.sun.jato.tools.sunone.context.action;
 import static org.junit.Assert.*;
 
 import com.sun.jato.tools.sunone.JatoSettings;
+import com.sun.jato.tools.sunone.actions.ReportErrorCookie;
 import com.sun.jato.tools.sunone.context.ClassesDataFolder;
 import com.sun.jato.tools.sunone.context.ContextRegistry;
 import com.sun.jato.tools.sunone.context.JatoContextNode;
@@ -11,6 +12,8 @@ import com.sun.jato.tools.sunone.context.JatoWebContextCookie;
 import com.sun.jato.tools.sunone.context.JatoWebContextLoader;
 import com.sun.jato.tools.sunone.context.JatoWebContextObject;
 import com.sun.jato.tools.sunone.context.ModuleRegistry;
+import com.sun.jato.tools.sunone.jsp.JatoJspCookie;
+import com.sun.jato.tools.sunone.jsp.JspDescriptorException;
 import com.sun.jato.tools.sunone.util.FileUtil2;
 
 import java.awt.Dialog;
@@ -262,7 +265,25 @@ public class MountApplicationTest {
         for (int i = 0; i < 200 && modules.getModules().isEmpty(); i++) Thread.sleep(100);
         assertEquals(1, modules.getModules().size());
         assertEquals("main", ((ClassesDataFolder) modules.getModules().iterator().next()).getName());
+        JatoJspCookie home = (JatoJspCookie) DataObject.find(ctx.getDocumentBase().findResource("solsanix/main/Home.jsp")).getCookie(JatoJspCookie.class);
         Repository.getDefault().removeFileSystem(fs);
         for (int i = 0; i < 100 && ContextRegistry.getRegistry().getJatoWebContextFileSystems().contains(fs); i++) Thread.sleep(100);
+
+        // A page changed on disk once its application is unmounted is not parsed: a descriptor error, which
+        // Report Error shows.
+        new File(sample, "solsanix/main/Home.jsp").setLastModified(System.currentTimeMillis() + 5000);
+        try {
+            home.getDescriptor();
+            fail("no descriptor from an unmounted application");
+        } catch (JspDescriptorException expected) {
+        }
+        assertTrue(((ReportErrorCookie) home).reportError().toString().startsWith("unexpected null descriptor"));
+
+        // Extracting again where a directory of the archive already stands.
+        File again = tmp.newFolder("again");
+        new File(again, "WEB-INF").mkdir();
+        FileUtil2.extractJar(new File(System.getProperty("netbeans.home") + MountSampleAppAction.PATH_S1AF_EXAMPLES,
+            MountSampleAppAction.JATO_SAMPLE_WAR_NAME), again, null);
+        assertTrue(new File(again, "WEB-INF/jatoapp.xml").isFile());
     }
 }
