@@ -67,8 +67,9 @@ public class QueryFieldDescriptorBeanInfo extends CommonBeanInfo {
                 pds.add(pd);
             }
             
+            name = "qualifiedColumnName";
+            
             if (beforePropertyAdd(name)) {
-                name = "qualifiedColumnName";
                 pd = new PropertyDescriptor("qualifiedColumnName", queryFieldDescriptorClass == null ? (queryFieldDescriptorClass = loadClass("com.meltatra.jato.model.sql.QueryFieldDescriptor")) : queryFieldDescriptorClass);
                 pd.setDisplayName(getResourceString(queryFieldDescriptorBeanInfoClass == null ? (queryFieldDescriptorBeanInfoClass = loadClass("com.sun.jato.tools.sunone.beaninfo.model.sql.QueryFieldDescriptorBeanInfo")) : queryFieldDescriptorBeanInfoClass, "PROP_SETTINGS_LBL_qualifiedColumnName", "Qualified Colunm Name"));
                 pd.setShortDescription(getResourceString(queryFieldDescriptorBeanInfoClass == null ? (queryFieldDescriptorBeanInfoClass = loadClass("com.sun.jato.tools.sunone.beaninfo.model.sql.QueryFieldDescriptorBeanInfo")) : queryFieldDescriptorBeanInfoClass, "PROP_SETTINGS_HINT_qualifiedColumnName", ""));
