@@ -181,11 +181,11 @@ public class FooContainerBean implements Serializable {
     }
 
     /**
-     * Inserts rather than replaces, shifting later elements up one place. With [1,2,3] and index
-     * 1, value 9 gives [1,9,2,3]. The index may equal the size to append; beyond that it throws.
+     * Replaces the element at the index. With [1,2,3] and index 1, value 9 gives [1,9,3]. Throws
+     * IndexOutOfBoundsException for an index outside 0 to size-1.
      */
     public void setNumbers (int index, Integer value) {
-        numbers.add(index, value);
+        numbers.set(index, value);
     }
 
     /**
